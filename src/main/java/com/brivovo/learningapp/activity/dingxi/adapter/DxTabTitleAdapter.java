@@ -1,0 +1,32 @@
+package com.brivovo.learningapp.activity.dingxi.adapter;
+
+import android.graphics.Color;
+
+import com.brivovo.common.adapterHelper.BaseViewHolder;
+import com.brivovo.learningapp.activity.base.ContentView;
+import com.brivovo.learningapp.activity.base.FastBaseAdapter;
+import com.brivovo.learningapp.activity.dingxi.bean.DxTitleEntity;
+import com.velrovik.ldzp.R;
+
+/**
+ * Tab strip row. The selected item shows the select_v indicator and red text. Every other item
+ * hides the indicator and uses grey.
+ */
+@ContentView(R.layout.tab_title_adapter)
+public class DxTabTitleAdapter extends FastBaseAdapter<DxTitleEntity.DataDTO> {
+
+    @Override
+    protected void convert(BaseViewHolder holder, DxTitleEntity.DataDTO item) {
+        // Both branches set visibility and colour, so a reused row never keeps the previous
+        // selection styling.
+        if (item.isSelect()){
+            holder.setVisible(R.id.select_v,true);
+            holder.setTextColor(R.id.name_tv, Color.parseColor("#FF4538"));
+        }else {
+            holder.setVisible(R.id.select_v,false);
+            holder.setTextColor(R.id.name_tv, Color.parseColor("#666666"));
+        }
+        holder.setText(R.id.name_tv,item.getName());
+        clickListener(holder,R.id.base_ll);
+    }
+}

@@ -1,0 +1,88 @@
+package com.brivovo.learningapp.discover.trainclass.httpserver;
+
+import android.content.Context;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Posts reqParams to the "/V2" base with doUrl appended directly and no separator added, so doUrl
+ * "/a" gives ".../V2/a". setiBaseHttpService must be called before doBusiness, because every
+ * callback goes through it.
+ */
+public class TrainClassHttpServer {
+    private AbHttpUtil mAbHttpUtil;
+    private Map<String, Object> reqParams;
+    private Context mContext;
+    private String doUrl;
+    private IBaseHttpService iBaseHttpService;
+
+    public TrainClassHttpServer(Context context, String doUrl) {
+        mContext = context;
+        this.doUrl = doUrl;
+        mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+    }
+
+    public TrainClassHttpServer(Context context, String doUrl, Map<String, Object> reqParams) {
+        this.reqParams = reqParams;
+        this.doUrl = doUrl;
+        mAbHttpUtil = AbHttpUtil.getInstance(context);
+    }
+
+    public void doBusiness() {
+        if (mAbHttpUtil == null) {
+            mAbHttpUtil = AbHttpUtil.getInstance(mContext);
+        }
+        // The timeout is set to 20000 on every call, before the parameters are built.
+        mAbHttpUtil.setTimeout(20000);
+        AbRequestParams params = new AbRequestParams();
+        if (reqParams != null) {
+            // Only String, Integer and File values are sent. Values of any other type, and null
+            // values, are skipped without notice.
+            for (Map.Entry<String, Object> entry : reqParams.entrySet()) {
+                if (entry.getValue() instanceof String) {
+                    params.put(entry.getKey(), (String) entry.getValue());
+                } else if (entry.getValue() instanceof Integer) {
+                    params.put(entry.getKey(), ((Integer) entry.getValue()).intValue());
+                } else if (entry.getValue() instanceof File) {
+                    params.put(entry.getKey(), (File) entry.getValue());
+                }
+            }
+        }
+
+
+        String doServerApi = "https://api.example:10060/V2" + doUrl;
+        mAbHttpUtil.post(doServerApi, params,
+                new AbStringHttpResponseListener() {
+
+                    @Override
+                    public void onStart() {
+                        iBaseHttpService.doStart();
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, String content) {
+                        iBaseHttpService.doSuccess(statusCode, content);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        iBaseHttpService.doFinish();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String content,
+                                          Throwable error) {
+                        iBaseHttpService.doFailure(statusCode, content, error);
+                    }
+                });
+    }
+
+    public void setiBaseHttpService(IBaseHttpService iBaseHttpService) {
+        this.iBaseHttpService = iBaseHttpService;
+    }
+}
