@@ -1,0 +1,24 @@
+/*
+ * Stand-in for OkGo 3's HttpHeaders (shipped renamed as jd.app.okgo, not served by any registry).
+ */
+package jd.app.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+
+    /** Header name to value, in the order they were put. */
+    public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            headersMap.put(key, value);
+        }
+    }
+
+    public void put(HttpHeaders headers) {
+        if (headers != null) {
+            headersMap.putAll(headers.headersMap);
+        }
+    }
+}
