@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ab.util.AbSharedUtil;
-import com.brivovo.learningapp.activity.mypage.adapter.TabFragmentPagerAdapter;
+import com.brivovo.learningapp.adapter.FragmentAdapter;
 import com.brivovo.learningapp.fragment.AnswerFragment;
 import com.brivovo.learningapp.fragment.MyFragment;
 import com.brivovo.learningapp.fragment.TrainClassFragment;
@@ -31,7 +31,7 @@ public class OutMainActivity extends FragmentActivity {
     private RadioGroup mRadioGroup;
     private RadioButton rdnone, rdntwo, rdnthree, home_tab_circle;
     private ViewPager viewpager;// 滑动页面
-    private TabFragmentPagerAdapter adapter;
+    private FragmentAdapter adapter;
     private List<Fragment> list;
     private VersionInfo info;
 
@@ -75,7 +75,7 @@ public class OutMainActivity extends FragmentActivity {
         list.add(new MyFragment());
 
         mRadioGroup.setOnCheckedChangeListener(mItemListener);
-        adapter=new TabFragmentPagerAdapter(getSupportFragmentManager(), list);
+        adapter=new FragmentAdapter(getSupportFragmentManager(), list);
         viewpager.setAdapter( adapter);
         // 设置缓冲界面的缓存数量
         viewpager.setOffscreenPageLimit(4);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brivovo.learningapp.school.PublicWebView;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.global.CheckUpdateManager;
 import com.velrovik.tools.StringHelper;
@@ -72,26 +73,26 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
                 }
                 break;
             case R.id.app_introduce://软件介绍
-                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebViewActivity.class);
+                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebView.class);
                 intent.putExtra("title", getResources().getString(R.string.app_introduce));
                 intent.putExtra("xml_url", StringHelper.toTrim("http://www.portal.example:10050/ldpage/intro/intro.html"));
                 startActivity(intent);
                 break;
             case R.id.app_help://学习帮助
-                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebViewActivity.class);
+                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebView.class);
                 intent.putExtra("title", getResources().getString(R.string.app_help));
                 intent.putExtra("xml_url", StringHelper.toTrim("http://www.portal.example:10050/ldpage/help/help.html"));
                 startActivity(intent);
                 break;
             case R.id.app_report://意见反馈
-                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebViewActivity.class);
+                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebView.class);
                 intent.putExtra("title", getResources().getString(R.string.app_report));
                 intent.putExtra("xml_url", StringHelper.toTrim("http://www.portal.example:10050/ldpage/report/report.html"));
                 startActivity(intent);
                 break;
             case R.id.tv_policy:
                 //隐私政策
-                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebViewActivity.class);
+                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebView.class);
                 intent.putExtra("title", "隐私协议");
                 intent.putExtra("xml_url", "http://www.portal.example:10050/ldpage/PrivacyPolicy.html");
                 startActivity(intent);

@@ -4,12 +4,14 @@ import com.ab.db.orm.annotation.Column;
 import com.ab.db.orm.annotation.Id;
 import com.ab.db.orm.annotation.Table;
 
+import java.io.Serializable;
+
 /**
  * Table and column names come from the annotations, not the field names; sortnum_ keeps its
  * trailing underscore in the column name.
  */
 @Table(name = "LessonTable")
-public class LessonTable {
+public class LessonTable implements Serializable {
     /**
      * _id is the primary key. It is a primitive int and is 0 until set.
      */

@@ -23,7 +23,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.slidingmenu.SlidingMenu;
 import com.brivovo.learningapp.activity.AudioDetailActivity;
 import com.brivovo.learningapp.activity.IndexActivity;
-import com.brivovo.learningapp.activity.PublicWebViewActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.activity.RecordsIndexActivity;
 import com.brivovo.learningapp.activity.ToolsActivity;
 import com.brivovo.learningapp.activity.shop.ShopIndexActivity;
@@ -173,7 +173,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                     startActivity(mIntent);
                     break;
                 case R.id.devote_index:
-                    mIntent = new Intent(mActivity, PublicWebViewActivity.class);
+                    mIntent = new Intent(mActivity, PublicWebView.class);
                     mIntent.putExtra("title", getResources().getString(R.string.menu_serve));
                     String url = StringHelper.toTrim("http://www.app-backend.example:10050/ldpage/offer/offer.html");
                     mIntent.putExtra("xml_url", url);

@@ -14,6 +14,7 @@ import com.brivovo.exam.bean.QuestionModule;
 import com.brivovo.exam.bean.QuestionStation;
 import com.brivovo.exam.bean.QuestionSubject;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassQuestionBank;
+import com.brivovo.learningapp.discover.trainclass.bean.TrainAddressItem;
 import com.brivovo.learningapp.index.bean.HistoryBankBean;
 import com.brivovo.learningapp.index.bean.QuestionBankBean;
 import com.brivovo.learningapp.index.channel.bean.ChannelItem;
@@ -86,7 +87,8 @@ public class DBInsideHelper extends AbDBHelper {
 		ChannelItem.class,
 		TrainClassQuestionBank.class,
 		HistoryBankBean.class,
-		QuestionBankBean.class
+		QuestionBankBean.class,
+		TrainAddressItem.class
 	};
 
     public DBInsideHelper(Context context) {

@@ -42,7 +42,7 @@ import com.ab.util.AbSharedUtil;
 import com.ab.util.AbToastUtil;
 import com.brivovo.common.ResponseMsg;
 import com.brivovo.learningapp.activity.OutMainActivity;
-import com.brivovo.learningapp.activity.PublicWebViewActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.activity.mypage.RegisterActivity;
 import com.brivovo.learningapp.index.act.ActActivity;
 import com.brivovo.learningapp.index.interest.SelectInterestKownlegeActivity;
@@ -590,7 +590,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 			if (widget instanceof TextView) {
 				((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
 			}
-			Intent intent = new Intent(LoginActivity1.this, PublicWebViewActivity.class);
+			Intent intent = new Intent(LoginActivity1.this, PublicWebView.class);
 			intent.putExtra("title", "隐私协议");
 			intent.putExtra("xml_url", "http://www.jobsite.example:10050/page/PrivacyPolicy.html");
 			startActivity(intent);
@@ -613,7 +613,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 			if (widget instanceof TextView) {
 				((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
 			}
-			Intent intent = new Intent(LoginActivity1.this, PublicWebViewActivity.class);
+			Intent intent = new Intent(LoginActivity1.this, PublicWebView.class);
 			intent.putExtra("title", "用户协议");
 			intent.putExtra("xml_url", "http://www.jobsite.example:10050/page/UserProtocol.html");
 			startActivity(intent);

@@ -24,7 +24,7 @@ import com.brivovo.learningapp.view.CustomDialog;
 import com.velrovik.ldzp.R;
 import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
-import com.velrovik.tools.VerificationTools;
+import com.brivovo.learningapp.person.setting.PersonalSettingPasswordActivity;
 import com.velrovik.tools.security.AESCryptos;
 
 /**
@@ -174,7 +174,7 @@ public class UpdatePasswdActivity extends Activity implements View.OnClickListen
     public void complete() {
         String new_passwd = StringHelper.toTrim(newPasswd.getText().toString());
         String confirm_passwd = StringHelper.toTrim(confirmPasswd.getText().toString());
-        if(VerificationTools.isPassword(new_passwd)){
+        if(PersonalSettingPasswordActivity.isPassword(new_passwd)){
             if (new_passwd.equals(confirm_passwd)) {
                 changePasswd(new_passwd, confirm_passwd);
             } else {

@@ -41,7 +41,7 @@ import com.ab.util.AbSharedUtil;
 import com.ab.util.AbToastUtil;
 import com.contrarywind.view.WheelView;
 import com.brivovo.learningapp.activity.OutMainActivity;
-import com.brivovo.learningapp.activity.PublicWebViewActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.activity.mypage.adapter.SpinnerComAdapter;
 import com.brivovo.learningapp.activity.mypage.bean.AdressBean;
 import com.brivovo.learningapp.activity.mypage.bean.RegisterBean;
@@ -752,7 +752,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                 ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
             }
             Intent intent_web1 = new Intent(RegisterInfoActivity.this,
-                    PublicWebViewActivity.class);
+                    PublicWebView.class);
             intent_web1.putExtra("title", "隐私协议");
             intent_web1.putExtra("xml_url", "http://www.train-portal.example:10050/ldpage/PrivacyPolicy.html");
             startActivity(intent_web1);
@@ -778,7 +778,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                 ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
             }
             Intent intent_web1 = new Intent(RegisterInfoActivity.this,
-                    PublicWebViewActivity.class);
+                    PublicWebView.class);
             intent_web1.putExtra("title", "用户协议");
             intent_web1.putExtra("xml_url", "http://www.train-portal.example:10050/ldpage/UserProtocol.html");
             startActivity(intent_web1);

@@ -41,7 +41,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbSharedUtil;
 import com.ab.util.AbToastUtil;
 import com.brivovo.learningapp.activity.OutMainActivity;
-import com.brivovo.learningapp.activity.PublicWebViewActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.index.act.ActActivity;
 import com.brivovo.learningapp.index.interest.SelectInterestKownlegeActivity;
 import com.brivovo.learningapp.person.setting.PersonalSettingPasswordActivity;
@@ -728,7 +728,7 @@ public class WelcomeActivity extends Activity {
             if (widget instanceof TextView) {
                 ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
             }
-            Intent intent = new Intent(WelcomeActivity.this, PublicWebViewActivity.class);
+            Intent intent = new Intent(WelcomeActivity.this, PublicWebView.class);
             intent.putExtra("title", "隐私协议");
             intent.putExtra("xml_url", "http://www.app.example:10050/ldpage/PrivacyPolicy.html");
             WelcomeActivity.this.startActivity(intent);
@@ -752,7 +752,7 @@ public class WelcomeActivity extends Activity {
             if (widget instanceof TextView) {
                 ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
             }
-            Intent intent = new Intent(WelcomeActivity.this, PublicWebViewActivity.class);
+            Intent intent = new Intent(WelcomeActivity.this, PublicWebView.class);
             intent.putExtra("title", "用户协议");
             intent.putExtra("xml_url", "http://www.app.example:10050/ldpage/UserProtocol.html");
             WelcomeActivity.this.startActivity(intent);

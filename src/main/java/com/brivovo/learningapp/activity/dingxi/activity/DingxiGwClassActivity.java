@@ -16,7 +16,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
-import com.brivovo.learningapp.activity.dingxi.adapter.FragmentStateViewPager2Adapter;
+import com.brivovo.learningapp.adapter.FragmentStateViewPager2Adapter;
 import com.brivovo.learningapp.activity.dingxi.bean.DxHomeGwBean;
 import com.brivovo.learningapp.activity.dingxi.fragment.DxIndexItemNewFragment;
 import com.brivovo.learningapp.dao.channel.service.ChannelService;

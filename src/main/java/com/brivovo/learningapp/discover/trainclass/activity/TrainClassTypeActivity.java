@@ -27,8 +27,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.brivovo.base.BaseActivity;
 import com.brivovo.common.OtherActivityManager;
-import com.brivovo.learningapp.activity.PublicWebViewActivity;
-import com.brivovo.learningapp.activity.PublicWebViewtestActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.discover.trainclass.adapter.TrainClassIndexteaherAdapter;
 import com.brivovo.learningapp.discover.trainclass.bean.ResultBean;
 import com.brivovo.learningapp.discover.trainclass.bean.Teacher;
@@ -494,7 +493,7 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 					} else {
 						String addrStr = "/hm/trainclassPlace/" + addressId + "/" + addressId + ".html";
 						
-						intent.setClass(this, PublicWebViewActivity.class);
+						intent.setClass(this, PublicWebView.class);
 						
 						intent.putExtra("xml_url", "http://www.train-portal.example:10050" + addrStr);
 						intent.putExtra("title", "培训地点");
@@ -503,7 +502,7 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case R.id.train_trainguide:  //我的培训指南
-				   intent.setClass(this, PublicWebViewtestActivity.class);
+				   intent.setClass(this, PublicWebView.class);
     	    		if(scheme!=null && !scheme.equals("")){
     	    			SharedPreferences preferences = getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE);
     	    			String token = preferences.getString("JSESSIONID", null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ab.global.AbAppConfig;
 import com.brivovo.base.BaseActivity;
-import com.brivovo.learningapp.activity.PublicWebViewtestActivity;
+import com.brivovo.learningapp.school.PublicWebView;
 import com.brivovo.learningapp.discover.trainclass.activity.TrainClassTimetableActivity;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassBean;
 import com.velrovik.ldzp.R;
@@ -140,7 +140,7 @@ public class TrainClassManagerDetailActivity extends BaseActivity implements Vie
                 startActivity(intent);
                 break;
             case R.id.train_classGuide:
-                intent.setClass(TrainClassManagerDetailActivity.this, PublicWebViewtestActivity.class);
+                intent.setClass(TrainClassManagerDetailActivity.this, PublicWebView.class);
                 if(null != scheme && !scheme.equals("")){
                     String token = getSharedPreferences(AbAppConfig.SHARED_PATH, 0).getString("JSESSIONID", null);
                     intent.putExtra("xml_url", "http://www.training-portal.example:10050" + scheme+"?token="+token);

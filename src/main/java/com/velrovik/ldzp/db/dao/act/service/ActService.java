@@ -45,7 +45,7 @@ public class ActService {
             String startdate = DateHelper.getCurrentDate();
             String enddate = DateHelper.getCurrentDate();
             String[] conditions = new String[]{startdate, enddate};
-            actList = actDao.rawQuery("select * from actBeanTable where startdate <= ? and  >= ?", conditions, ActBean.class);
+            actList = actDao.rawQuery("select * from actBeanTable where startdate <= ? and enddate >= ?", conditions, ActBean.class);
         } finally {
             actDao.closeDatabase();
         }

@@ -1,0 +1,26 @@
+package com.brivovo.learningapp.bean.station;
+
+/**
+ * A station (interest channel); flag marks it as chosen.
+ */
+public class StationBean {
+    private String id;
+    private String name;
+    private boolean flag;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+}
