@@ -5,7 +5,8 @@ import com.ab.db.orm.annotation.Id;
 import com.ab.db.orm.annotation.Table;
 
 /**
- * Table of MessageDao. No code reads or writes its rows yet, so it has only the row id.
+ * Table of MessageDao. MessageService counts rows by flag ("0" unread) and messageType, and
+ * deletes them by messageType; no present code writes rows yet.
  */
 @Table(name = "messageBeans")
 public class MessageBeans {
@@ -13,5 +14,9 @@ public class MessageBeans {
     @Id
     @Column(name = "_id")
     private int _id;
+    @Column(name = "flag")
+    private String flag;
+    @Column(name = "messageType")
+    private String messageType;
 
 }
