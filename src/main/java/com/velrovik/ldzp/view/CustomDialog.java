@@ -110,8 +110,13 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** The dialog create() fills; a subclass's Builder hands out its own dialog type. */
+        protected CustomDialog newDialog(Context context) {
+            return new CustomDialog(context, R.style.CustomDialog);
+        }
+
         public CustomDialog create() {
-            final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+            final CustomDialog dialog = newDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout, null);
 
             TextView titleView = (TextView) layout.findViewById(R.id.custom_dialog_title);
