@@ -64,6 +64,10 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -vx com.velrovik.ldzp | sort -u | 
 aapt2 link -o "$target/resources.ap_" -I "$framework" \
   --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
   "${assets[@]}" "${res_args[@]}" --java "$target/generated-sources/r" --extra-packages "$extra"
+# the AARs' classes read ColorStateListItem_android_lStar, an API 31 attribute dropped above: let it
+# name the index of the library's own lStar
+find "$target/generated-sources/r" -name R.java -exec sed -i \
+  's/^\( *public static final int ColorStateListItem_\)lStar=\([0-9]*\);/&\n\1android_lStar=\2;/' {} +
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
