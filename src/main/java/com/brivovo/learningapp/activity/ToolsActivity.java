@@ -1,0 +1,60 @@
+package com.brivovo.learningapp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.brivovo.down.activity.DownloadTabActivity;
+import com.velrovik.ldzp.R;
+
+/**
+ * 工具 (side menu): my downloads, where downloads are stored and clearing the cache.
+ */
+public class ToolsActivity extends Activity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_tools);
+        findViewById(R.id.tools_goback).setOnClickListener(this);
+        findViewById(R.id.tools_download).setOnClickListener(this);
+        findViewById(R.id.tools_storage).setOnClickListener(this);
+        findViewById(R.id.tools_clearcache).setOnClickListener(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        Configuration configuration = newBase.getResources().getConfiguration();
+        configuration.fontScale = 1.0f;
+        applyOverrideConfiguration(configuration);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        switch (v.getId()) {
+            case R.id.tools_goback:
+                finish();
+                return;
+            case R.id.tools_download:
+                intent.setClass(this, DownloadTabActivity.class);
+                intent.putExtra("from", 2);
+                break;
+            case R.id.tools_storage:
+                intent.setClass(this, PersonalSettingStorageActivity.class);
+                break;
+            case R.id.tools_clearcache:
+                intent.setClass(this, PersonalSettingClearCacheActivity.class);
+                break;
+            default:
+                return;
+        }
+        startActivity(intent);
+    }
+}
