@@ -18,9 +18,9 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.brivovo.learningapp.activity.ResourceH5WebViewActivity;
 import com.brivovo.learningapp.activity.SearchActivity;
-import com.brivovo.learningapp.activity.StationInterestActivity;
+import com.brivovo.learningapp.index.station.activity.StationAInterestActivity;
 import com.brivovo.learningapp.activity.baike.BaikeWebViewActivity;
-import com.brivovo.learningapp.activity.information.InformationIndexActivity;
+import com.brivovo.learningapp.index.information.activity.InformationBestActivity;
 import com.brivovo.learningapp.adapter.ImagePagerAdapter;
 import com.brivovo.learningapp.adapter.ImagerRecyclingAdapter;
 import com.brivovo.learningapp.adapter.LearnAdpter.LearnBestAdapter;
@@ -454,11 +454,11 @@ public class LearnBestLayout extends LinearLayout  {
 				break;
 			case R.id.station_interest_text:
 				Intent intent2 = new Intent(mContext,
-						StationInterestActivity.class);
+						StationAInterestActivity.class);
 				mContext.startActivity(intent2);
 				break;
 			case R.id.information_interest_text:
-				Intent intent3 = new Intent(mContext, InformationIndexActivity.class);
+				Intent intent3 = new Intent(mContext, InformationBestActivity.class);
 				mContext.startActivity(intent3);
 				break;
 			case R.id.like_change:

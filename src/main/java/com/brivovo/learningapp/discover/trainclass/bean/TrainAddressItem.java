@@ -6,7 +6,8 @@ import com.ab.db.orm.annotation.Table;
 
 /**
  * A training place kept on the device (trainaddressitem): top-level places have pid -1, the
- * others name their parent's id in pid and the parents' names in pidnames; sort orders them.
+ * others name their parent's id in pid and the parents' names in pidnames; sort orders them;
+ * updatetime is when the server last changed the place.
  */
 @Table(name = "trainaddressitem")
 public class TrainAddressItem {
@@ -24,8 +25,14 @@ public class TrainAddressItem {
     private String pidnames;
     @Column(name = "sort")
     private Integer sort;
+    @Column(name = "updatetime")
+    private String updatetime;
 
     public String getName() {
         return name;
+    }
+
+    public String getUpdatetime() {
+        return updatetime;
     }
 }
