@@ -193,7 +193,7 @@ public class LearnNoPayActivity extends Activity implements
 		params.put("id", learn_id);
 		params.put("user_id", user_id);
 		// 请求
-		mAbHttpUtil.get("/knowledge/knowledge_toLearnDetail",
+		mAbHttpUtil.get("https://www.learning.example:10060/V2/knowledge/knowledge_toLearnDetail",
 				params, new AbStringHttpResponseListener() {
 					// 获取数据成功会调用这里
 					@Override

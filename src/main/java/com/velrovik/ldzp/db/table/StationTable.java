@@ -41,4 +41,15 @@ public class StationTable {
         this.stationorder = stationorder;
     }
 
+    public String getsId() {
+        return sId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIsselect() {
+        return isselect;
+    }
 }
