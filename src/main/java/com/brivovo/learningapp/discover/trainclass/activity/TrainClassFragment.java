@@ -189,7 +189,7 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 			}
 			classIndexAdapter = new TrainClassIndexAdapter(mContext, trainClassBean,
 					R.layout.trainclass_index_item, new int[] { R.id.trainclass_title,
-							R.id.trainclass_status, R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress});
+							R.id.trainclass_status, R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress, R.id.trainclass_code});
 			listView.setAdapter(classIndexAdapter);
 		} else {
 			trainClassBean.addAll(trainClassBeans);

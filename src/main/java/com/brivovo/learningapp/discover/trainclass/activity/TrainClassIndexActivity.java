@@ -314,7 +314,7 @@ public class TrainClassIndexActivity extends Activity implements OnFooterLoadLis
 
 			classIndexAdapter = new TrainClassIndexAdapter(this, classBeans, R.layout.trainclass_index_item,
 					new int[] { R.id.trainclass_title,
-							R.id.trainclass_status, R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress});
+							R.id.trainclass_status, R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress, R.id.trainclass_code});
 			customListView.setAdapter(classIndexAdapter);
 		} else {
 			classBeans.addAll(classIndexInfos);

@@ -263,7 +263,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
 
             classIndexAdapter = new TrainClassIndexAdapter(TrainClassSearchActivity.this,trainClassBean,R.layout.trainclass_index_item,new int[]{R.id.trainclass_title,
                     R.id.trainclass_status,R.id.trainclass_starttime,R.id.trainclass_index_top_relayout,
-                    R.id.trainclass_startadress});
+                    R.id.trainclass_startadress, R.id.trainclass_code});
             resultListView.setAdapter(classIndexAdapter);
 
         }else{

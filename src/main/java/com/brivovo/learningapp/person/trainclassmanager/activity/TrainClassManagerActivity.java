@@ -123,7 +123,7 @@ public class TrainClassManagerActivity extends BaseActivity implements AbPullToR
                 this.classBeans = new ArrayList<>();
             classIndexAdapter = new TrainClassIndexAdapter(this, this.classBeans, R.layout.trainclass_index_item,
                     new int[]{R.id.trainclass_title, R.id.trainclass_status,
-                            R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress});
+                            R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress, R.id.trainclass_code});
             customListView.setAdapter(classIndexAdapter);
         }else{
             this.classBeans.addAll(result);
