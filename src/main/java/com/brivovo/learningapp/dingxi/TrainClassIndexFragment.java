@@ -195,7 +195,7 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
                 this.trainClassBean = new ArrayList<>();
             }
             // The adapter receives these ids in this order.
-            int[] viewId = new int[]{R.id.trainclass_title,R.id.trainclass_status,R.id.trainclass_starttime,R.id.trainclass_index_top_relayout,R.id.trainclass_startadress};
+            int[] viewId = new int[]{R.id.trainclass_title,R.id.trainclass_status,R.id.trainclass_starttime,R.id.trainclass_index_top_relayout,R.id.trainclass_startadress,R.id.trainclass_code};
 
             classIndexAdapter = new TrainClassIndexAdapter(mContext,this.trainClassBean,R.layout.trainclass_index_item,viewId);
             listView.setAdapter(classIndexAdapter);

@@ -1,0 +1,39 @@
+package com.brivovo.learningapp.activity.dingxi.bean;
+
+import com.brivovo.learningapp.bean.commonBean.Learn;
+
+import java.util.List;
+
+/**
+ * Reply of learn/loadingAllLearn: one page of learns and the number of pages.
+ */
+public class DxAllClassBean {
+    private boolean success;
+    private String error;
+    private DataDTO data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private Integer pages;
+        private List<Learn> records;
+
+        public Integer getPages() {
+            return pages;
+        }
+
+        public List<Learn> getRecords() {
+            return records;
+        }
+    }
+}

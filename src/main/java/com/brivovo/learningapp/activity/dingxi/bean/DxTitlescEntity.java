@@ -1,0 +1,45 @@
+package com.brivovo.learningapp.activity.dingxi.bean;
+
+import java.util.List;
+
+/**
+ * Reply of questionbank/collectionQueTypeList: the question bank types the user has collected
+ * banks of. select marks the shown type; the server does not send it.
+ */
+public class DxTitlescEntity {
+    private DataDTO data;
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+        private List<QueListDTO> queList;
+
+        public List<QueListDTO> getQueList() {
+            return queList;
+        }
+
+        public static class QueListDTO {
+            private String id;
+            private String name;
+            private boolean select;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public boolean isSelect() {
+                return select;
+            }
+
+            public void setSelect(boolean select) {
+                this.select = select;
+            }
+        }
+    }
+}
