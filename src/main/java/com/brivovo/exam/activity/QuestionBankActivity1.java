@@ -24,7 +24,7 @@ import com.brivovo.common.OtherActivityManager;
 import com.brivovo.exam.bean.QuestionModule;
 import com.brivovo.exam.bean.QuestionStation;
 import com.brivovo.exam.bean.QuestionStationBean;
-import com.brivovo.exam.dao.QuestionStationDao;
+import com.brivovo.learningapp.dao.exam.QuestionStationDao;
 import com.brivovo.exam.dbservice.QuestionModuleService;
 import com.brivovo.exam.view.QuestionBankHorizontalScrollMenu;
 import com.brivovo.exam.view.QuestionBankHorizontalScrollMenuAdapter;

@@ -24,7 +24,7 @@ import com.brivovo.exam.adapter.DragAdapter;
 import com.brivovo.exam.adapter.OtherAdapter;
 import com.brivovo.exam.bean.ExamQueTypeBean;
 import com.brivovo.exam.bean.QuestionStation;
-import com.brivovo.exam.dao.QuestionStationDao;
+import com.brivovo.learningapp.dao.exam.QuestionStationDao;
 import com.brivovo.exam.view.DragGrid;
 import com.brivovo.learningapp.index.channel.view.OtherGridView;
 import com.brivovo.learningapp.index.listener.GestureDetectorActivity;

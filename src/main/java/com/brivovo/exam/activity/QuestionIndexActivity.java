@@ -18,7 +18,7 @@ import com.brivovo.exam.bean.QuestionModule;
 import com.brivovo.exam.bean.QuestionStation;
 import com.brivovo.exam.bean.QuestionStationBean;
 import com.brivovo.exam.bean.QuestionSubject;
-import com.brivovo.exam.dao.QuestionStationDao;
+import com.brivovo.learningapp.dao.exam.QuestionStationDao;
 import com.brivovo.exam.dbservice.QuestionModuleService;
 import com.brivovo.exam.dbservice.QuestionSubjectService;
 import com.brivovo.examine.activity.ContributionActivity;

@@ -37,4 +37,20 @@ public class ExamAnswerCache {
         return isSure;
     }
 
+    public void setEgid(String egid) {
+        this.egid = egid;
+    }
+
+    public void setTopicid(String topicid) {
+        this.topicid = topicid;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setIsSure(int isSure) {
+        this.isSure = isSure;
+    }
+
 }

@@ -10,6 +10,10 @@ public class ExamQuestion {
 
     private String sj00501;
     private Integer sj00502;
+    /** The question text. */
+    private String sj00503;
+    /** The options, separated by "$;$". */
+    private String sj00504;
     private String sj00511;
     private String imgs;
     private byte[] pic_;
@@ -23,6 +27,18 @@ public class ExamQuestion {
 
     public Integer getSj00502() {
         return sj00502;
+    }
+
+    public String getSj00503() {
+        return sj00503;
+    }
+
+    public String getSj00504() {
+        return sj00504;
+    }
+
+    public byte[] getPic_() {
+        return pic_;
     }
 
     public String getSj00511() {

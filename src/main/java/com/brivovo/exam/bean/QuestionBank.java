@@ -27,6 +27,10 @@ public class QuestionBank implements Parcelable {
     private int ispay_;
     @Column(name = "update_time")
     private String update_time;
+    /**
+     * Price of a bank that must be bought (ispay_ 2), as the bank list sends it.
+     */
+    private double price;
     private int _statuts;
     private boolean docollect_;
     private boolean select;
@@ -40,6 +44,7 @@ public class QuestionBank implements Parcelable {
         name = in.readString();
         ispay_ = in.readInt();
         update_time = in.readString();
+        price = in.readDouble();
         _statuts = in.readInt();
         docollect_ = in.readByte() != 0;
         select = in.readByte() != 0;
@@ -69,6 +74,7 @@ public class QuestionBank implements Parcelable {
         dest.writeString(name);
         dest.writeInt(ispay_);
         dest.writeString(update_time);
+        dest.writeDouble(price);
         dest.writeInt(_statuts);
         dest.writeByte((byte) (docollect_ ? 1 : 0));
         dest.writeByte((byte) (select ? 1 : 0));
@@ -80,6 +86,10 @@ public class QuestionBank implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public double getPrice() {
+        return price;
     }
 
     public int getIspay_() {

@@ -64,6 +64,10 @@ public class QuestionSubject implements Serializable {
     @Column(name = "_errorAnswer")
     private String _errorAnswer;
     private int isSure;
+    /**
+     * Answer given in a mock exam; kept in memory only and handed on with the list.
+     */
+    private String mnksAnswer;
 
     public int get_id() {
         return _id;
@@ -71,6 +75,10 @@ public class QuestionSubject implements Serializable {
 
     public void set_id(int _id) {
         this._id = _id;
+    }
+
+    public String getTikuid() {
+        return tikuid;
     }
 
     public void setTikuid(String tikuid) {
@@ -177,4 +185,11 @@ public class QuestionSubject implements Serializable {
         this.isSure = isSure;
     }
 
+    public String getMnksAnswer() {
+        return mnksAnswer;
+    }
+
+    public void setMnksAnswer(String mnksAnswer) {
+        this.mnksAnswer = mnksAnswer;
+    }
 }
