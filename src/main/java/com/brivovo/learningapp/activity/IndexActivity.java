@@ -20,7 +20,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbSharedUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.slidingmenu.SlidingMenu;
-import com.brivovo.download.service.DownloadService;
+import com.brivovo.down.service.DownloadService;
 import com.brivovo.learningapp.discover.trainclass.bean.MessageBean;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassMessageBean;
 import com.brivovo.learningapp.discover.trainclass.view.LodinDialog;

@@ -379,7 +379,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
                     message.arg1 = i;
                     myHandler.sendMessage(message);
                 }
-                mediaMetadata.release();
+                try { mediaMetadata.release(); } catch (java.io.IOException ignored) { } // throws IOException since API 33
                 return true;
             }
 

@@ -206,7 +206,7 @@ public class PopVedioView implements View.OnClickListener {
                     myHandler.sendMessage(message);
                 }
                 // Released only after all eight frames are read, on the background thread.
-                mediaMetadata.release();
+                try { mediaMetadata.release(); } catch (java.io.IOException ignored) { } // throws IOException since API 33
                 return true;
             }
 

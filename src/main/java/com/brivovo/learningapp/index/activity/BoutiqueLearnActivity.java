@@ -27,7 +27,7 @@ import com.brivovo.learningapp.bean.commonBean.RelateLearnBean;
 import com.brivovo.learningapp.index.adapter.BoutiqueLearnAdapter;
 import com.brivovo.learningapp.index.utils.LearnIntentUtils;
 import com.brivovo.learningapp.view.CustomGridView;
-import com.brivovo.player.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.Constant;

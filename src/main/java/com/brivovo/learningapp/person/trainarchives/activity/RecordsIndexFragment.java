@@ -44,7 +44,7 @@ import com.brivovo.learningapp.support.http.ResourceCountHttp;
 import com.brivovo.learningapp.table.playHistory.PlayHistoryTable;
 import com.brivovo.learningapp.table.playHistory.PlayLearnHistoryTable;
 import com.brivovo.music.activity.MusicService;
-import com.brivovo.music.activity.studymaterial.MainActivity;
+import com.brivovo.music.activity.MainActivity;
 import com.brivovo.player.ui.VideoActivity;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
