@@ -85,17 +85,17 @@ public class DownloadAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        DownloadFinishAdapter.ViewHolder holder;
         if (convertView != null) {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (DownloadFinishAdapter.ViewHolder) convertView.getTag();
         } else {
             convertView = mInflater.inflate(mResource, parent, false);
-            holder = new ViewHolder();
+            holder = new DownloadFinishAdapter.ViewHolder();
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.download_check);
             holder.type = (ImageView) convertView.findViewById(R.id.download_type);
             holder.learnTitle = (TextView) convertView.findViewById(R.id.download_title_first);
             holder.lessonTitle = (TextView) convertView.findViewById(R.id.download_title_second);
-            holder.progressBar = (SeekBar) convertView.findViewById(R.id.seekbar);
+            holder.download_progressBar = (SeekBar) convertView.findViewById(R.id.seekbar);
             holder.fileSize = (TextView) convertView.findViewById(R.id.download_size);
             holder.downloadSpeed = (TextView) convertView.findViewById(R.id.download_speed);
             holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.download_item_linear);
@@ -105,22 +105,12 @@ public class DownloadAdapter extends BaseAdapter {
         holder.learnTitle.setText(download.getLearnTitle());
         holder.lessonTitle.setText(download.getLessonTitle());
         holder.fileSize.setText(download.getFileSize());
-        holder.progressBar.setVisibility(View.VISIBLE);
-        holder.progressBar.setEnabled(false);
-        holder.progressBar.setMax(100);
-        holder.progressBar.setProgress(percent(download));
+        holder.download_progressBar.setVisibility(View.VISIBLE);
+        holder.download_progressBar.setEnabled(false);
+        holder.download_progressBar.setMax(100);
+        holder.download_progressBar.setProgress(percent(download));
         holder.downloadSpeed.setText(stateText(download));
-        switch (download.getType() != null ? download.getType() : 0) {
-            case 1:
-                holder.type.setImageResource(R.drawable.download_video);
-                break;
-            case 2:
-                holder.type.setImageResource(R.drawable.download_audio);
-                break;
-            case 3:
-                holder.type.setImageResource(R.drawable.download_file);
-                break;
-        }
+        DownloadFinishAdapter.setImageResourceByType(holder, download.getType() != null ? download.getType() : 0);
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(isEdit && checkedSet.contains(download));
@@ -197,17 +187,6 @@ public class DownloadAdapter extends BaseAdapter {
                 onCheckedListener.updateDeleteView(getCount(), checkedSet.size());
             }
         }
-    }
-
-    static class ViewHolder {
-        CheckBox checkBox;
-        ImageView type;
-        TextView learnTitle;
-        TextView lessonTitle;
-        TextView fileSize;
-        TextView downloadSpeed;
-        SeekBar progressBar;
-        LinearLayout linearLayout;
     }
 
     /** 设置编辑状态; leaving edit mode clears the choice. */

@@ -390,7 +390,7 @@ public class DownloadFinishAdapter extends BaseAdapter {
     }
 
     //根据传入的type设置文件类型图片
-    private void setImageResourceByType(ViewHolder holder, int type) {
+    static void setImageResourceByType(ViewHolder holder, int type) {
         // An unknown type leaves the icon unchanged, so a recycled row keeps its old icon.
         switch (type) {
             case 1://视频

@@ -1,9 +1,6 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -14,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.adapter.ExamOptionAdapter;
 import com.brivovo.exam.bean.ExamQuestion;
 import com.brivovo.exam.bean.ExamUserScoreBean;
@@ -44,7 +42,7 @@ import java.util.StringTokenizer;
  * examapp/ExamPaper!getUserScore for the score. With isOpen (from ExamNavigationActivity) the
  * paper is only looked at from position on, with the right answers shown.
  */
-public class ExamStartActivity extends Activity implements View.OnClickListener,
+public class ExamStartActivity extends FixedFontActivity implements View.OnClickListener,
 		ExamOptionAdapter.SubjectViewListener {
 	private List<ExamQuestion> questionList;
 	private boolean isOpen;
@@ -81,17 +79,6 @@ public class ExamStartActivity extends Activity implements View.OnClickListener,
 		if (!isOpen) {
 			startTime();
 		}
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 
 	private void parseIntent(Intent intent) {

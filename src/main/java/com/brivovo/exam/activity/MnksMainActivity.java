@@ -1,15 +1,13 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.dao.QuestionSubjectDao;
 import com.brivovo.exam.dbservice.MnksService;
 import com.velrovik.ldzp.R;
@@ -18,7 +16,7 @@ import com.velrovik.ldzp.R;
  * 模拟考试: the start page of a mock exam of one downloaded bank. It shows how many questions the
  * paper takes and how long it runs, and starts the paper drawn at random or in the bank's order.
  */
-public class MnksMainActivity extends Activity implements View.OnClickListener {
+public class MnksMainActivity extends FixedFontActivity implements View.OnClickListener {
 	/** Length of a mock exam in minutes. */
 	private static final int MNKS_TIME = 60;
 
@@ -41,17 +39,6 @@ public class MnksMainActivity extends Activity implements View.OnClickListener {
 		questionDao.closeDatabase();
 		((TextView) findViewById(R.id.mnks_main_count)).setText(Math.min(count, MnksService.MNKS_COUNT) + "题");
 		((TextView) findViewById(R.id.mnks_main_time)).setText(MNKS_TIME + "分钟");
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 
 	@Override

@@ -1,14 +1,12 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.bean.QuestionSubject;
 import com.brivovo.exam.view.MnksProgressView;
 import com.velrovik.ldzp.R;
@@ -23,7 +21,7 @@ import java.util.List;
  * score with the numbers of right, wrong and unanswered questions. "查看答案" reopens the paper with
  * the answers shown; "再考一次" goes back to the mock exam's start page.
  */
-public class MnksScoreActivity extends Activity implements View.OnClickListener {
+public class MnksScoreActivity extends FixedFontActivity implements View.OnClickListener {
 	private List<QuestionSubject> questionList;
 	private String tiku_id;
 	private String choutiType;
@@ -58,17 +56,6 @@ public class MnksScoreActivity extends Activity implements View.OnClickListener 
 		((TextView) findViewById(R.id.mnks_score_right)).setText(String.valueOf(right));
 		((TextView) findViewById(R.id.mnks_score_error)).setText(String.valueOf(total - right - noAnswer));
 		((TextView) findViewById(R.id.mnks_score_no_answer)).setText(String.valueOf(noAnswer));
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.bean.QuestionSubject;
 import com.brivovo.exam.dbservice.QuestionSubjectService;
 import com.brivovo.exam.view.PracticeSubjectView;
@@ -30,7 +28,7 @@ import java.util.List;
  * questions) or zdlx_type (my marked questions). The position reached is kept per bank and
  * quesiton_type for the next visit.
  */
-public class QuestionSubjectActivity extends Activity implements View.OnClickListener,
+public class QuestionSubjectActivity extends FixedFontActivity implements View.OnClickListener,
 		View.OnTouchListener, FilpperCallback, PracticeSubjectView.ViewFilpperListener {
 	private QuestionSubjectService subjectService;
 	private List<QuestionSubject> questionList;
@@ -58,17 +56,6 @@ public class QuestionSubjectActivity extends Activity implements View.OnClickLis
 		subjectService = new QuestionSubjectService(this);
 		questionList = subjectService.getQuestionByType(questionType == null ? "" : questionType, tiku_id, lxtype);
 		initView();
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 
 	private void initView() {

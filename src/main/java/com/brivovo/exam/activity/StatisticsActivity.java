@@ -1,13 +1,11 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.dbservice.QuestionSubjectService;
 import com.velrovik.ldzp.R;
 import com.velrovik.tools.StringHelper;
@@ -16,7 +14,7 @@ import com.velrovik.tools.StringHelper;
  * 统计: counts of a downloaded bank: all questions, answered, not answered, wrong, and the share
  * of the answered ones that were right.
  */
-public class StatisticsActivity extends Activity {
+public class StatisticsActivity extends FixedFontActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,16 +40,5 @@ public class StatisticsActivity extends Activity {
 		((TextView) findViewById(R.id.statistics_error)).setText(String.valueOf(error));
 		int rate = answered > 0 ? (answered - error) * 100 / answered : 0;
 		((TextView) findViewById(R.id.statistics_rate)).setText(rate + "%");
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 }

@@ -1,15 +1,13 @@
 package com.brivovo.exam.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.bean.PracticeProgress;
 import com.brivovo.exam.dao.PracticeProgressDao;
 import com.brivovo.exam.dao.QuestionSubjectDao;
@@ -22,7 +20,7 @@ import java.util.List;
  * answer) with answered/total counts. A type opens QuestionSubjectActivity at the position its
  * practice reached last time.
  */
-public class TxlxActivity extends Activity implements View.OnClickListener {
+public class TxlxActivity extends FixedFontActivity implements View.OnClickListener {
 	/** Practice type names in the order of the rows, and their stored type codes 1 to 4. */
 	private static final String[] TYPES = {"txlx_single", "txlx_mutltcheck", "txlx_judge", "txlx_answer"};
 	private static final int[] ROW_IDS = {R.id.txlx_single, R.id.txlx_mutltcheck, R.id.txlx_judge, R.id.txlx_answer};
@@ -47,17 +45,6 @@ public class TxlxActivity extends Activity implements View.OnClickListener {
 		for (int id : ROW_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
-	}
-
-	@Override
-	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(newBase);
-		if (newBase == null) {
-			return;
-		}
-		Configuration configuration = newBase.getResources().getConfiguration();
-		configuration.fontScale = 1.0f;
-		applyOverrideConfiguration(configuration);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.brivovo.examine.activity;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,10 +20,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brivovo.exam.activity.QuestionIndexActivity;
 import com.brivovo.exam.bean.QuestionBank;
-import com.brivovo.exam.bean.QuestionSubject;
-import com.brivovo.exam.bean.QuestionSubjectBean;
 import com.brivovo.exam.dbservice.QuestionSubjectService;
 import com.brivovo.examine.adapter.LeftItemAdapter;
 import com.brivovo.examine.adapter.QuestionBankAdapter2;
@@ -33,6 +28,7 @@ import com.brivovo.examine.adapter.TabTitleAdapter;
 import com.brivovo.examine.entity.TitleEntity;
 import com.brivovo.examine.utils.CJSON;
 import com.brivovo.examine.utils.CollectionUtils;
+import com.brivovo.examine.utils.QuestionBankStarter;
 import com.brivovo.learningapp.activity.base.BaseActivity;
 import com.brivovo.learningapp.activity.base.ContentView;
 import com.brivovo.learningapp.activity.base.FastBaseAdapter;
@@ -40,12 +36,6 @@ import com.brivovo.learningapp.support.http.URLHelper;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.GlobalApplication;
-import com.velrovik.ldzp.utils.GsonUtils;
-import com.velrovik.ldzp.utils.StringUtils;
-import com.velrovik.ldzp.view.CustomDialog;
-import com.velrovik.tools.StringHelper;
-
-import org.kobjects.base64.Base64;
 
 import java.util.List;
 
@@ -74,7 +64,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
     private QuestionSubjectService questionService;
     private AbHttpUtil mAbHttpUtil;
     private ProgressDialog dialog;
-    private CustomDialog alertDialog;
+    private QuestionBankStarter starter;
     private String mType;
     private int mPageNew = 1;
     private int pageCount = -1;
@@ -84,7 +74,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 dialog.dismiss();
-                gongQuestionBank((QuestionBank) msg.obj);
+                starter.gongQuestionBank((QuestionBank) msg.obj);
             }
         }
     };
@@ -92,6 +82,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
     @Override
     protected void initView(Bundle savedInstanceState) {
         questionService = new QuestionSubjectService(this);
+        starter = new QuestionBankStarter(this, questionService);
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(20000);
         mTextView1.setText("全部题库");
@@ -138,7 +129,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
                         getSubjectData(qb, "正在加载题库......");
                         break;
                     case 1:
-                        showDialog(qb);
+                        starter.showDialog(qb);
                         break;
                     case 2:
                         questionService.deleteQuestionBank(qb.getId());
@@ -272,20 +263,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                QuestionSubjectBean result = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (result != null && result.getRows() != null) {
-                    List<QuestionSubject> questionList = result.getRows();
-                    for (QuestionSubject bean : questionList) {
-                        String str = bean.getImg_stream();
-                        if (!StringUtils.isEmpty(str)) {
-                            bean.setImg_stream("");
-                            bean.setPic_(Base64.decode(str));
-                        }
-                    }
-                    if (questionService.addQuestionSubject(questionList) > 0) {
-                        questionService.addQuestionBank(info);
-                    }
-                }
+                starter.store(content, info);
             }
 
             @Override
@@ -301,35 +279,6 @@ public class AllQuestionBankActivity extends BaseActivity implements
                 handler.sendMessage(msg);
             }
         });
-    }
-
-    private void gongQuestionBank(QuestionBank qb) {
-        Intent intent = new Intent(this, QuestionIndexActivity.class);
-        intent.putExtra("bankName", StringHelper.toTrim(qb.getName()));
-        intent.putExtra("tiku_id", qb.getId());
-        startActivity(intent);
-    }
-
-    /** 继续练习 or 重新练习 (clears the bank's answers first). */
-    private void showDialog(final QuestionBank qb) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setTitle("提示");
-        builder.setMessage("是否继续练习？");
-        builder.setPositiveButton("继续练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                gongQuestionBank(qb);
-                alertDialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("重新练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                questionService.clearQuestionBank(qb.getId());
-                gongQuestionBank(qb);
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog = builder.create();
-        alertDialog.show();
     }
 
     public void onViewClicked(View view) {

@@ -1,11 +1,7 @@
 package com.brivovo.learningapp.activity;
 
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.brivovo.learningapp.fragment.AnswerFragment;
 import com.velrovik.ldzp.R;
@@ -14,7 +10,7 @@ import com.velrovik.ldzp.R;
  * 答题王：opened from the home tiles and the console page; shows the answer page (question-bank
  * practice, question-bank search, online exams) on a screen of its own.
  */
-public class DtwActivity extends FragmentActivity {
+public class DtwActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,13 +21,5 @@ public class DtwActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.dtw_content, new AnswerFragment()).commit();
         }
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 }

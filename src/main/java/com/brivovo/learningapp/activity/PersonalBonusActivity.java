@@ -1,9 +1,6 @@
 package com.brivovo.learningapp.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +10,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.learningapp.activity.shop.BonusDetailsActivity;
 import com.brivovo.learningapp.activity.shop.ShopIndexActivity;
 import com.brivovo.learningapp.bean.shop.UserScore;
@@ -26,7 +24,7 @@ import com.velrovik.tools.OnSucessParamTool;
  * 我的积分：the points left to spend and earned in all (shop_userScore), with the points details,
  * the points rules and the points shop.
  */
-public class PersonalBonusActivity extends Activity implements View.OnClickListener {
+public class PersonalBonusActivity extends FixedFontActivity implements View.OnClickListener {
 
     private TextView lastScore;
     private TextView totalScore;
@@ -43,14 +41,6 @@ public class PersonalBonusActivity extends Activity implements View.OnClickListe
         findViewById(R.id.bonus_details).setOnClickListener(this);
         findViewById(R.id.bonus_rules).setOnClickListener(this);
         findViewById(R.id.bonus_shop).setOnClickListener(this);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override

@@ -1,14 +1,12 @@
 package com.brivovo.learningapp.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrovik.ldzp.R;
 
@@ -19,7 +17,7 @@ import java.util.Locale;
  * 清空缓存：shows the size of the app's cache folders (pictures loaded from the server and other
  * temporary files) and empties them; downloads and the user's data stay.
  */
-public class PersonalSettingClearCacheActivity extends Activity implements View.OnClickListener {
+public class PersonalSettingClearCacheActivity extends FixedFontActivity implements View.OnClickListener {
 
     private TextView cacheSize;
 
@@ -32,14 +30,6 @@ public class PersonalSettingClearCacheActivity extends Activity implements View.
         findViewById(R.id.clearcache_goback).setOnClickListener(this);
         findViewById(R.id.clearcache_btn).setOnClickListener(this);
         showSize();
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     private void showSize() {

@@ -1,33 +1,26 @@
 package com.brivovo.learningapp.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.RadioButton;
 
-import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.ab.http.AbStringHttpResponseListener;
-import com.ab.util.AbToastUtil;
-import com.brivovo.learningapp.activity.usersetting.UserPublic;
+import com.brivovo.base.FixedFontActivity;
+import com.brivovo.learningapp.activity.usersetting.UserSettingSaver;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.GlobalApplication;
-import com.velrovik.tools.OnSucessParamTool;
 
 /**
  * 存储位置：where downloads are kept, the user's save_path (0 phone storage, 1 SD card, as the
  * settings page shows it), saved through user_updateUserSettingStorage.
  */
-public class PersonalSettingStorageActivity extends Activity implements View.OnClickListener {
+public class PersonalSettingStorageActivity extends FixedFontActivity implements View.OnClickListener {
 
     private RadioButton phoneButton;
     private RadioButton sdButton;
     private User userBean;
-    private AbHttpUtil mAbHttpUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,14 +37,6 @@ public class PersonalSettingStorageActivity extends Activity implements View.OnC
         phoneButton.setOnClickListener(this);
         sdButton.setOnClickListener(this);
         findViewById(R.id.storage_goback).setOnClickListener(this);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override
@@ -73,40 +58,25 @@ public class PersonalSettingStorageActivity extends Activity implements View.OnC
         if (userBean == null) {
             return;
         }
-        if (mAbHttpUtil == null) {
-            mAbHttpUtil = AbHttpUtil.getInstance(this);
-        }
-        mAbHttpUtil.setTimeout(20000);
         AbRequestParams params = new AbRequestParams();
         params.put("user_id", userBean.getId());
         params.put("save_path", savePath);
-        mAbHttpUtil.post("https://www.learning.example:10060/V2/user/user_updateUserSettingStorage", params, new AbStringHttpResponseListener() {
+        new UserSettingSaver(this, userBean) {
             @Override
-            public void onStart() {
+            protected void apply(User user) {
+                user.setSave_path(savePath);
             }
 
             @Override
-            public void onSuccess(int statusCode, String content) {
-                if (OnSucessParamTool.onSucessResult(PersonalSettingStorageActivity.this, content)) {
-                    userBean.setSave_path(savePath);
-                    new UserPublic(PersonalSettingStorageActivity.this).saveUserData(userBean, PersonalSettingStorageActivity.this);
-                    finish();
-                } else {
-                    phoneButton.setChecked(userBean.getSave_path() == 0);
-                    sdButton.setChecked(userBean.getSave_path() == 1);
-                }
+            protected void saved() {
+                finish();
             }
 
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) {
+            protected void refused() {
                 phoneButton.setChecked(userBean.getSave_path() == 0);
                 sdButton.setChecked(userBean.getSave_path() == 1);
-                AbToastUtil.showToast(PersonalSettingStorageActivity.this, error.getMessage());
             }
-
-            @Override
-            public void onFinish() {
-            }
-        });
+        }.post("https://www.learning.example:10060/V2/user/user_updateUserSettingStorage", params);
     }
 }

@@ -1,20 +1,18 @@
 package com.brivovo.learningapp.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.down.activity.DownloadTabActivity;
 import com.velrovik.ldzp.R;
 
 /**
  * 工具 (side menu): my downloads, where downloads are stored and clearing the cache.
  */
-public class ToolsActivity extends Activity implements View.OnClickListener {
+public class ToolsActivity extends FixedFontActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,14 +23,6 @@ public class ToolsActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.tools_download).setOnClickListener(this);
         findViewById(R.id.tools_storage).setOnClickListener(this);
         findViewById(R.id.tools_clearcache).setOnClickListener(this);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override

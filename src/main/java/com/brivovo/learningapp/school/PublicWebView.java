@@ -1,9 +1,7 @@
 package com.brivovo.learningapp.school;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -22,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ab.global.AbAppConfig;
+import com.brivovo.base.FixedFontActivity;
 import com.velrovik.ldzp.R;
 import com.velrovik.tools.StringHelper;
 
@@ -29,7 +28,7 @@ import com.velrovik.tools.StringHelper;
  * 通用网页：打开调用方传入的地址（extra "xml_url"），标题栏显示 extra "title"。
  * 登录会话 JSESSIONID 以 cookie 带给网页，离开时清除。没有地址时显示“暂无页面”。
  */
-public class PublicWebView extends Activity implements View.OnClickListener {
+public class PublicWebView extends FixedFontActivity implements View.OnClickListener {
 
     private ImageView btnClose;
     private TextView titleTextView;
@@ -128,24 +127,6 @@ public class PublicWebView extends Activity implements View.OnClickListener {
         progressbar.setVisibility(View.GONE);
         loadErrorTextView.setVisibility(View.VISIBLE);
         loadErrorTextView.setText(message);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        overrideFontScale(newBase);
-    }
-
-    /**
-     * 禁止字体过大：将字体缩放比例固定为 1
-     */
-    private void overrideFontScale(Context newBase) {
-        if (newBase == null) {
-            return;
-        }
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Answer of getVideoInfoList: one page of videos (records) and the number of pages.
  */
-public class ShortVideoBean {
-    private boolean success;
-    private String error;
+public class ShortVideoBean extends BaseBean {
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Answer of the video lists of one user and of one video's detail: the videos in data.
  */
-public class ShortVideoInfoBean {
-    private boolean success;
-    private String error;
+public class ShortVideoInfoBean extends BaseBean {
     private List<VideoModel> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public List<VideoModel> getData() {
         return data;

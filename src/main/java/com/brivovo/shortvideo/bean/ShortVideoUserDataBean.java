@@ -3,18 +3,8 @@ package com.brivovo.shortvideo.bean;
 /**
  * Answer of the short-video user info call: the user's name, picture, company and department.
  */
-public class ShortVideoUserDataBean {
-    private boolean success;
-    private String error;
+public class ShortVideoUserDataBean extends BaseBean {
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public DataBean getData() {
         return data;

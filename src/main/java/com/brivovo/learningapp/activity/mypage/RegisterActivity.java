@@ -1,9 +1,6 @@
 package com.brivovo.learningapp.activity.mypage;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +11,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.learningapp.activity.mypage.bean.AdressBean;
 import com.brivovo.learningapp.view.CountDownButtonHelper;
 import com.velrovik.ldzp.R;
@@ -32,7 +30,7 @@ import com.velrovik.tools.security.AESCryptos;
  * phone and code as the "phone", "code" and "address" extras. RegisterInfoActivity sends bus code
  * 20021 once the account exists, which closes this screen too.
  */
-public class RegisterActivity extends Activity implements View.OnClickListener {
+public class RegisterActivity extends FixedFontActivity implements View.OnClickListener {
 
     private EditText etphone;
     private EditText etcode;
@@ -61,14 +59,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 tvsend.setClickable(true);
             }
         });
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override

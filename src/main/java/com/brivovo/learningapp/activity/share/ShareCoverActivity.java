@@ -11,23 +11,18 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
-import com.brivovo.learningapp.activity.usersetting.UserPublic;
+import com.brivovo.learningapp.activity.usersetting.UserSettingSaver;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.Constant;
 import com.velrovik.ldzp.global.GlobalApplication;
-import com.velrovik.tools.OnSucessParamTool;
 
 /**
  * 更换好享封面：从 Constant.shareCoverMap 的封面中选一张，保存为用户的 share_cover_img（封面编号）。
  */
 public class ShareCoverActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
-
-    private AbHttpUtil mAbHttpUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,38 +54,22 @@ public class ShareCoverActivity extends Activity implements View.OnClickListener
         if (userBean == null) {
             return;
         }
-        if (mAbHttpUtil == null) {
-            mAbHttpUtil = AbHttpUtil.getInstance(this);
-        }
-        mAbHttpUtil.setTimeout(20000);
         AbRequestParams params = new AbRequestParams();
         params.put("user_id", userBean.getId());
         params.put("share_cover_img", coverId);
-        mAbHttpUtil.post("https://www.learning.example:10060/V2/user/user_toSetUserConfig", params, new AbStringHttpResponseListener() {
+        new UserSettingSaver(this, userBean) {
             @Override
-            public void onStart() {
+            protected void apply(User user) {
+                user.setShare_cover_img(coverId);
             }
 
             @Override
-            public void onSuccess(int statusCode, String content) {
-                if (OnSucessParamTool.onSucessResult(ShareCoverActivity.this, content)) {
-                    userBean.setShare_cover_img(coverId);
-                    new UserPublic(ShareCoverActivity.this).saveUserData(userBean, ShareCoverActivity.this);
-                    AbToastUtil.showToast(ShareCoverActivity.this, "封面已更换");
-                    setResult(RESULT_OK);
-                    finish();
-                }
+            protected void saved() {
+                AbToastUtil.showToast(ShareCoverActivity.this, "封面已更换");
+                setResult(RESULT_OK);
+                finish();
             }
-
-            @Override
-            public void onFailure(int statusCode, String content, Throwable error) {
-                AbToastUtil.showToast(ShareCoverActivity.this, error.getMessage());
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
+        }.post("https://www.learning.example:10060/V2/user/user_toSetUserConfig", params);
     }
 
     /**

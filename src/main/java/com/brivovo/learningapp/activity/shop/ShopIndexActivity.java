@@ -1,8 +1,5 @@
 package com.brivovo.learningapp.activity.shop;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +11,7 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
+import com.brivovo.base.FixedFontActivity;
 import com.brivovo.learningapp.adapter.shop.CommodityTypeAdapter;
 import com.brivovo.learningapp.bean.shop.CommodityTypeData;
 import com.brivovo.learningapp.bean.shop.UserScore;
@@ -32,7 +30,7 @@ import java.util.List;
  * with its commodities; "more" opens ShopMoreActivity, a commodity CommodityDetailActivity (both in
  * CommodityTypeAdapter). The exchange flow's screens close back to this one.
  */
-public class ShopIndexActivity extends Activity implements View.OnClickListener {
+public class ShopIndexActivity extends FixedFontActivity implements View.OnClickListener {
 
     private AbHttpUtil mAbHttpUtil;
     private ListView shopTypeList;
@@ -59,14 +57,6 @@ public class ShopIndexActivity extends Activity implements View.OnClickListener 
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(20 * 1000);
         initData();
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
-        configuration.fontScale = 1.0f;
-        applyOverrideConfiguration(configuration);
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.brivovo.learningapp.activity.dingxi.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +15,9 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.brivovo.base.BaseActivity;
-import com.brivovo.exam.activity.QuestionIndexActivity;
 import com.brivovo.exam.bean.QuestionBank;
-import com.brivovo.exam.bean.QuestionSubject;
-import com.brivovo.exam.bean.QuestionSubjectBean;
 import com.brivovo.exam.dbservice.QuestionSubjectService;
+import com.brivovo.examine.utils.QuestionBankStarter;
 import com.brivovo.learningapp.activity.base.FastBaseAdapter;
 import com.brivovo.learningapp.activity.dingxi.adapter.DxQuestionBankAdapter;
 import com.brivovo.learningapp.activity.dingxi.adapter.DxTabTitlescAdapter;
@@ -32,11 +28,6 @@ import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.GlobalApplication;
 import com.velrovik.ldzp.utils.GsonUtils;
-import com.velrovik.ldzp.utils.StringUtils;
-import com.velrovik.ldzp.view.CustomDialog;
-import com.velrovik.tools.StringHelper;
-
-import org.kobjects.base64.Base64;
 
 import java.util.List;
 
@@ -58,7 +49,7 @@ public class DxCollectActivity extends BaseActivity implements
     private QuestionSubjectService questionService;
     private AbHttpUtil mAbHttpUtil;
     private ProgressDialog dialog;
-    private CustomDialog alertDialog;
+    private QuestionBankStarter starter;
     /** Id of the type shown. */
     private String mType;
     private int mPageNew = 1;
@@ -73,6 +64,7 @@ public class DxCollectActivity extends BaseActivity implements
     public void initView() {
         mContext = this;
         questionService = new QuestionSubjectService(this);
+        starter = new QuestionBankStarter(this, questionService);
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(20000);
         findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +114,7 @@ public class DxCollectActivity extends BaseActivity implements
                                 getSubjectData(questionBank, "正在加载题库......");
                                 break;
                             case 1:
-                                showDialog(questionBank);
+                                starter.showDialog(questionBank);
                                 break;
                             case 2:
                                 questionService.deleteQuestionBank(questionBank.getId());
@@ -252,28 +244,14 @@ public class DxCollectActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                QuestionSubjectBean questionSubjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (questionSubjectBean != null && questionSubjectBean.getRows() != null) {
-                    List<QuestionSubject> questionList = questionSubjectBean.getRows();
-                    for (QuestionSubject questionSubject : questionList) {
-                        String img_stream = questionSubject.getImg_stream();
-                        if (!StringUtils.isEmpty(img_stream)) {
-                            questionSubject.setImg_stream("");
-                            questionSubject.setPic_(Base64.decode(img_stream));
-                        }
-                    }
-                    if (questionService.addQuestionSubject(questionList) > 0) {
-                        questionService.addQuestionBank(questionBank);
-                        stored = true;
-                    }
-                }
+                stored = starter.store(content, questionBank);
             }
 
             @Override
             public void onFinish() {
                 dialog.dismiss();
                 if (stored) {
-                    gongQuestionBank(questionBank);
+                    starter.gongQuestionBank(questionBank);
                 }
             }
 
@@ -282,35 +260,6 @@ public class DxCollectActivity extends BaseActivity implements
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
-    }
-
-    private void gongQuestionBank(QuestionBank questionBank) {
-        Intent intent = new Intent(DxCollectActivity.this, QuestionIndexActivity.class);
-        intent.putExtra("bankName", StringHelper.toTrim(questionBank.getName()));
-        intent.putExtra("tiku_id", questionBank.getId());
-        startActivity(intent);
-    }
-
-    /** A bank already practised: continue it, or clear the answers and start over. */
-    private void showDialog(final QuestionBank questionBank) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setTitle("提示");
-        builder.setMessage("是否继续练习？");
-        builder.setPositiveButton("继续练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                gongQuestionBank(questionBank);
-                alertDialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("重新练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface d, int which) {
-                questionService.clearQuestionBank(questionBank.getId());
-                gongQuestionBank(questionBank);
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog = builder.create();
-        alertDialog.show();
     }
 
     /** Cancels the collection of the bank and takes it off the list. */

@@ -1,24 +1,11 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
+
 /**
  * Reply of userBaseInfo/getUserBaseInfo: the user's profile with the ids of department and post.
  */
-public class DXUserinfoBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
+public class DXUserinfoBean extends TrainResponse<DXUserinfoBean.DataDTO> {
 
     /**
      * sex "0" is male, anything else female.

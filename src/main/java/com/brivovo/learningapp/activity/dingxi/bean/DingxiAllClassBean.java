@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
-import com.brivovo.learningapp.bean.commonBean.Learn;
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
+import com.brivovo.learningapp.discover.trainclass.bean.OrganizationAmendBean;
 
 import java.util.List;
 
@@ -8,22 +9,7 @@ import java.util.List;
  * Reply of learn/getAllLearn: the categories below the requested pid and the first page of
  * learns in them.
  */
-public class DingxiAllClassBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
+public class DingxiAllClassBean extends TrainResponse<DingxiAllClassBean.DataDTO> {
 
     public static class DataDTO {
         private List<TittleListDTO> tittleList;
@@ -41,55 +27,13 @@ public class DingxiAllClassBean {
          * One category. state 0 has subcategories, any other value is a last level. flag marks
          * the entry drawn as selected; the server does not send it.
          */
-        public static class TittleListDTO {
-            private String id;
-            private String name;
-            private int state;
-            private boolean flag;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public int getState() {
-                return state;
-            }
-
-            public boolean isFlag() {
-                return flag;
-            }
-
-            public void setFlag(boolean flag) {
-                this.flag = flag;
-            }
+        public static class TittleListDTO extends OrganizationAmendBean.DataDTO {
         }
 
         /**
          * One page of learns and the number of pages.
          */
-        public static class LearnListDTO {
-            private Integer pages;
-            private List<Learn> records;
-
-            public Integer getPages() {
-                return pages;
-            }
-
-            public List<Learn> getRecords() {
-                return records;
-            }
+        public static class LearnListDTO extends DxAllClassBean.DataDTO {
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import com.brivovo.learningapp.bean.commonBean.Learn;
 
 import java.util.List;
@@ -7,22 +8,7 @@ import java.util.List;
 /**
  * Reply of learn/loadingAllLearn: one page of learns and the number of pages.
  */
-public class DxAllClassBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
+public class DxAllClassBean extends TrainResponse<DxAllClassBean.DataDTO> {
 
     public static class DataDTO {
         private Integer pages;

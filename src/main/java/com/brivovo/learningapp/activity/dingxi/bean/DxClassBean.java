@@ -1,25 +1,12 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
+
 /**
  * Reply of dxTrainClass/trainClassIndex: the class running now (null when there is none) and the
  * number of unread class messages.
  */
-public class DxClassBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
+public class DxClassBean extends TrainResponse<DxClassBean.DataDTO> {
 
     public static class DataDTO {
         private NowTrainClassDTO nowTrainClass;

@@ -1,5 +1,6 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import com.brivovo.learningapp.bean.commonBean.Learn;
 
 import java.util.List;
@@ -8,22 +9,7 @@ import java.util.List;
  * Reply of homePage/homeIndex: banner learns, boutique courses and the first page of the newest
  * list.
  */
-public class DxHomeBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
+public class DxHomeBean extends TrainResponse<DxHomeBean.DataDTO> {
 
     public static class DataDTO {
         private List<Learn> bigImgList;
@@ -43,19 +29,9 @@ public class DxHomeBean {
         }
 
         /**
-         * One page of the newest learns and the number of pages.
+         * One page of the newest learns and the number of pages, as in DxAllClassBean.
          */
-        public static class NewestListDTO {
-            private Integer pages;
-            private List<Learn> records;
-
-            public Integer getPages() {
-                return pages;
-            }
-
-            public List<Learn> getRecords() {
-                return records;
-            }
+        public static class NewestListDTO extends DxAllClassBean.DataDTO {
         }
     }
 }

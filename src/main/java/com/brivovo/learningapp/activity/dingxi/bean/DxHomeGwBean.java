@@ -1,5 +1,6 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import com.brivovo.learningapp.index.channel.bean.ChannelItem;
 
 import java.util.List;
@@ -8,20 +9,5 @@ import java.util.List;
  * Reply of homePage/getStationLearnList: the learning channels (knowledge points) of the user's
  * post, one tab each.
  */
-public class DxHomeGwBean {
-    private boolean success;
-    private String error;
-    private List<ChannelItem> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public List<ChannelItem> getData() {
-        return data;
-    }
+public class DxHomeGwBean extends TrainResponse<List<ChannelItem>> {
 }

@@ -1,39 +1,7 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
-import com.brivovo.learningapp.bean.commonBean.Learn;
-
-import java.util.List;
-
 /**
- * Reply of homePage/loadingNewestList: a further page of the newest learns.
+ * Reply of homePage/loadingNewestList: a further page of the newest learns, in the form of DxAllClassBean.
  */
-public class DxHomeNewBean {
-    private boolean success;
-    private String error;
-    private DataDTO data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public DataDTO getData() {
-        return data;
-    }
-
-    public static class DataDTO {
-        private Integer pages;
-        private List<Learn> records;
-
-        public Integer getPages() {
-            return pages;
-        }
-
-        public List<Learn> getRecords() {
-            return records;
-        }
-    }
+public class DxHomeNewBean extends DxAllClassBean {
 }

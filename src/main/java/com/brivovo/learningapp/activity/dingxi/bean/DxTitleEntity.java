@@ -1,5 +1,7 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.examine.entity.TitleEntity;
+
 import java.util.List;
 
 /**
@@ -13,52 +15,15 @@ public class DxTitleEntity {
         return data;
     }
 
-    public static class DataDTO {
-        private String id;
-        private String name;
+    /** A type: id, name and select as TitleEntity's subtypes have them, and its child types. */
+    public static class DataDTO extends TitleEntity.ChildQuetypeListBean {
         private List<ChildQuetypeListDTO> childQuetypeList_;
-        private boolean select;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
 
         public List<ChildQuetypeListDTO> getChildQuetypeList_() {
             return childQuetypeList_;
         }
 
-        public boolean isSelect() {
-            return select;
-        }
-
-        public void setSelect(boolean select) {
-            this.select = select;
-        }
-
-        public static class ChildQuetypeListDTO {
-            private String id;
-            private String name;
-            private boolean select;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public boolean isSelect() {
-                return select;
-            }
-
-            public void setSelect(boolean select) {
-                this.select = select;
-            }
+        public static class ChildQuetypeListDTO extends TitleEntity.ChildQuetypeListBean {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.brivovo.learningapp.activity.dingxi.bean;
 
+import com.brivovo.examine.entity.TitleEntity;
+
 import java.util.List;
 
 /**
@@ -20,26 +22,7 @@ public class DxTitlescEntity {
             return queList;
         }
 
-        public static class QueListDTO {
-            private String id;
-            private String name;
-            private boolean select;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public boolean isSelect() {
-                return select;
-            }
-
-            public void setSelect(boolean select) {
-                this.select = select;
-            }
+        public static class QueListDTO extends TitleEntity.ChildQuetypeListBean {
         }
     }
 }

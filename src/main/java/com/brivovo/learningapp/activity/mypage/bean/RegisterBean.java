@@ -1,37 +1,12 @@
 package com.brivovo.learningapp.activity.mypage.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
+
 /**
  * Reply of regist/registUser: success flag, error text and the new account, which
  * RegisterInfoActivity copies into the stored User.
  */
-public class RegisterBean {
-    private boolean success;
-    private String error;
-    private RegisterUser data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public RegisterUser getData() {
-        return data;
-    }
-
-    public void setData(RegisterUser data) {
-        this.data = data;
-    }
+public class RegisterBean extends TrainResponse<RegisterBean.RegisterUser> {
 
     public static class RegisterUser {
         private String id;

@@ -29,9 +29,9 @@ import java.util.List;
 public class TrainClassAudioActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private Context mContext;
-    private String learnId;
+    protected String learnId;
     private String trainclassId;
-    private TrainClassLessonBean lessonBean;
+    protected TrainClassLessonBean lessonBean;
     private TextView nameView, teacherView, typeView, introductionView, loadView;
     private ListView listView;
 
@@ -45,7 +45,7 @@ public class TrainClassAudioActivity extends BaseActivity implements View.OnClic
         mContext = this;
         learnId = getIntent().getStringExtra("learnId");
         trainclassId = getIntent().getStringExtra("trainclassId");
-        ((TextView) findViewById(R.id.top_center_txt)).setText("音频课程");
+        ((TextView) findViewById(R.id.top_center_txt)).setText(getCourseTitle());
         findViewById(R.id.goback).setOnClickListener(this);
         nameView = (TextView) findViewById(R.id.learn_name);
         teacherView = (TextView) findViewById(R.id.learn_teacher);
@@ -54,6 +54,11 @@ public class TrainClassAudioActivity extends BaseActivity implements View.OnClic
         loadView = (TextView) findViewById(R.id.learn_loading);
         listView = (ListView) findViewById(R.id.learn_lesson_list);
         listView.setOnItemClickListener(this);
+    }
+
+    /** The title bar text; TrainClassDocActivity shows the same screen for a document course. */
+    protected String getCourseTitle() {
+        return "音频课程";
     }
 
     @Override

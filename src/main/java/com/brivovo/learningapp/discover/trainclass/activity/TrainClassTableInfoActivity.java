@@ -6,15 +6,10 @@ import android.widget.TextView;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.ab.http.AbStringHttpResponseListener;
-import com.ab.util.AbToastUtil;
 import com.brivovo.base.BaseActivity;
 import com.brivovo.learningapp.discover.trainclass.bean.TableBean;
-import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.brivovo.learningapp.discover.trainclass.httpserver.TrainDataListener;
 import com.velrovik.ldzp.R;
-import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
 
 /**
@@ -53,26 +48,9 @@ public class TrainClassTableInfoActivity extends BaseActivity implements View.On
         mAbHttpUtil.setTimeout(10000);
         AbRequestParams params = new AbRequestParams();
         params.put("schduleTeacherId", schduleTeacherId);
-        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/classSchdule/getClassSchduleInfo", params, new AbStringHttpResponseListener() {
+        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/classSchdule/getClassSchduleInfo", params, new TrainDataListener<TableBean>(mContext, TableBean.class) {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                if (!OnSucessParamTool.onSucessResult(mContext, content)) {
-                    return;
-                }
-                TrainResponse<TableBean> response = new Gson().fromJson(content, new TypeToken<TrainResponse<TableBean>>() {
-                }.getType());
-                if (response == null) {
-                    return;
-                }
-                TableBean bean = response.getData();
-                if (bean == null) {
-                    AbToastUtil.showToast(mContext, response.getError());
-                    return;
-                }
+            protected void onData(TableBean bean) {
                 // group style 3 carries the group number, as in the schedule list
                 if (bean.getGroupStyle() == 3) {
                     nameView.setText(StringHelper.toTrim(bean.getSchduleName()) + "【组" + bean.getGroupno() + "】");
@@ -85,15 +63,6 @@ public class TrainClassTableInfoActivity extends BaseActivity implements View.On
                 teacherView.setText("授课老师：" + StringHelper.toTrim(bean.getTeacherName()));
                 String address = StringHelper.toTrim(bean.getAddress());
                 addressView.setText("上课地点：" + (address.equals("") ? "暂无" : address));
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onFailure(int statusCode, String content, Throwable error) {
-                AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
     }

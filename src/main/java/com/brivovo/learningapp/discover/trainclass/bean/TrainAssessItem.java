@@ -4,34 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One option of an assessment question; parcelled inside Train1Assess.
+ * One option of an assessment question (an id and the name shown, as a Spinitem); parcelled inside Train1Assess.
  */
-public class TrainAssessItem implements Parcelable {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public class TrainAssessItem extends Spinitem implements Parcelable {
 
     public TrainAssessItem() {
     }
     
     protected TrainAssessItem(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+        setId(in.readString());
+        setName(in.readString());
     }
     
     public static final Creator<TrainAssessItem> CREATOR = new Creator<TrainAssessItem>() {
@@ -53,7 +35,7 @@ public class TrainAssessItem implements Parcelable {
     
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        dest.writeString(getId());
+        dest.writeString(getName());
     }
 }

@@ -13,10 +13,8 @@ import com.brivovo.base.BaseActivity;
 import com.brivovo.learningapp.discover.trainclass.adapter.StringTypeAdapter;
 import com.brivovo.learningapp.discover.trainclass.bean.Spinitem;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainEditBean;
-import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
+import com.brivovo.learningapp.discover.trainclass.httpserver.TrainDataListener;
 import com.contrarywind.view.WheelView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.velrovik.ldzp.R;
 import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
@@ -67,35 +65,10 @@ public class TrainClassTableEditActivity extends BaseActivity implements View.On
         mAbHttpUtil.setTimeout(10000);
         AbRequestParams params = new AbRequestParams();
         params.put("schduleTeacherId", schduleTeacherId);
-        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/classSchdule/getEditClassSchduleInfo", params, new AbStringHttpResponseListener() {
+        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/classSchdule/getEditClassSchduleInfo", params, new TrainDataListener<TrainEditBean>(mContext, TrainEditBean.class) {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                if (!OnSucessParamTool.onSucessResult(mContext, content)) {
-                    return;
-                }
-                TrainResponse<TrainEditBean> response = new Gson().fromJson(content, new TypeToken<TrainResponse<TrainEditBean>>() {
-                }.getType());
-                if (response == null) {
-                    return;
-                }
-                if (response.getData() == null) {
-                    AbToastUtil.showToast(mContext, response.getError());
-                    return;
-                }
-                showBean(response.getData());
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onFailure(int statusCode, String content, Throwable error) {
-                AbToastUtil.showToast(mContext, error.getMessage());
+            protected void onData(TrainEditBean bean) {
+                showBean(bean);
             }
         });
     }

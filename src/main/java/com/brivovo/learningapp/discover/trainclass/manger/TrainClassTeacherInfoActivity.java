@@ -6,15 +6,10 @@ import android.widget.TextView;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
-import com.ab.http.AbStringHttpResponseListener;
-import com.ab.util.AbToastUtil;
 import com.brivovo.base.BaseActivity;
 import com.brivovo.learningapp.discover.trainclass.bean.Teacher;
-import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.brivovo.learningapp.discover.trainclass.httpserver.TrainDataListener;
 import com.velrovik.ldzp.R;
-import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
 
 /**
@@ -53,39 +48,13 @@ public class TrainClassTeacherInfoActivity extends BaseActivity implements View.
         AbRequestParams params = new AbRequestParams();
         params.put("teacherId", teacherId);
         params.put("type", type + "");
-        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/teacher/getTeacherById", params, new AbStringHttpResponseListener() {
+        mAbHttpUtil.post("https://train.example:10090/gansuTrainApiV2/teacher/getTeacherById", params, new TrainDataListener<Teacher>(mContext, Teacher.class) {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(int statusCode, String content) {
-                if (!OnSucessParamTool.onSucessResult(mContext, content)) {
-                    return;
-                }
-                TrainResponse<Teacher> response = new Gson().fromJson(content, new TypeToken<TrainResponse<Teacher>>() {
-                }.getType());
-                if (response == null) {
-                    return;
-                }
-                Teacher teacher = response.getData();
-                if (teacher == null) {
-                    AbToastUtil.showToast(mContext, response.getError());
-                    return;
-                }
+            protected void onData(Teacher teacher) {
                 nameView.setText(StringHelper.toTrim(teacher.getName()));
                 typeView.setText("类型：" + StringHelper.toTrim(teacher.getTypename()));
                 majorView.setText("专业：" + StringHelper.toTrim(teacher.getMajorname()));
                 briefView.setText("简介：" + StringHelper.toTrim(teacher.getBrief()));
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onFailure(int statusCode, String content, Throwable error) {
-                AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
     }

@@ -1,38 +1,12 @@
 package com.brivovo.learningapp.person.trainclassmanager.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import java.util.List;
 
 /**
  * Reply of getTrainImplList: one page of the implementation material of a class.
  */
-public class TrainClassImplBean {
-    private boolean success;
-    private String error;
-    private Data data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class TrainClassImplBean extends TrainResponse<TrainClassImplBean.Data> {
 
     /**
      * One page of material.

@@ -1,38 +1,12 @@
 package com.brivovo.learningapp.person.trainclassmanager.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import java.util.List;
 
 /**
  * Reply of the sign-up management of a class: planned and actual numbers and the page of enrolled users.
  */
-public class TrainClassManagementBean {
-    private boolean success;
-    private String error;
-    private Data data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class TrainClassManagementBean extends TrainResponse<TrainClassManagementBean.Data> {
 
     /**
      * The numbers and the paged user list.

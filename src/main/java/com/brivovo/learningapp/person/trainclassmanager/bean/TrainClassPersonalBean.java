@@ -1,39 +1,13 @@
 package com.brivovo.learningapp.person.trainclassmanager.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassBean;
 import java.util.List;
 
 /**
  * Reply of manageTrainClass: one page of the classes the user manages.
  */
-public class TrainClassPersonalBean {
-    private boolean success;
-    private String error;
-    private Data data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class TrainClassPersonalBean extends TrainResponse<TrainClassPersonalBean.Data> {
 
     /**
      * One page of classes.

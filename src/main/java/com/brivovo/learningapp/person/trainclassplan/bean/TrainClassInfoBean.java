@@ -1,38 +1,12 @@
 package com.brivovo.learningapp.person.trainclassplan.bean;
 
+import com.brivovo.learningapp.discover.trainclass.bean.TrainResponse;
 import java.util.List;
 
 /**
  * Reply of getTrainPlanClass: the facts of one class of a training plan.
  */
-public class TrainClassInfoBean {
-    private boolean success;
-    private String error;
-    private Data data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class TrainClassInfoBean extends TrainResponse<TrainClassInfoBean.Data> {
 
     /**
      * The class.
