@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric against the stand-in backend (stubs/backend) and prints its screens.
+# usage: scripts/start.sh [STEP ...]    steps: 'click <id-name or text>' 'type <id-name> <text>' back wait
+#        (no steps: reads them from standard input, one per line)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/launch.classpath </dev/null >&2
+t=$PWD/target
+exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+  -Djavax.net.ssl.trustStore="$t/stub-backend/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
+  -Djavax.net.ssl.trustStoreType=PKCS12 -Dstubbackend.keystore="$t/stub-backend/server.p12" \
+  -cp "$t/test-classes:$t/classes:$(cat "$t/launch.classpath")" \
+  com.velrovik.ldzp.launch.AppLauncher "$@"
