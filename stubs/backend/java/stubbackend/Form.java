@@ -1,5 +1,5 @@
 // The project's stand-in backend (stubs/backend): reads the parameters of a request (query string,
-// url-encoded form, multipart form with text parts).
+// url-encoded form, multipart form with its text and file parts).
 package stubbackend;
 
 import java.net.URLDecoder;
@@ -34,8 +34,9 @@ final class Form {
         }
     }
 
-    /** Text parts only (a file part is kept by name with its text, which the start path never sends). */
-    static void parseMultipart(byte[] body, String contentType, Map<String, String> into) {
+    /** Text parts by name; a file part (one with a filename) also goes to files by name, its bytes as sent, and
+     *  its filename stands under the name in into. */
+    static void parseMultipart(byte[] body, String contentType, Map<String, String> into, Map<String, byte[]> files) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return;
@@ -56,6 +57,11 @@ final class Form {
             String value = part.substring(split + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            int f = head.indexOf("filename=\"");
+            if (f >= 0) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                value = head.substring(f + 10, head.indexOf('"', f + 10));
             }
             into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

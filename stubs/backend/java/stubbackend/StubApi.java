@@ -1,4 +1,5 @@
-// The project's stand-in backend (stubs/backend): the app's own protocol for the requests of the start path,
+// The project's stand-in backend (stubs/backend): the app's own protocol for the requests of the start path
+// (the other areas' requests are answered by the Area classes beside this file),
 // each answer computed from the request, the data file and what the app sent earlier in this run (sessions,
 // SMS codes). Paths are matched whatever host the app names; an unknown path answers 404.
 package stubbackend;
@@ -8,7 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -34,20 +39,35 @@ final class StubApi {
     private static final int LIKE_PAGE_SIZE = 4;
     private static final int LEARN_PAGE_SIZE = 10;
 
-    private final StubData data;
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
+    final StubData data;
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
     /** JSESSIONID (the token_ handed out at login) -> regname. */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** cell -> the last SMS code sent to it for a login. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** cell -> the last SMS code sent to it for a registration. */
     private final Map<String, String> registerCodes = new ConcurrentHashMap<>();
     /** "regname\u0000itemId" of the purchases a test marked paid. */
-    private final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
+    final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
 
-    StubApi(StubData data) {
+    /** The folder of the data file: its files/ are served by path (media, pictures, documents). */
+    final Path folder;
+    /** Files the app uploaded, by the path they are served under. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The areas beyond the start path, each a file of its own; the first that knows a path answers it. */
+    private final List<Area> areas;
+
+    interface Area {
+        /** The answer, or null for a path this area does not serve. */
+        Reply handle(StubBackend.Request r);
+    }
+
+    StubApi(StubData data, Path folder) {
         this.data = data;
+        this.folder = folder;
+        this.areas = List.of(new AccountApi(this), new HomeApi(this), new LearnApi(this), new ExamApi(this),
+                new TrainApi(this), new ManageApi(this), new ShareApi(this));
     }
 
     void setPaid(String userName, String itemId, boolean isPaid) {
@@ -92,8 +112,32 @@ final class StubApi {
             case "/gansuTrainApiV2/trainclass/trainClassIndex":
                 return trainClassIndex(r);
             default:
-                return Reply.text(404, "not served by the stand-in backend: " + r.path);
+                for (Area area : areas) {
+                    Reply reply = area.handle(r);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
+                return file(r.path);
         }
+    }
+
+    /** A file the app uploaded, or one of the data folder's files/, by its path; else 404. */
+    private Reply file(String path) {
+        byte[] uploaded = uploads.get(path);
+        Path file = folder.resolve("files").resolve(path.replaceFirst("^/+", "")).normalize();
+        try {
+            if (uploaded == null && file.startsWith(folder.resolve("files")) && Files.isRegularFile(file)) {
+                uploaded = Files.readAllBytes(file);
+            }
+        } catch (IOException e) {
+            uploaded = null;
+        }
+        if (uploaded == null) {
+            return Reply.text(404, "not served by the stand-in backend: " + path);
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        return new Reply(200, type == null ? "application/octet-stream" : type, uploaded);
     }
 
     // ---- version check: http://…:10050/version.xml (WelcomeActivity, IndexActivity, OutMainActivity)
@@ -163,7 +207,7 @@ final class StubApi {
     /** An unknown phone number is refused like a wrong password: the app shows the message of 510. */
     private static final String CELL_NOT_REGISTERED_LOGIN = WRONG_PASSWORD;
 
-    private Reply loginStatus(String status, String message) {
+    Reply loginStatus(String status, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", status);
         reply.addProperty("message", message);
@@ -190,7 +234,7 @@ final class StubApi {
     }
 
     /** A new 6-digit code; there is no SMS here, so it goes to the backend's log for the person running it. */
-    private String sms(String cell) {
+    String sms(String cell) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.err.println("stub backend: SMS code for " + cell + ": " + code);
         return code;
@@ -283,14 +327,14 @@ final class StubApi {
         return trainReply(true, null, bean);
     }
 
-    private String newSession(String regname) {
+    String newSession(String regname) {
         String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         sessions.put(token, regname);
         return token;
     }
 
     /** The training-class server's reply form {success, error, data}. */
-    private static Reply trainReply(boolean success, String error, JsonElement body) {
+    static Reply trainReply(boolean success, String error, JsonElement body) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
         if (error != null) {
@@ -479,7 +523,7 @@ final class StubApi {
         return Reply.json(reply);
     }
 
-    private List<JsonObject> classesOf(String regname) {
+    List<JsonObject> classesOf(String regname) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.array("trainClasses")) {
             if (StubData.has(e.getAsJsonObject(), "users", regname)) {
@@ -489,7 +533,7 @@ final class StubApi {
         return list;
     }
 
-    private static JsonObject messageBean(JsonObject trainClass, JsonObject message) {
+    static JsonObject messageBean(JsonObject trainClass, JsonObject message) {
         JsonObject m = new JsonObject();
         m.addProperty("id", StubData.text(message, "id"));
         m.addProperty("trainclassid", StubData.text(trainClass, "id"));
@@ -498,14 +542,14 @@ final class StubApi {
         return m;
     }
 
-    private String sessionUser(StubBackend.Request r) {
+    String sessionUser(StubBackend.Request r) {
         String token = r.cookie("JSESSIONID");
         return token == null ? null : sessions.get(token);
     }
 
     // ---- helpers
 
-    private JsonArray learns(String section) {
+    JsonArray learns(String section) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.array("learns")) {
             if (StubData.has(e.getAsJsonObject(), "sections", section)) {
@@ -516,19 +560,19 @@ final class StubApi {
     }
 
     /** A Learn as the app reads it: the record without the data file's own keys (sections, posts). */
-    private static JsonObject learnBean(JsonObject l) {
+    static JsonObject learnBean(JsonObject l) {
         JsonObject bean = l.deepCopy();
         bean.remove("sections");
         bean.remove("posts");
         return bean;
     }
 
-    private static JsonArray arrayOf(JsonObject o, String field) {
+    static JsonArray arrayOf(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static JsonArray page(JsonArray all, int page, int size) {
+    static JsonArray page(JsonArray all, int page, int size) {
         JsonArray out = new JsonArray();
         int from = Math.max(0, (page - 1) * size);
         for (int i = from; i < Math.min(all.size(), from + size); i++) {
@@ -537,18 +581,18 @@ final class StubApi {
         return out;
     }
 
-    private static int pages(int count, int size) {
+    static int pages(int count, int size) {
         return (count + size - 1) / size;
     }
 
     /** True when today lies between the two dates (yyyy-MM-dd…); a missing date leaves that side open. */
-    private static boolean running(String start, String end) {
+    static boolean running(String start, String end) {
         String today = LocalDate.now().toString();
         return (blank(start) || start.substring(0, Math.min(10, start.length())).compareTo(today) <= 0)
                 && (blank(end) || end.substring(0, Math.min(10, end.length())).compareTo(today) >= 0);
     }
 
-    private static int number(String s, int fallback) {
+    static int number(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
@@ -556,11 +600,11 @@ final class StubApi {
         }
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
-    private static String escapeXml(String s) {
+    static String escapeXml(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -572,9 +616,13 @@ final class StubApi {
         final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
 
         static Reply text(int status, String body) {

@@ -42,7 +42,7 @@ public final class StubBackend implements AutoCloseable {
     private volatile boolean closed;
 
     private StubBackend(Path dataFile) throws IOException {
-        this.api = new StubApi(StubData.read(dataFile));
+        this.api = new StubApi(StubData.read(dataFile), dataFile.toAbsolutePath().getParent());
         this.tls = tlsContext();
         this.server = new ServerSocket();
         this.server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
@@ -74,6 +74,11 @@ public final class StubBackend implements AutoCloseable {
     /** Tests only: marks a purchase paid (a pay-status query answers unpaid otherwise). */
     public void setPaid(String userName, String itemId, boolean paid) {
         api.setPaid(userName, itemId, paid);
+    }
+
+    /** Tests only: the data as this run has changed it (the app's writes go into it). */
+    public com.google.gson.JsonObject data() {
+        return api.data.root;
     }
 
     /** The request lines it served so far, "METHOD host:port/path?query", for tests. */
@@ -245,6 +250,8 @@ public final class StubBackend implements AutoCloseable {
         String pathAndQuery;
         final Map<String, String> headers = new LinkedHashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();
+        /** multipart file parts by name */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         byte[] body = new byte[0];
 
         String param(String name) {
@@ -316,7 +323,7 @@ public final class StubBackend implements AutoCloseable {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 Form.parseUrlEncoded(new String(r.body, StandardCharsets.UTF_8), r.params);
             } else if (type.startsWith("multipart/form-data")) {
-                Form.parseMultipart(r.body, type, r.params);
+                Form.parseMultipart(r.body, type, r.params, r.files);
             }
             return r;
         }

@@ -1,0 +1,507 @@
+// The README's start command (scripts/start.sh) and the job tests drive the app through this: the screens it
+// starts, one step at a time, as a user does (clicks, typed text), and each screen printed as text. It does
+// the host's part too: it runs the services the app starts, hands an activity's result back to the screen
+// that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
+// calls a web page's script bridge as the page would and shows the URL each WebView loaded.
+package com.velrovik.ldzp.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public final class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** started activity -> the screen that asked for its result and the request. */
+    private final Map<Activity, Request> requests = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** the latest request for a result that went outside the app (album, camera, file picker, scanner). */
+    private Request outside;
+    private Toast toastShown;
+
+    private static final class Request {
+        final Activity from;
+        final ShadowActivity.IntentForResult intent;
+
+        Request(Activity from, ShadowActivity.IntentForResult intent) {
+            this.from = from;
+            this.intent = intent;
+        }
+    }
+
+    /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
+    public String launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(true);
+        return shown();
+    }
+
+    /** The screen now; a toast shows in it once. */
+    private String shown() {
+        String shown = screens.isEmpty() ? "(the app closed)\n" : screen();
+        toastShown = ShadowToast.getLatestToast();
+        return shown;
+    }
+
+    /** Runs one step (click, type, back, wait, pick, bridge) and returns the screen after it. */
+    public String step(String step) throws InterruptedException {
+        String[] words = step.trim().split("\\s+", 3);
+        try {
+            switch (words[0]) {
+                case "click": click(step.trim().substring(5).trim()); break;
+                case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "back": back(); break;
+                case "wait": break;
+                case "pick": pick(step.trim().substring(4).trim()); break;
+                case "bridge": bridge(words[1], words.length > 2 ? words[2] : ""); break;
+                default:
+                    return "  ? steps: click <id|text>, type <id> <text>, back, wait, pick <file>, "
+                            + "bridge <object.method> <argument>\n";
+            }
+        } catch (RuntimeException e) {
+            System.out.println("  ! " + e);
+        }
+        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge"));
+        return shown();
+    }
+
+    /** Runs the steps in order; returns the screen after the last. */
+    public String steps(String... steps) throws InterruptedException {
+        String shown = "";
+        for (String s : steps) {
+            shown = step(s);
+        }
+        return shown;
+    }
+
+    public boolean closed() {
+        return screens.isEmpty();
+    }
+
+    public Activity current() {
+        return screens.peek().get();
+    }
+
+    /** Copies the app's data folder (databases, preferences, files) to or from a folder outside the run, so a
+     *  later run starts again on this run's data. */
+    public static void copyData(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** Answers the latest request that went outside the app with this file: as the picked item (its Uri), or
+     *  written where a camera was told to put its picture or video. */
+    private void pick(String file) {
+        if (outside == null) {
+            throw new IllegalStateException("no screen is waiting for a file");
+        }
+        Request r = outside;
+        outside = null;
+        File source = new File(file).getAbsoluteFile();
+        Uri output = r.intent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        try {
+            if (output != null) {
+                try (InputStream in = Files.newInputStream(source.toPath());
+                     OutputStream out = r.from.getContentResolver().openOutputStream(output)) {
+                    in.transferTo(out);
+                }
+            } else {
+                data = new Intent().setData(Uri.fromFile(source));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot hand on " + file + ": " + e);
+        }
+        shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Calls a method of a script bridge that the current screen's WebView holds, as the page's script does. */
+    private void bridge(String objectMethod, String argument) {
+        int dot = objectMethod.lastIndexOf('.');
+        WebView web = webView(current().getWindow().getDecorView());
+        if (web == null || dot < 0) {
+            throw new IllegalArgumentException("no WebView shown, or not object.method: " + objectMethod);
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface(objectMethod.substring(0, dot));
+        if (bridge == null) {
+            throw new IllegalArgumentException("the page has no bridge " + objectMethod.substring(0, dot));
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(objectMethod.substring(dot + 1)) && m.getParameterCount() <= 1) {
+                try {
+                    m.invoke(bridge, m.getParameterCount() == 0 ? new Object[0] : new Object[] {argument});
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(objectMethod + " failed: " + e.getCause());
+                }
+            }
+        }
+        throw new IllegalArgumentException("the bridge has no method " + objectMethod);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs a started service as the system would: created once, then each start handed to onStartCommand. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        } catch (Throwable e) {
+            System.out.println("  ! service " + name + " did not start: " + e);
+        }
+    }
+
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).create();
+            if (next.get().isFinishing()) {
+                // as on a device: an activity that finishes in onCreate is destroyed without being shown
+                System.out.println("  (" + type.getSimpleName() + " opened and closed at once)");
+                next.destroy();
+                return null;
+            }
+            next.start().postCreate(null).resume().visible();
+            if (!screens.isEmpty()) {
+                ActivityController<? extends Activity> previous = screens.peek();
+                if (previous.get().isFinishing()) {
+                    screens.pop().pause().stop().destroy();
+                } else {
+                    previous.pause().stop();
+                }
+            }
+            screens.push(next);
+            return next.get();
+        } catch (Throwable e) {
+            System.out.println("  ! " + intent.getComponent().getShortClassName() + " did not start: " + e);
+            return null;
+        }
+    }
+
+    /** What a drawing pass does for scrolling views (Robolectric draws nothing): moves on their scroll, e.g. a
+     *  ViewPager's to the page a tab selected. */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Lets about a second of app time pass on the main looper (animations, delays) and follows started
+     *  activities; with wait, also lets background HTTP finish: until the screen stops changing (a few
+     *  seconds at most). */
+    private void settle(boolean wait) throws InterruptedException {
+        String before = null;
+        int same = 0;
+        for (int i = 0; i < (wait ? 60 : 5); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            follow();
+            if (!screens.isEmpty()) {
+                scroll(current().getWindow().getDecorView());
+            }
+            Thread.sleep(wait ? 100 : 30);
+            String now = screens.isEmpty() ? "" : screen();
+            same = now.equals(before) ? same + 1 : 0;
+            before = now;
+            if (wait && same >= 5) {
+                break;
+            }
+        }
+    }
+
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                startService(intent);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            // the same start, with its request code (the two lists of the instrumentation go in step)
+            Activity from = screens.isEmpty() ? null : current();
+            ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).getNextStartedActivityForResult();
+            Request request = forResult != null && forResult.requestCode >= 0 ? new Request(from, forResult) : null;
+            if (intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                Activity started = start(intent);
+                if (started != null && request != null) {
+                    requests.put(started, request);
+                }
+            } else {
+                System.out.println("  (started outside the app: " + intent + ")");
+                if (request != null) {
+                    outside = request;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        while (!screens.isEmpty() && current().isFinishing()) {
+            Activity done = screens.pop().pause().stop().destroy().get();
+            Request request = requests.remove(done);
+            if (!screens.isEmpty()) {
+                screens.peek().restart().resume();
+                if (request != null && request.from == current()) {
+                    shadowOf(current()).receiveResult(request.intent.intent, shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
+            }
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void click(String what) {
+        View view = find(what, false);
+        if (view.performClick() || view instanceof CompoundButton) {
+            return;
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (((View) parent).performClick()) {
+                return;
+            }
+        }
+    }
+
+    private void type(String id, String text) {
+        View view = find(id, true);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("not a text field: " + id);
+        }
+        ((EditText) view).setText(text);
+    }
+
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+    }
+
+    /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
+    private View find(String what, boolean byIdOnly) {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        for (int pass = 0; pass < (byIdOnly ? 1 : 3); pass++) {
+            for (View root : roots) {
+                View found = find(root, what, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is called " + what);
+    }
+
+    /** pass 0: id name, 1: whole text, 2: part of the text */
+    private View find(View view, String what, int pass) {
+        if (!shown(view)) {
+            return null;
+        }
+        if (pass == 0 && what.equals(idName(view))
+                || view instanceof TextView && pass == 1 && what.equals(text((TextView) view))
+                || view instanceof TextView && pass == 2 && text((TextView) view).contains(what)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String screen() {
+        Activity activity = current();
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getName() + "\n");
+        dump(activity.getWindow().getDecorView(), "  ", out);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
+            dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append("\n");
+        }
+        return out.toString();
+    }
+
+    private void dump(View view, String indent, StringBuilder out) {
+        if (!shown(view)) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            out.append(indent).append(id == null ? "" : id + ": ").append("(web page ").append(url).append(")\n");
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = text(textView);
+            String line;
+            if (view instanceof EditText) {
+                line = "[" + text + "]" + (text.isEmpty() && textView.getHint() != null
+                        ? " (" + oneLine(textView.getHint().toString()) + ")" : "");
+            } else if (view instanceof CompoundButton) {
+                line = ((((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text).trim();
+            } else {
+                line = text;
+            }
+            if (!line.isEmpty()) {
+                out.append(indent).append(id == null ? "" : id + ": ").append(line).append("\n");
+            }
+            return;
+        }
+        if (!(view instanceof ViewGroup)) {
+            if (id != null && view.isClickable()) {
+                out.append(indent).append(id).append(": (").append(view.getClass().getSimpleName()).append(")\n");
+            }
+            return;
+        }
+        ViewGroup group = (ViewGroup) view;
+        StringBuilder children = new StringBuilder();
+        boolean titled = id != null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            dump(group.getChildAt(i), titled ? indent + "  " : indent, children);
+        }
+        if (children.length() == 0) {
+            return;
+        }
+        if (titled && children.toString().split("\n").length > 1) {
+            out.append(indent).append(id).append(":\n").append(children);
+        } else if (titled) {
+            out.append(indent).append(children.toString().trim()).append("\n");
+        } else {
+            out.append(children);
+        }
+    }
+
+    /** Shown on screen: visible with its parents, and not on a page scrolled off to the side. */
+    private static boolean shown(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int width = view.getRootView().getWidth();
+        return width == 0 || at[0] < width && at[0] + view.getWidth() > 0;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            Resources resources = view.getResources();
+            return resources.getResourcePackageName(view.getId()).equals("android")
+                    ? null : resources.getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String text(TextView view) {
+        return view.getText() == null ? "" : oneLine(view.getText().toString());
+    }
+
+    private static String oneLine(String text) {
+        return text.trim().replaceAll("\\s*\n\\s*", " / ");
+    }
+}
