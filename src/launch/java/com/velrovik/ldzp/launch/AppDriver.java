@@ -481,7 +481,8 @@ public final class AppDriver {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int width = view.getRootView().getWidth();
-        return width == 0 || at[0] < width && at[0] + view.getWidth() > 0;
+        // a WebView is laid out with no size here (Robolectric draws no page), so its place alone tells
+        return width == 0 || at[0] < width && at[0] + Math.max(view.getWidth(), view instanceof WebView ? 1 : 0) > 0;
     }
 
     private static String idName(View view) {

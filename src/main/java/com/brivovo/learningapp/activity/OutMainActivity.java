@@ -79,6 +79,7 @@ public class OutMainActivity extends FragmentActivity {
         viewpager.setAdapter( adapter);
         // 设置缓冲界面的缓存数量
         viewpager.setOffscreenPageLimit(4);
+        viewpager.addOnPageChangeListener(new MyPagerChangeListener());
 
         viewpager.setCurrentItem(0);
     }

@@ -1093,6 +1093,7 @@ private HomeAllAdapter homeAllAdapter;
      */
     public void initInformationAdapter(List<Information> informations) {
         if (informations != null && informations.size() > 0) {
+            informationLayout.setVisibility(View.VISIBLE);
             if (this.informations == null) {
                 this.informations = informations;
             } else {
