@@ -65,6 +65,10 @@ final class HomeApi implements StubApi.Area {
                 return thirdLogin(r);
             case "/cache/static/updateversion/talentcacheversion.json":
                 return cacheVersion();
+            case "/":
+                return portal(r);
+            case "/gansu_yzyh/":
+                return page(200, "应知应会", "应知应会题库与学习资料");
             default:
                 return null;
         }
@@ -375,6 +379,23 @@ final class HomeApi implements StubApi.Area {
             }
         }
         return page(200, "轻学堂", "欢迎 " + r.param("empNo"));
+    }
+
+    /** The workbench portal (:28000): its items call the app's bridge app.androidDealItemFunc({type, href, name});
+     *  signed in by the JSESSIONID cookie the app hands to the WebView. */
+    private StubApi.Reply portal(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return page(200, "工作台", "请先登录");
+        }
+        StringBuilder items = new StringBuilder();
+        for (String href : new String[] {"share", "trainclass", "baike", "trainclassMgr", "planmanage", "扫码报名", "dsvideo",
+                "live", "datiwang", "qingxuetang", "zhiwang"}) {
+            items.append("<li><a href=\"#\" onclick='app.androidDealItemFunc(JSON.stringify({type: 3, href: \"").append(href)
+                    .append("\"}))'>").append(href).append("</a></li>");
+        }
+        return new StubApi.Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>工作台</title>"
+                + "</head><body><p>" + StubApi.escapeXml(regname) + "</p><ul>" + items + "</ul></body></html>");
     }
 
     /** The workbench's cache version (GoodPersonBean {success, data: {version}}). */

@@ -10,11 +10,14 @@ import com.brivovo.learningapp.index.channel.bean.ChannelItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrovik.ldzp.R;
+import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
 import com.velrovik.ldzp.launch.JobTestBase;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,15 @@ import org.robolectric.RobolectricTestRunner;
  *  stations, topics, news, the portals of the home tiles and the workbench, and the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTestBase {
+
+    /** The tests of one class share the app's static fields: the interest loader keeps the first test's screen
+     *  (and its progress dialog), so each test starts without it, as a fresh process does. */
+    @Before
+    public void forgetTheInterestLoader() throws ReflectiveOperationException {
+        Field loader = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
+        loader.setAccessible(true);
+        loader.set(null, null);
+    }
 
     /** Sign-in as JobTestBase.signIn does, waiting on for the slower replies (login, interest list) when the
      *  machine is busy; staff end on the home shell, where the important message of zhangsan's class pops up. */
