@@ -228,7 +228,7 @@ final class HomeApi implements StubApi.Area {
         return StubApi.Reply.json(reply);
     }
 
-    // ---- topics: GET /V2/topic/topic_queryTopicList (pageNow, title) -> {topicList, pageCount}
+    // ---- topics: GET /V2/topic/topic_queryTopicList (pageNow, title, user_id of the search) -> {topicList, pageCount}
 
     private StubApi.Reply topics(StubBackend.Request r) {
         String title = r.param("title");
@@ -237,7 +237,7 @@ final class HomeApi implements StubApi.Area {
             JsonObject t = e.getAsJsonObject();
             String name = StubData.text(t, "name");
             if (StubApi.blank(title) || name != null && name.contains(title.trim())) {
-                list.add(topicBean(t, null));
+                list.add(topicBean(t, r.param("user_id")));
             }
         }
         JsonObject reply = new JsonObject();

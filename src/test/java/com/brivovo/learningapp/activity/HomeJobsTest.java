@@ -3,6 +3,10 @@ package com.brivovo.learningapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivovo.learningapp.dao.channel.service.ChannelService;
@@ -117,6 +121,9 @@ public class HomeJobsTest extends JobTestBase {
             names.add(item.getName());
         }
         assertEquals(List.of("精选", "最新", "变电运维"), names);
+        // the rebuilt home asks with the course last played (the play record synced from the backend)
+        assertShows(shown, "猜你喜欢", "变电站巡视要点");
+        assertTrue(backend.data().getAsJsonObject("playRecords").has("u1001"));
     }
 
     @Test
@@ -146,6 +153,31 @@ public class HomeJobsTest extends JobTestBase {
 
         assertShows(app.steps("click 年度安全培训通知", "wait"), "/hm/information/i01/i01.html");
         assertShows(app.steps("back", "click 变电运维技能竞赛开赛", "wait"), "/hm5/information/i02/i02.html");
+
+        shown = app.steps("back", "click 搜索资讯", "type information_search_edit 倒闸", "click information_search_btn", "wait");
+        assertShows(shown, "information_search_item_title: 百科：什么是倒闸操作");
+        assertTrue(!shown.contains("年度安全培训通知"));
+    }
+
+    @Test
+    public void newsSearchAsksForAWord() throws Exception {
+        signInStaff();
+        String shown = app.steps("click 我知道了", "wait", "click information_interest_text", "wait", "click 搜索资讯",
+                "click information_search_btn");
+        assertShows(shown, "toast: 请输入搜索内容");
+    }
+
+    @Test
+    public void loginAndAboutOpenThePrivacyPagesTheyName() throws Exception {
+        app.launch();
+        app.steps("click 同意", "click 立即体验");
+        TextView agreement = app.current().findViewById(R.id.tv_text);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        links[0].onClick(agreement);
+        assertShows(app.step("wait"), "PublicWebView", "school_webview_title: 隐私协议",
+                "(web page http://www.jobsite.example:10050/page/PrivacyPolicy.html)");
+        links[1].onClick(agreement);
+        assertShows(app.step("wait"), "school_webview_title: 用户协议", "/page/UserProtocol.html");
     }
 
     @Test
