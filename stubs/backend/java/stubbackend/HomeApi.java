@@ -65,12 +65,18 @@ final class HomeApi implements StubApi.Area {
                 return thirdLogin(r);
             case "/cache/static/updateversion/talentcacheversion.json":
                 return cacheVersion();
+            case "/V2/baike/baike_getList":
+                return baikeList(r);
+            case "/baike/baike_getBaikeById":
+                return baikePage(r);
+            case "/gansuTrainApiV2/trainClass/trainClass_getTrainingGuide":
+                return trainingGuide(r);
             case "/":
                 return portal(r);
             case "/gansu_yzyh/":
                 return page(200, "应知应会", "应知应会题库与学习资料");
             default:
-                return null;
+                return r.path.startsWith("/hm/information/") || r.path.startsWith("/hm5/information/") ? informationPage(r) : null;
         }
     }
 
@@ -333,6 +339,57 @@ final class HomeApi implements StubApi.Area {
         reply.add("informationList", StubApi.page(list, StubApi.number(r.param("pageNow"), 1), INFORMATION_PAGE_SIZE));
         reply.addProperty("pageCount", StubApi.pages(list.size(), INFORMATION_PAGE_SIZE));
         return StubApi.Reply.json(reply);
+    }
+
+    /** An article's page: /hm/information/<id>/<id>.html (news) or /hm5/information/<id>/<id>.html (H5). */
+    private StubApi.Reply informationPage(StubBackend.Request r) {
+        String[] parts = r.path.split("/");
+        String id = parts.length > 3 ? parts[3] : null;
+        for (JsonElement e : api.data.array("information")) {
+            if (id != null && id.equals(StubData.text(e.getAsJsonObject(), "id"))) {
+                String title = StubData.text(e.getAsJsonObject(), "title");
+                return page(200, title, title);
+            }
+        }
+        return page(404, "资讯", "资讯不存在");
+    }
+
+    // ---- encyclopedia: GET /V2/baike/baike_getList (pageNow) -> {rows: [{id, title}], pageCount}; an entry's page
+    // GET /baike/baike_getBaikeById?id=
+
+    private StubApi.Reply baikeList(StubBackend.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("baike")) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", StubData.text(e.getAsJsonObject(), "id"));
+            row.addProperty("title", StubData.text(e.getAsJsonObject(), "title"));
+            list.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("rows", StubApi.page(list, StubApi.number(r.param("pageNow"), 1), INFORMATION_PAGE_SIZE));
+        reply.addProperty("pageCount", StubApi.pages(list.size(), INFORMATION_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    private StubApi.Reply baikePage(StubBackend.Request r) {
+        for (JsonElement e : api.data.array("baike")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (r.param("id") != null && r.param("id").equals(StubData.text(entry, "id"))) {
+                return page(200, StubData.text(entry, "title"), StubData.text(entry, "content"));
+            }
+        }
+        return page(404, "百科", "词条不存在");
+    }
+
+    /** The training guide page of a class: /gansuTrainApiV2/trainClass/trainClass_getTrainingGuide?trainclassid= */
+    private StubApi.Reply trainingGuide(StubBackend.Request r) {
+        for (JsonElement e : api.data.array("trainClasses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (r.param("trainclassid") != null && r.param("trainclassid").equals(StubData.text(c, "id"))) {
+                return page(200, "培训指南", StubData.text(c, "name"));
+            }
+        }
+        return page(404, "培训指南", "培训班不存在");
     }
 
     // ---- 知网: the SOAP 1.1 UserLogin (UserName, UserIP) -> UserLoginResult "1@<token>" (signed in) or

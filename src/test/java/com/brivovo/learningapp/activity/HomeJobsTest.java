@@ -191,13 +191,17 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void workbenchBridgeOpensQingxuetangSignedAndTheAnswerKing() throws Exception {
+    public void workbenchBridgeOpensQingxuetangSignedTheEncyclopediaAndTheAnswerKing() throws Exception {
         signInStaff();
         app.steps("click 我知道了", "wait", "click 工作台", "wait");
         String shown = app.step("bridge app.androidDealItemFunc {\"type\":3,\"href\":\"qingxuetang\"}");
         assertShows(shown, "/passport/tp/v2/thirdLogin?appId=", "empNo=zhangsan", "&sign=");
 
-        shown = app.steps("back", "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"datiwang\"}");
+        shown = app.steps("back", "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"baike\"}", "wait");
+        assertShows(shown, "BaiKeIndexActivity", "倒闸操作", "安全工器具");
+        assertShows(app.step("click 安全工器具"), "/baike/baike_getBaikeById?id=b02");
+
+        shown = app.steps("back", "back", "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"datiwang\"}");
         assertShows(shown, "DtwActivity", "题库练习");
     }
 
