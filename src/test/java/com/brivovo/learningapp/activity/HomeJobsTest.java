@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivovo.learningapp.dao.channel.service.ChannelService;
 import com.brivovo.learningapp.index.channel.bean.ChannelItem;
+import com.brivovo.learningapp.view.MainContentFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrovik.ldzp.R;
@@ -32,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeJobsTest extends JobTestBase {
 
     /** The tests of one class share the app's static fields: the interest loader keeps the first test's screen
-     *  (and its progress dialog), so each test starts without it, as a fresh process does. */
+     *  (and its progress dialog), the home shell the tab it showed last; each test starts without them, as a fresh
+     *  process does. */
     @Before
-    public void forgetTheInterestLoader() throws ReflectiveOperationException {
+    public void forgetTheStaticState() throws ReflectiveOperationException {
         Field loader = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
         loader.setAccessible(true);
         loader.set(null, null);
+        MainContentFragment.curFragment = 0;
     }
 
     /** Sign-in as JobTestBase.signIn does, waiting on for the slower replies (login, interest list) when the
