@@ -75,9 +75,62 @@ final class ManageApi implements StubApi.Area {
                 return planProject(r);
             case "/gansuTrainApiV2/trainclassSta/getTrainPlanClass":
                 return planClass(r);
+            case "/questioinbankApi/homePage/homeIndex":
+                return dingxiHome(r);
+            case "/questioinbankApi/homePage/loadingNewestList":
+                return dingxiNewest(r);
+            case "/questioinbankApi/dxTrainClass/trainClassIndex":
+                return dingxiClassIndex(r);
+            case "/questioinbankApi/dxTrainClass/trainclassList":
+                return dingxiClassList(r);
+            case "/questioinbankApi/dxClassMessage/getClassMessageList":
+                return dingxiMessages(r);
+            case "/questioinbankApi/dxTrainClass/createTrainClass":
+                return dingxiCreateClass(r);
+            case "/gansuTrainApiV2/trainclass/getDingXiTrainClassList":
+                return dingxiClassTab(r);
+            case "/questioinbankApi/userBaseInfo/getUserBaseInfo":
+                return dingxiProfile(r);
+            case "/questioinbankApi/userBaseInfo/getCompanyList":
+                return dingxiChoices(r, "dxOrgs");
+            case "/questioinbankApi/userBaseInfo/getPostList":
+                return dingxiChoices(r, "dxPosts");
+            case "/questioinbankApi/userBaseInfo/saveBaseUserInfo":
+                return dingxiSaveProfile(r);
+            case "/questioinbankApi/homePage/getStationLearnList":
+                return dingxiStations(r);
+            case "/questioinbankApi/homePage/getLearnBykngId":
+                return dingxiLearnsOfKnowledge(r);
+            case "/questioinbankApi/learn/getAllLearn":
+                return dingxiAllLearns(r, true);
+            case "/questioinbankApi/learn/loadingAllLearn":
+                return dingxiAllLearns(r, false);
+            case "/questioinbankApi/homePage/queTypeList":
+                return dingxiQuestionTypes(r);
+            case "/questioinbankApi/homePage/postQuestion":
+                return dingxiQuestionBanks(r);
+            case "/questioinbankApi/questionbank/doCollect":
+                return dingxiCollect(r, true);
+            case "/questioinbankApi/questionbank/cancelCollect":
+                return dingxiCollect(r, false);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The user of a request: by its JSESSIONID cookie, else (the app's OkGo client keeps the cookie for one host only)
+     * by its user_id parameter, else the one user signed in to this backend; null when none of these tells.
+     */
+    private String userOf(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null && !StubApi.blank(r.param("user_id"))) {
+            regname = StubData.text(api.data.user("id", r.param("user_id").trim()), "regname");
+        }
+        if (regname == null && new HashSet<>(api.sessions.values()).size() == 1) {
+            regname = api.sessions.values().iterator().next();
+        }
+        return regname;
     }
 
     // ---- the classes a manager or teacher manages (trainClasses with the user in "managers")
@@ -147,7 +200,7 @@ final class ManageApi implements StubApi.Area {
 
     /** POST /gansuTrainApiV2/trainclass/manageTrainClass (pageNow): TrainClassPersonalBean, TrainClassBean rows. */
     private StubApi.Reply managedClassList(StubBackend.Request r) {
-        String regname = api.sessionUser(r);
+        String regname = userOf(r);
         if (regname == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
@@ -691,7 +744,7 @@ final class ManageApi implements StubApi.Area {
 
     /** POST /gansuTrainApiV2/trainclassSta/getTrainStatistics: the projects of the plan. */
     private StubApi.Reply planStatistics(StubBackend.Request r) {
-        if (api.sessionUser(r) == null) {
+        if (userOf(r) == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
         JsonArray list = new JsonArray();
@@ -772,5 +825,425 @@ final class ManageApi implements StubApi.Area {
             dates.add(StubData.text(s.getAsJsonObject(), "classdate"));
         }
         return dates.size();
+    }
+
+    // ---- the Dingxi branch (questioinbankApi): home, classes, profile
+
+    private JsonArray dingxiLearns(String section) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("dxLearns")) {
+            if (StubData.has(e.getAsJsonObject(), "sections", section)) {
+                JsonObject bean = StubApi.learnBean(e.getAsJsonObject());
+                bean.remove("kng");
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** POST /questioinbankApi/homePage/homeIndex: DxHomeBean (banner, boutique courses, the first page of the newest). */
+    private StubApi.Reply dingxiHome(StubBackend.Request r) {
+        if (api.sessionUser(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bigImgList", dingxiLearns("dxbanner"));
+        data.add("boutiqueLearnList", dingxiLearns("dxboutique"));
+        data.add("newestList", pageOf(dingxiLearns("dxnewest"), 1, "records"));
+        return StubApi.trainReply(true, null, data);
+    }
+
+    /** POST /questioinbankApi/homePage/loadingNewestList (pageNow): a page of the newest courses. */
+    private StubApi.Reply dingxiNewest(StubBackend.Request r) {
+        if (api.sessionUser(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        return StubApi.trainReply(true, null, pageOf(dingxiLearns("dxnewest"), StubApi.number(r.param("pageNow"), 1), "records"));
+    }
+
+    private JsonArray dingxiClasses(String regname) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("trainClasses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (StubData.flag(c, "dingxi") && (regname == null || StubData.has(c, "users", regname))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** POST /questioinbankApi/dxTrainClass/trainClassIndex: the user's running Dingxi class, the message count. */
+    private StubApi.Reply dingxiClassIndex(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject data = new JsonObject();
+        int messages = 0;
+        for (JsonElement e : dingxiClasses(regname)) {
+            JsonObject c = e.getAsJsonObject();
+            messages += StubApi.arrayOf(c, "messages").size();
+            if (!data.has("nowTrainClass") && status(c) == 2) {
+                JsonObject now = new JsonObject();
+                for (String f : new String[] {"id", "name", "signupStart", "signupEnd", "address"}) {
+                    now.addProperty(f, StubData.text(c, f));
+                }
+                now.addProperty("classcode", StubData.text(c, "code"));
+                data.add("nowTrainClass", now);
+            }
+        }
+        data.addProperty("noReadMessageCount", messages);
+        return StubApi.trainReply(true, null, data);
+    }
+
+    /** POST /questioinbankApi/dxTrainClass/trainclassList (pageNow, type): the user's Dingxi classes, TrainClassListBean. */
+    private StubApi.Reply dingxiClassList(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement e : dingxiClasses(regname)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String f : new String[] {"id", "name", "address", "actualStart", "actualEnd"}) {
+                item.addProperty(f, StubData.text(c, f));
+            }
+            item.addProperty("classCode", StubData.text(c, "code"));
+            item.addProperty("status", status(c));
+            records.add(item);
+        }
+        return StubApi.trainReply(true, null, pageOf(records, StubApi.number(r.param("pageNow"), 1), "records"));
+    }
+
+    /** POST /questioinbankApi/dxClassMessage/getClassMessageList (pageNow): the messages of the user's Dingxi classes. */
+    private StubApi.Reply dingxiMessages(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement e : dingxiClasses(regname)) {
+            JsonObject c = e.getAsJsonObject();
+            for (JsonElement m : StubApi.arrayOf(c, "messages")) {
+                JsonObject item = StubApi.messageBean(c, m.getAsJsonObject());
+                item.addProperty("className", StubData.text(c, "name"));
+                item.addProperty("createtime", StubData.text(m.getAsJsonObject(), "createtime"));
+                item.addProperty("status", 0);
+                records.add(item);
+            }
+        }
+        return StubApi.trainReply(true, null, pageOf(records, StubApi.number(r.param("pageNow"), 1), "records"));
+    }
+
+    /** POST /questioinbankApi/dxTrainClass/createTrainClass (className, actualStart, actualEnd): a Dingxi class the user manages. */
+    private StubApi.Reply dingxiCreateClass(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String name = r.param("className");
+        String start = r.param("actualStart");
+        String end = r.param("actualEnd");
+        if (StubApi.blank(name) || StubApi.blank(start) || StubApi.blank(end)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        if (start.trim().compareTo(end.trim()) > 0) {
+            return StubApi.trainReply(false, "结束时间应该大于开始时间", null);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "c" + System.nanoTime());
+        c.addProperty("code", "DX" + (api.data.array("trainClasses").size() + 100));
+        c.addProperty("name", name.trim());
+        c.addProperty("dingxi", true);
+        c.addProperty("actualStart", start.trim());
+        c.addProperty("actualEnd", end.trim());
+        c.addProperty("trainStyle", 2);
+        JsonArray managers = new JsonArray();
+        managers.add(regname);
+        c.add("managers", managers);
+        c.add("users", new JsonArray());
+        c.add("schedule", new JsonArray());
+        c.add("messages", new JsonArray());
+        api.data.array("trainClasses").add(c);
+        return StubApi.trainReply(true, null, null);
+    }
+
+    /** POST /gansuTrainApiV2/trainclass/getDingXiTrainClassList (pageNow, type 2 mine / 1 all): TrainClassWholeBean. */
+    private StubApi.Reply dingxiClassTab(StubBackend.Request r) {
+        String regname = userOf(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        boolean mine = "2".equals(r.param("type"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : dingxiClasses(mine ? regname : null)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", StubData.text(c, "id"));
+            bean.addProperty("name", StubData.text(c, "name"));
+            bean.addProperty("starttime", StubData.text(c, "actualStart"));
+            bean.addProperty("endtime", StubData.text(c, "actualEnd"));
+            bean.addProperty("address", StubData.text(c, "address"));
+            bean.addProperty("address_name", StubData.text(c, "address"));
+            bean.addProperty("classcode", StubData.text(c, "code"));
+            int status = status(c);
+            bean.addProperty("train_status", status == 2 ? "0" : status == 3 ? "1" : "2");
+            bean.addProperty("isJoinClass", StubData.has(c, "users", regname) ? 0 : 1);
+            list.add(bean);
+        }
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject data = new JsonObject();
+        data.add("list", StubApi.page(list, pageNow, PAGE_SIZE));
+        data.addProperty("pages", StubApi.pages(list.size(), PAGE_SIZE));
+        data.addProperty("pageCount", StubApi.pages(list.size(), PAGE_SIZE));
+        return StubApi.trainReply(true, null, data);
+    }
+
+    private JsonObject choice(String table, String id) {
+        for (JsonElement e : api.data.array(table)) {
+            if (id != null && id.equals(StubData.text(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** POST /questioinbankApi/userBaseInfo/getUserBaseInfo: DXUserinfoBean of the signed-in user. */
+    private StubApi.Reply dingxiProfile(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject user = userByName(regname);
+        JsonObject data = new JsonObject();
+        data.addProperty("name", StubData.text(user, "name"));
+        data.addProperty("erpCode", StubData.text(user, "erpCode"));
+        data.addProperty("sex", "女".equals(StubData.text(user, "sex")) ? "1" : "0");
+        data.addProperty("idCard", StubData.text(user, "idcard"));
+        data.addProperty("phone", StubData.text(user, "cell"));
+        JsonObject org = choice("dxOrgs", StubData.text(user, "dxOrg"));
+        JsonObject post = choice("dxPosts", StubData.text(user, "dxPost"));
+        data.addProperty("orgId", StubData.text(org, "id"));
+        data.addProperty("org", StubData.text(org, "name"));
+        data.addProperty("postId", StubData.text(post, "id"));
+        data.addProperty("post", StubData.text(post, "name"));
+        return StubApi.trainReply(true, null, data);
+    }
+
+    /** POST /questioinbankApi/userBaseInfo/getCompanyList | getPostList (pid): the departments or posts under pid. */
+    private StubApi.Reply dingxiChoices(StubBackend.Request r, String table) {
+        if (api.sessionUser(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String pid = r.param("pid") == null ? "" : r.param("pid").trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (pid.equals(StubData.text(o, "pid") == null ? "" : StubData.text(o, "pid"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", StubData.text(o, "id"));
+                item.addProperty("name", StubData.text(o, "name"));
+                item.addProperty("state", StubApi.number(StubData.text(o, "state"), 1));
+                list.add(item);
+            }
+        }
+        return StubApi.trainReply(true, null, list.size() > 0 ? list : null);
+    }
+
+    /** POST /questioinbankApi/userBaseInfo/saveBaseUserInfo (orgId and/or postId): the user's department and post. */
+    private StubApi.Reply dingxiSaveProfile(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String orgId = r.param("orgId");
+        String postId = r.param("postId");
+        if (StubApi.blank(orgId) && StubApi.blank(postId)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        if (!StubApi.blank(orgId) && choice("dxOrgs", orgId.trim()) == null
+                || !StubApi.blank(postId) && choice("dxPosts", postId.trim()) == null) {
+            return StubApi.trainReply(false, "部门或岗位不存在", null);
+        }
+        JsonObject user = userByName(regname);
+        if (!StubApi.blank(orgId)) {
+            user.addProperty("dxOrg", orgId.trim());
+        }
+        if (!StubApi.blank(postId)) {
+            user.addProperty("dxPost", postId.trim());
+        }
+        return StubApi.trainReply(true, null, null);
+    }
+
+    // ---- Dingxi courses: post channels (the top knowledge points), a knowledge point's courses, the all-courses browser
+
+    /** True when knowledge point id is kngId or lies under it. */
+    private boolean under(String id, String kngId) {
+        for (String at = id; at != null && !at.isEmpty(); ) {
+            if (at.equals(kngId)) {
+                return true;
+            }
+            JsonObject k = choice("dxKnowledge", at);
+            at = k == null ? null : StubData.text(k, "pid");
+        }
+        return false;
+    }
+
+    private JsonArray knowledgeUnder(String pid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("dxKnowledge")) {
+            JsonObject k = e.getAsJsonObject();
+            if (pid.equals(StubData.text(k, "pid") == null ? "" : StubData.text(k, "pid"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", StubData.text(k, "id"));
+                item.addProperty("name", StubData.text(k, "name"));
+                item.addProperty("state", knowledgeUnder(StubData.text(k, "id")).size() > 0 ? 0 : 1);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The Dingxi courses under a knowledge point ("" all) of a resource type (0 all, 1 video, 2 audio, 3 document). */
+    private JsonArray dingxiLearnsUnder(String kngId, int type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("dxLearns")) {
+            JsonObject l = e.getAsJsonObject();
+            if ((kngId.isEmpty() || under(StubData.text(l, "kng"), kngId))
+                    && (type == 0 || type == StubApi.number(StubData.text(l, "type"), 0))) {
+                JsonObject bean = StubApi.learnBean(l);
+                bean.remove("kng");
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** POST /questioinbankApi/homePage/getStationLearnList: the post's channels, DxHomeGwBean. */
+    private StubApi.Reply dingxiStations(StubBackend.Request r) {
+        if (api.sessionUser(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray channels = new JsonArray();
+        int order = 0;
+        for (JsonElement e : knowledgeUnder("")) {
+            JsonObject k = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", StubData.text(k, "id"));
+            item.addProperty("name", StubData.text(k, "name"));
+            item.addProperty("orderId", order++);
+            item.addProperty("selected", 1);
+            item.addProperty("type", 1);
+            channels.add(item);
+        }
+        return StubApi.trainReply(true, null, channels.size() > 0 ? channels : null);
+    }
+
+    /** POST /questioinbankApi/homePage/getLearnBykngId (kng_id, pageNow): DxRelateLearnBean. */
+    private StubApi.Reply dingxiLearnsOfKnowledge(StubBackend.Request r) {
+        String kngId = r.param("kng_id");
+        if (StubApi.blank(kngId)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonArray learns = dingxiLearnsUnder(kngId.trim(), 0);
+        JsonObject pages = new JsonObject();
+        pages.addProperty("pages", StubApi.pages(learns.size(), PAGE_SIZE));
+        JsonObject data = new JsonObject();
+        data.add("learnList", StubApi.page(learns, StubApi.number(r.param("pageNow"), 1), PAGE_SIZE));
+        data.add("knowledgeList", knowledgeUnder(kngId.trim()));
+        data.add("pages", pages);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST /questioinbankApi/learn/getAllLearn | loadingAllLearn (pid, pageNow, type): the category level and its courses. */
+    private StubApi.Reply dingxiAllLearns(StubBackend.Request r, boolean withLevel) {
+        String pid = r.param("pid") == null ? "" : r.param("pid").trim();
+        JsonObject learns = pageOf(dingxiLearnsUnder(pid, StubApi.number(r.param("type"), 0)),
+                StubApi.number(r.param("pageNow"), 1), "records");
+        if (!withLevel) {
+            return StubApi.trainReply(true, null, learns);
+        }
+        JsonObject data = new JsonObject();
+        data.add("tittleList", knowledgeUnder(pid));
+        data.add("learnList", learns);
+        return StubApi.trainReply(true, null, data);
+    }
+
+    // ---- Dingxi post question banks
+
+    /** POST /questioinbankApi/homePage/queTypeList (type): the question types with their child types, DxTitleEntity. */
+    private StubApi.Reply dingxiQuestionTypes(StubBackend.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("dxQuestionTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", StubData.text(t, "id"));
+            item.addProperty("name", StubData.text(t, "name"));
+            item.add("childQuetypeList_", StubApi.arrayOf(t, "children"));
+            list.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", list);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST /questioinbankApi/homePage/postQuestion (pageNow, type, queTypeId): the banks of a type, DxQuestionBank. */
+    private StubApi.Reply dingxiQuestionBanks(StubBackend.Request r) {
+        String queType = r.param("queTypeId");
+        if (StubApi.blank(queType)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        String regname = userOf(r);
+        JsonArray records = new JsonArray();
+        for (JsonElement e : api.data.array("dxQuestionBanks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (queType.trim().equals(StubData.text(b, "queType"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", StubData.text(b, "id"));
+                item.addProperty("name", StubData.text(b, "name"));
+                item.addProperty("update_time", StubData.text(b, "update_time"));
+                item.addProperty("ispay_", 1);
+                item.addProperty("price", 0);
+                item.addProperty("docollect_", StubData.has(b, "collectors", regname));
+                records.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pages", StubApi.pages(records.size(), PAGE_SIZE));
+        data.add("records", StubApi.page(records, StubApi.number(r.param("pageNow"), 1), PAGE_SIZE));
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST /questioinbankApi/questionbank/doCollect | cancelCollect (tikuId): the user's collected banks. */
+    private StubApi.Reply dingxiCollect(StubBackend.Request r, boolean collect) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("tikuId"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject bank = choice("dxQuestionBanks", r.param("tikuId").trim());
+        if (bank == null) {
+            return StubApi.trainReply(false, "题库不存在", null);
+        }
+        if (!bank.has("collectors")) {
+            bank.add("collectors", new JsonArray());
+        }
+        JsonArray collectors = bank.getAsJsonArray("collectors");
+        for (int i = collectors.size() - 1; i >= 0; i--) {
+            if (regname.equals(collectors.get(i).getAsString())) {
+                collectors.remove(i);
+            }
+        }
+        if (collect) {
+            collectors.add(regname);
+        }
+        return StubApi.trainReply(true, null, null);
     }
 }
