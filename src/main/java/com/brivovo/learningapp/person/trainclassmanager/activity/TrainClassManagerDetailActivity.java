@@ -120,7 +120,7 @@ public class TrainClassManagerDetailActivity extends BaseActivity implements Vie
                 break;
             case R.id.train_materials:
                 intent.setClass(TrainClassManagerDetailActivity.this, TrainClassImplementationActivity.class);
-                intent.putExtra("trainclassid", trainclass_id);
+                intent.putExtra("trainclass_id", trainclass_id);
                 startActivity(intent);
                 break;
             case R.id.train_kaoqinmanager:
