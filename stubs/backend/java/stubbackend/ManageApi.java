@@ -326,7 +326,7 @@ final class ManageApi implements StubApi.Area {
             row.addProperty("time_slot", slot.trim());
             String signTime = StubData.text(a, "sign_time");
             if (line != null && signTime != null) {
-                boolean isLate = signTime.substring(Math.min(11, signTime.length())).compareTo(line) > 0;
+                boolean isLate = signTime.substring(Math.min(11, signTime.length()), Math.min(16, signTime.length())).compareTo(line) > 0;
                 row.addProperty("is_late", isLate ? "1" : "0");
                 late += isLate ? 1 : 0;
             } else {
