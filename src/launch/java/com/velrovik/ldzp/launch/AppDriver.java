@@ -12,9 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -29,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +64,8 @@ public final class AppDriver {
     /** the latest request for a result that went outside the app (album, camera, file picker, scanner). */
     private Request outside;
     private Toast toastShown;
+    /** the latest permission request that the user answered. */
+    private ShadowActivity.PermissionsRequest answered;
 
     private static final class Request {
         final Activity from;
@@ -74,6 +80,14 @@ public final class AppDriver {
     /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
     public String launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // the device's camera app: taking a picture or a video goes outside the app, a pick step answers it
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
         return shown();
@@ -272,6 +286,7 @@ public final class AppDriver {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             follow();
             if (!screens.isEmpty()) {
+                grantPermissions();
                 scroll(current().getWindow().getDecorView());
             }
             Thread.sleep(wait ? 100 : 30);
@@ -306,7 +321,8 @@ public final class AppDriver {
                 }
             } else {
                 System.out.println("  (started outside the app: " + intent + ")");
-                if (request != null) {
+                // a permission request is the user's to allow (grantPermissions), not a file to pick
+                if (request != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                     outside = request;
                 }
             }
@@ -323,6 +339,40 @@ public final class AppDriver {
                 }
             }
         }
+    }
+
+    /** The windows of the popup windows showing (a PopupWindow adds a window of its own), newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        try {
+            Class<?> type = Class.forName("android.view.WindowManagerGlobal");
+            Object global = type.getMethod("getInstance").invoke(null);
+            Field views = type.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+                if (root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()) {
+                    popups.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("  ! popup windows not readable: " + e);
+        }
+        return popups;
+    }
+
+    /** The user allows what the current screen asked for (the system's permission dialog), as a device's user does. */
+    private void grantPermissions() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            return;
+        }
+        answered = asked;
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        System.out.println("  (permissions allowed: " + String.join(", ", asked.requestedPermissions) + ")");
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private Dialog dialog() {
@@ -347,6 +397,15 @@ public final class AppDriver {
                 return;
             }
         }
+        // no click listener on the way up: a tap as the finger gives it, to the first view that takes the touch
+        for (View touched = view; touched != null;
+                touched = touched.getParent() instanceof View ? (View) touched.getParent() : null) {
+            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0);
+            if (touched.dispatchTouchEvent(down)) {
+                touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -1, -1, 0));
+                return;
+            }
+        }
     }
 
     private void type(String id, String text) {
@@ -368,7 +427,7 @@ public final class AppDriver {
 
     /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
     private View find(String what, boolean byIdOnly) {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = new ArrayList<>(popups());
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -414,6 +473,10 @@ public final class AppDriver {
         if (dialog != null) {
             out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
             dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        for (View popup : popups()) {
+            out.append("  popup:\n");
+            dump(popup, "    ", out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {
