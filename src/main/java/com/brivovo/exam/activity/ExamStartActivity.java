@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.adapter.ExamOptionAdapter;
@@ -178,12 +181,38 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		return list;
 	}
 
-	/** Keeps the answer on the question and in the local cache. */
+	/**
+	 * Keeps the answer on the question and in the local cache, and sends it to the exam server, which
+	 * marks the paper from the answers it holds (startExam hands them back as answerList).
+	 */
 	@Override
 	public void saveMyAnswer(String myAnswer, String rightAnswer) {
 		ExamQuestion question = questionList.get(position);
 		question.setMyAnswer(myAnswer);
 		cacheService.saveAnswerCache(examResult_id, question.getSj00501(), myAnswer, question.getIsSure());
+		AbRequestParams params = new AbRequestParams();
+		params.put("examResult_id", examResult_id);
+		params.put("topicid", question.getSj00501());
+		params.put("answer", myAnswer);
+		AbHttpUtil.getInstance(this).post("https://exam.learning.example:10040/examapp/ExamPaper!saveAnswer.action", params,
+				new AbStringHttpResponseListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onSuccess(int statusCode, String content) {
+					}
+
+					@Override
+					public void onFinish() {
+					}
+
+					@Override
+					public void onFailure(int statusCode, String content, Throwable error) {
+						AbToastUtil.showToast(ExamStartActivity.this, error.getMessage());
+					}
+				});
 	}
 
 	@Override
