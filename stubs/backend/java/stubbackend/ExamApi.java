@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 final class ExamApi implements StubApi.Area {
@@ -55,6 +57,8 @@ final class ExamApi implements StubApi.Area {
                 return lookPaper(r);
             case "/V2/exam/exam_queryExamLev":
                 return examLevel(r);
+            case "/marketing":
+                return marketing();
             default:
                 return null;
         }
@@ -393,6 +397,17 @@ final class ExamApi implements StubApi.Area {
         JsonObject reply = new JsonObject();
         reply.addProperty("content", content);
         return StubApi.Reply.json(reply);
+    }
+
+    // ---- the marketing question-bank portal (TShoolWebView): http://…:10680/marketing, files/marketing/index.html
+
+    private StubApi.Reply marketing() {
+        try {
+            return new StubApi.Reply(200, "text/html; charset=utf-8",
+                    Files.readAllBytes(api.folder.resolve("files").resolve("marketing").resolve("index.html")));
+        } catch (IOException e) {
+            return StubApi.Reply.text(404, "no marketing page in the data folder");
+        }
     }
 
     // ---- helpers

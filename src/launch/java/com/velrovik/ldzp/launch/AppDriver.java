@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -316,11 +317,13 @@ public final class AppDriver {
             Activity done = screens.pop().pause().stop().destroy().get();
             Request request = requests.remove(done);
             if (!screens.isEmpty()) {
-                screens.peek().restart().resume();
+                // as on a device, the result arrives after onStart and before onResume
+                screens.peek().restart();
                 if (request != null && request.from == current()) {
                     shadowOf(current()).receiveResult(request.intent.intent, shadowOf(done).getResultCode(),
                             shadowOf(done).getResultIntent());
                 }
+                screens.peek().resume();
             }
         }
     }
@@ -328,6 +331,12 @@ public final class AppDriver {
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The latest popup window, while it shows. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     private void click(String what) {
@@ -366,9 +375,12 @@ public final class AppDriver {
         }
     }
 
-    /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
+    /** The shown view with this id name or (unless byIdOnly) visible text: the popup's first, the dialog's, then the screen's. */
     private View find(String what, boolean byIdOnly) {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(popup().getContentView().getRootView());
+        }
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -414,6 +426,11 @@ public final class AppDriver {
         if (dialog != null) {
             out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
             dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            out.append("  popup (").append(popup.getClass().getSimpleName()).append("):\n");
+            dump(popup.getContentView().getRootView(), "    ", out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {

@@ -7,7 +7,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brivovo.base.FixedFontActivity;
+import com.ab.util.AbDateUtil;
+import com.brivovo.exam.bean.MnksRecord;
 import com.brivovo.exam.bean.QuestionSubject;
+import com.brivovo.exam.dao.MnksRecordDao;
 import com.brivovo.exam.view.MnksProgressView;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.utils.StringUtils;
@@ -19,7 +22,8 @@ import java.util.List;
 /**
  * 模拟考试成绩: marks the handed-in mock paper (100 points shared by its questions) and shows the
  * score with the numbers of right, wrong and unanswered questions. "查看答案" reopens the paper with
- * the answers shown; "再考一次" goes back to the mock exam's start page.
+ * the answers shown; "再考一次" goes back to the mock exam's start page. Each marked paper is kept as
+ * a MnksRecord row.
  */
 public class MnksScoreActivity extends FixedFontActivity implements View.OnClickListener {
 	private List<QuestionSubject> questionList;
@@ -56,6 +60,18 @@ public class MnksScoreActivity extends FixedFontActivity implements View.OnClick
 		((TextView) findViewById(R.id.mnks_score_right)).setText(String.valueOf(right));
 		((TextView) findViewById(R.id.mnks_score_error)).setText(String.valueOf(total - right - noAnswer));
 		((TextView) findViewById(R.id.mnks_score_no_answer)).setText(String.valueOf(noAnswer));
+		if (savedInstanceState == null && total > 0) {
+			MnksRecord record = new MnksRecord();
+			record.setTiku_id(tiku_id);
+			record.setScore(score);
+			record.setTotal(total);
+			record.setRight_num(right);
+			record.setCreate_time(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			MnksRecordDao recordDao = new MnksRecordDao(this);
+			recordDao.startReadableDatabase();
+			recordDao.insert(record);
+			recordDao.closeDatabase();
+		}
 	}
 
 	@Override

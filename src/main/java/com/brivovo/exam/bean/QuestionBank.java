@@ -100,6 +100,27 @@ public class QuestionBank implements Parcelable {
         return update_time;
     }
 
+    /** The setters let fastjson fill the rows of the search and pick screens (CJSON). */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setIspay_(int ispay_) {
+        this.ispay_ = ispay_;
+    }
+
+    public void setUpdate_time(String update_time) {
+        this.update_time = update_time;
+    }
+
     public int get_statuts() {
         return _statuts;
     }
