@@ -59,6 +59,10 @@ final class ExamApi implements StubApi.Area {
                 return examLevel(r);
             case "/marketing":
                 return marketing();
+            case "/examstatic/correction":
+                return bankPage(r, "我的纠错");
+            case "/examstatic/contribute":
+                return bankPage(r, "我的贡献");
             default:
                 return null;
         }
@@ -397,6 +401,17 @@ final class ExamApi implements StubApi.Area {
         JsonObject reply = new JsonObject();
         reply.addProperty("content", content);
         return StubApi.Reply.json(reply);
+    }
+
+    /** GET /examstatic/correction|contribute?tikuid= (ContributionActivity, :38100): the bank's page of corrections or contributions. */
+    private StubApi.Reply bankPage(StubBackend.Request r, String title) {
+        JsonObject bank = byId("questionBanks", "id", r.param("tikuid"));
+        if (bank == null) {
+            return StubApi.Reply.text(404, "no such question bank");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + StubApi.escapeXml(StubData.text(bank, "name")) + " · " + title + "</h3></body></html>";
+        return new StubApi.Reply(200, "text/html; charset=utf-8", html);
     }
 
     // ---- the marketing question-bank portal (TShoolWebView): http://…:10680/marketing, files/marketing/index.html

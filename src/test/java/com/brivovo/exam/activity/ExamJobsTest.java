@@ -1,0 +1,155 @@
+package com.brivovo.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivovo.exam.bean.MnksRecord;
+import com.brivovo.exam.dao.MnksRecordDao;
+import com.google.gson.JsonObject;
+import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
+import com.velrovik.ldzp.launch.JobTestBase;
+
+import java.lang.reflect.Field;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 29-34 from the exam tab (答题) and the home tiles, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest extends JobTestBase {
+
+    /**
+     * The knowledge list loader is a process-wide singleton that keeps the first test's activity
+     * (its progress dialog) and database; each test starts a new application, so it starts a new one.
+     */
+    @Before
+    public void forgetKnowledgeLoader() throws Exception {
+        Field instance = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Job 29: a free bank is downloaded into the local tables, an answer is kept and counted. */
+    @Test
+    public void practisedAnswerIsKeptAndCounted() throws Exception {
+        openBanks();
+        assertShows(app.steps("click 安全规程基础题库", "wait"), "QuestionIndexActivity", "examName: 安全规程基础题库");
+        app.steps("click 题型练习", "click txlx_single", "click 安全帽");
+        assertShows(app.step("back"), "txlx_single_count: 1/1", "txlx_mutltcheck_count: 0/1");
+        String statistics = app.steps("back", "click 统计");
+        assertShows(statistics, "statistics_total: 3", "statistics_answered: 1", "statistics_rate: 100%");
+    }
+
+    /** Job 29: a bank to be paid for offers the purchase and is not handed out while unpaid. */
+    @Test
+    public void unpaidBankStaysLocked() throws Exception {
+        openBanks();
+        String shown = app.step("click 安全规程精讲题库");
+        assertShows(shown, "popup", "金额：￥19.90");
+        assertFalse(String.join("\n", backend.requests()).contains("examtraining_queryExamQuestion"));
+    }
+
+    /** Job 29: once the test marks the bank paid, it downloads like a free one. */
+    @Test
+    public void paidBankDownloads() throws Exception {
+        signInStaff();
+        backend.setPaid("zhangsan", "tk03", true);
+        app.steps("click 答题", "click answer_question_bank", "wait");
+        assertShows(app.steps("click 安全规程精讲题库", "wait", "click 统计"), "StatisticsActivity", "statistics_total: 1");
+    }
+
+    /** Job 30: a bank type added in the manager shows as a tab with its banks. */
+    @Test
+    public void addedBankTypeShowsAsTab() throws Exception {
+        openBanks();
+        app.steps("click activity_index_a_horizonmenu_manage_linear", "wait", "click next", "click 营销服务", "wait",
+                "click 完成", "click goback", "wait");
+        assertShows(app.steps("click 营销服务", "wait"), "[x] 营销服务", "exam_praise_item_title: 营销服务题库");
+    }
+
+    /** Job 31: a typed word suggests a bank, picking it lists it, starting downloads and opens it. */
+    @Test
+    public void searchedBankOpens() throws Exception {
+        signInStaff();
+        assertShows(app.steps("click 答题", "click answer_question_search", "type search_et 变电", "wait"),
+                "search_input_title: 变电运维题库");
+        assertShows(app.steps("click 变电运维题库", "wait"), "name_tv: 变电运维题库", "begin_test_tv");
+        assertShows(app.steps("click begin_test_tv", "wait"), "QuestionIndexActivity", "examName: 变电运维题库");
+    }
+
+    /** Job 32: a mock paper drawn from the local bank is marked and kept as a MnksRecord row. */
+    @Test
+    public void mockExamIsMarkedAndRecorded() throws Exception {
+        openBanks();
+        app.steps("click 安全规程基础题库", "wait", "click 模拟考试", "click 顺序抽题", "click 安全帽", "click 错");
+        String score = app.steps("click 交卷", "click mnks_submit_btn");
+        assertShows(score, "MnksScoreActivity", "mnks_score_value: 33分", "mnks_score_right: 1", "mnks_score_error: 1",
+                "mnks_score_no_answer: 1");
+        MnksRecordDao dao = new MnksRecordDao(RuntimeEnvironment.getApplication());
+        dao.startReadableDatabase();
+        List<MnksRecord> records = dao.queryList();
+        dao.closeDatabase();
+        assertEquals(1, records.size());
+        assertEquals("tk01", records.get(0).getTiku_id());
+        assertEquals(33, records.get(0).getScore());
+    }
+
+    /** Job 33: the answers sent are marked by the backend; the paper shows the tally and cannot be taken again. */
+    @Test
+    public void onlineExamIsMarkedFromTheAnswersSent() throws Exception {
+        signInStaff();
+        app.steps("click 答题", "click answer_exam", "wait");
+        assertShows(app.steps("click 安全规程月度考试", "wait"), "start_exam_time: 点击开始考试");
+        assertShows(waitFor(app.step("click clickStarExam"), "ExamStartActivity"), "exam_start_progress: 1/3");
+        app.steps("click 安全帽", "click 错", "click 核对设备名称编号", "click 填写操作票", "click exam_start_multi_submit");
+        String result = app.steps("click exam_start_submit", "wait");
+        assertShows(result, "ExamNavigationActivity", "rightAnswer_num: 2", "errorAnswer_num: 1");
+        JsonObject marked = backend.data().getAsJsonArray("examResults").get(0).getAsJsonObject();
+        assertEquals(70, marked.get("score").getAsInt());
+        assertTrue(marked.get("submitted").getAsBoolean());
+        assertShows(app.step("back"), "start_exam_time: 已交卷");
+    }
+
+    /** Job 34: the portal hands a bank to the app, which keeps it for offline practice. */
+    @Test
+    public void marketingBankIsKeptForPractice() throws Exception {
+        signInStaff();
+        assertShows(app.step("click dianjia"), "TShoolWebView");
+        String bank = app.steps("bridge app.questionBankNormal {\"questionBank\":\"{\\\"id\\\":\\\"yx01\\\",\\\"name\\\":"
+                + "\\\"电价政策题库\\\",\\\"updateTime\\\":\\\"2026-12-01 08:00:00\\\"}\",\"subjects\":\"[{\\\"type\\\":1,"
+                + "\\\"seq\\\":1,\\\"question\\\":\\\"居民生活用电执行哪种电价？\\\",\\\"options\\\":\\\"阶梯电价$;$农业电价\\\","
+                + "\\\"answer\\\":\\\"A\\\"},{\\\"type\\\":3,\\\"seq\\\":2,\\\"question\\\":\\\"峰谷电价鼓励错峰用电。\\\","
+                + "\\\"answer\\\":\\\"A\\\"}]\"}", "wait");
+        assertShows(bank, "YXQuestionIndexActivity", "examName: 电价政策题库");
+        assertShows(app.step("click 统计"), "statistics_total: 2", "statistics_no_answer: 2");
+    }
+
+    /** Signs the staff user zhangsan in as signIn does, waiting on a busy machine until each screen has loaded. */
+    private void signInStaff() throws Exception {
+        app.launch();
+        String shown = app.steps("click 同意", "click 立即体验", "type login_username zhangsan",
+                "type login_password zhangsan123", "click check", "click 登录", "wait");
+        shown = waitFor(shown, "insterest_knowledge_item_checkbox");
+        app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
+    }
+
+    /** Waits (at most 20 times) until the screen shows the text. */
+    private String waitFor(String shown, String text) throws Exception {
+        for (int i = 0; i < 20 && !shown.contains(text); i++) {
+            shown = app.step("wait");
+        }
+        return shown;
+    }
+
+    /** Signs zhangsan in and opens the exam tab's bank practice (练一练). */
+    private void openBanks() throws Exception {
+        signInStaff();
+        assertShows(app.steps("click 答题", "click answer_question_bank", "wait"), "exam_praise_item_title: 安全规程基础题库");
+    }
+}
