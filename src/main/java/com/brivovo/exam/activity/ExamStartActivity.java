@@ -26,6 +26,7 @@ import com.brivovo.learningapp.bean.AnswerInfo;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.GlobalApplication;
+import com.velrovik.ldzp.utils.NumberHelper;
 import com.velrovik.ldzp.utils.StringUtils;
 import com.velrovik.ldzp.view.CountdownView;
 import com.velrovik.tools.StringHelper;
@@ -53,6 +54,7 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 	private String examResult_id;
 	private String exam_id;
 	private String exam_view;
+	private String exam_result;
 	private long lastTime;
 	private AnswerCacheService cacheService;
 
@@ -91,6 +93,7 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		examResult_id = intent.getStringExtra("examResult_id");
 		exam_id = intent.getStringExtra("exam_id");
 		exam_view = intent.getStringExtra("exam_view");
+		exam_result = intent.getStringExtra("exam_result");
 		lastTime = intent.getLongExtra("lastTime", 0);
 		cacheService = new AnswerCacheService(this);
 	}
@@ -279,7 +282,9 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		scoreService.setResultListener(new ExamScoreService.UserScoreListener() {
 			@Override
 			public void getResultSuccess(ExamUserScoreBean bean) {
-				AbToastUtil.showToast(ExamStartActivity.this, "交卷成功");
+				// ks00124 "1": the user may see the result, so the score goes with the message.
+				AbToastUtil.showToast(ExamStartActivity.this, "交卷成功" + ("1".equals(StringHelper.toTrim(exam_result))
+						&& bean.getScore() != null ? "，得分" + NumberHelper.getExamScore(bean.getScore()) + "分" : ""));
 				User user = ((GlobalApplication) getApplication()).getUserBean();
 				if ("1".equals(StringHelper.toTrim(exam_view)) && user != null) {
 					new ExamLookPaperService(ExamStartActivity.this, exam_id, user.getId()).getUserExamPaper();
