@@ -1,5 +1,6 @@
 package com.brivovo.exam.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +22,7 @@ import com.brivovo.exam.bean.ExamUserScoreBean;
 import com.brivovo.exam.dbservice.AnswerCacheService;
 import com.brivovo.exam.httpservice.ExamLookPaperService;
 import com.brivovo.exam.httpservice.ExamScoreService;
+import com.brivovo.exam.httpservice.ExamShareService;
 import com.brivovo.exam.view.MyListView;
 import com.brivovo.learningapp.bean.AnswerInfo;
 import com.velrovik.ldzp.R;
@@ -29,6 +31,7 @@ import com.velrovik.ldzp.global.GlobalApplication;
 import com.velrovik.ldzp.utils.NumberHelper;
 import com.velrovik.ldzp.utils.StringUtils;
 import com.velrovik.ldzp.view.CountdownView;
+import com.velrovik.ldzp.view.CustomDialog;
 import com.velrovik.tools.StringHelper;
 
 import java.util.ArrayList;
@@ -55,6 +58,7 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 	private String exam_id;
 	private String exam_view;
 	private String exam_result;
+	private String exam_share;
 	private long lastTime;
 	private AnswerCacheService cacheService;
 
@@ -94,6 +98,7 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		exam_id = intent.getStringExtra("exam_id");
 		exam_view = intent.getStringExtra("exam_view");
 		exam_result = intent.getStringExtra("exam_result");
+		exam_share = intent.getStringExtra("exam_share");
 		lastTime = intent.getLongExtra("lastTime", 0);
 		cacheService = new AnswerCacheService(this);
 	}
@@ -273,23 +278,45 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 	}
 
 	/**
-	 * 交卷: asks for the score. A marked paper may be looked at when exam_view is "1"; otherwise
-	 * the screen closes.
+	 * 交卷: asks for the score; where the exam allows sharing, offers to share the level the score
+	 * reaches before the paper is looked at.
 	 */
 	private void submitPaper() {
 		countdownView.setOnTimeCompleteListener(null);
 		ExamScoreService scoreService = new ExamScoreService(this, exam_id);
 		scoreService.setResultListener(new ExamScoreService.UserScoreListener() {
 			@Override
-			public void getResultSuccess(ExamUserScoreBean bean) {
+			public void getResultSuccess(final ExamUserScoreBean bean) {
 				// ks00124 "1": the user may see the result, so the score goes with the message.
-				AbToastUtil.showToast(ExamStartActivity.this, "交卷成功" + ("1".equals(StringHelper.toTrim(exam_result))
-						&& bean.getScore() != null ? "，得分" + NumberHelper.getExamScore(bean.getScore()) + "分" : ""));
-				User user = ((GlobalApplication) getApplication()).getUserBean();
-				if ("1".equals(StringHelper.toTrim(exam_view)) && user != null) {
-					new ExamLookPaperService(ExamStartActivity.this, exam_id, user.getId()).getUserExamPaper();
+				final String message = "交卷成功" + ("1".equals(StringHelper.toTrim(exam_result))
+						&& bean.getScore() != null ? "，得分" + NumberHelper.getExamScore(bean.getScore()) + "分" : "");
+				if (!"1".equals(StringHelper.toTrim(exam_share)) || bean.getScore() == null) {
+					AbToastUtil.showToast(ExamStartActivity.this, message);
+					lookPaper();
+					return;
 				}
-				finish();
+				// ks00118 "1": the level the score reaches may be shared (exam_queryExamLev).
+				CustomDialog.Builder builder = new CustomDialog.Builder(ExamStartActivity.this);
+				builder.setTitle("提示");
+				builder.setMessage(message);
+				builder.setPositiveButton("分享成绩", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						new ExamShareService(ExamStartActivity.this, getIntent().getStringExtra("exam_name"), exam_id,
+								bean.getScore()).getExamShareContent();
+						finish();
+					}
+				});
+				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						lookPaper();
+					}
+				});
+				builder.setCancelAbleOut(false);
+				builder.create().show();
 			}
 
 			@Override
@@ -299,5 +326,14 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 			}
 		});
 		scoreService.getExamUserScore();
+	}
+
+	/** A marked paper may be looked at when exam_view is "1"; then the screen closes. */
+	private void lookPaper() {
+		User user = ((GlobalApplication) getApplication()).getUserBean();
+		if ("1".equals(StringHelper.toTrim(exam_view)) && user != null) {
+			new ExamLookPaperService(ExamStartActivity.this, exam_id, user.getId()).getUserExamPaper();
+		}
+		finish();
 	}
 }

@@ -100,7 +100,7 @@ public class ExamJobsTest extends JobTestBase {
         assertEquals(33, records.get(0).getScore());
     }
 
-    /** Job 33: the answers sent are marked by the backend; the paper shows the tally and cannot be taken again. */
+    /** Job 33: the answers sent are marked by the backend, the level reached is shared, and the exam cannot be taken again. */
     @Test
     public void onlineExamIsMarkedFromTheAnswersSent() throws Exception {
         signInStaff();
@@ -108,11 +108,12 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.steps("click 安全规程月度考试", "wait"), "start_exam_time: 点击开始考试");
         assertShows(waitFor(app.step("click clickStarExam"), "ExamStartActivity"), "exam_start_progress: 1/3");
         app.steps("click 安全帽", "click 错", "click 核对设备名称编号", "click 填写操作票", "click exam_start_multi_submit");
-        String result = app.steps("click exam_start_submit", "wait");
-        assertShows(result, "ExamNavigationActivity", "rightAnswer_num: 2", "errorAnswer_num: 1");
+        assertShows(waitFor(app.steps("click exam_start_submit", "wait"), "分享成绩"), "交卷成功，得分70分");
         JsonObject marked = backend.data().getAsJsonArray("examResults").get(0).getAsJsonObject();
         assertEquals(70, marked.get("score").getAsInt());
         assertTrue(marked.get("submitted").getAsBoolean());
+        assertShows(waitFor(app.steps("click 分享成绩", "wait"), "ShareInfoExLinkNextActivity"),
+                "我在安全规程月度考试中得分70分，达到合格等级！");
         assertShows(app.step("back"), "start_exam_time: 已交卷");
     }
 
