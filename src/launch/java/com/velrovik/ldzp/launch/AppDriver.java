@@ -332,11 +332,13 @@ public final class AppDriver {
             Activity done = screens.pop().pause().stop().destroy().get();
             Request request = requests.remove(done);
             if (!screens.isEmpty()) {
-                screens.peek().restart().resume();
+                // as on a device, the result arrives after onStart and before onResume
+                screens.peek().restart();
                 if (request != null && request.from == current()) {
                     shadowOf(current()).receiveResult(request.intent.intent, shadowOf(done).getResultCode(),
                             shadowOf(done).getResultIntent());
                 }
+                screens.peek().resume();
             }
         }
     }
@@ -425,7 +427,7 @@ public final class AppDriver {
         }
     }
 
-    /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
+    /** The shown view with this id name or (unless byIdOnly) visible text: the popup's first, the dialog's, then the screen's. */
     private View find(String what, boolean byIdOnly) {
         List<View> roots = new ArrayList<>(popups());
         if (dialog() != null) {

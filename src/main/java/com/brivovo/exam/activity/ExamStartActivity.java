@@ -1,5 +1,6 @@
 package com.brivovo.exam.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.brivovo.base.FixedFontActivity;
 import com.brivovo.exam.adapter.ExamOptionAdapter;
@@ -18,13 +22,16 @@ import com.brivovo.exam.bean.ExamUserScoreBean;
 import com.brivovo.exam.dbservice.AnswerCacheService;
 import com.brivovo.exam.httpservice.ExamLookPaperService;
 import com.brivovo.exam.httpservice.ExamScoreService;
+import com.brivovo.exam.httpservice.ExamShareService;
 import com.brivovo.exam.view.MyListView;
 import com.brivovo.learningapp.bean.AnswerInfo;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.global.GlobalApplication;
+import com.velrovik.ldzp.utils.NumberHelper;
 import com.velrovik.ldzp.utils.StringUtils;
 import com.velrovik.ldzp.view.CountdownView;
+import com.velrovik.ldzp.view.CustomDialog;
 import com.velrovik.tools.StringHelper;
 
 import java.util.ArrayList;
@@ -50,6 +57,8 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 	private String examResult_id;
 	private String exam_id;
 	private String exam_view;
+	private String exam_result;
+	private String exam_share;
 	private long lastTime;
 	private AnswerCacheService cacheService;
 
@@ -88,6 +97,8 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		examResult_id = intent.getStringExtra("examResult_id");
 		exam_id = intent.getStringExtra("exam_id");
 		exam_view = intent.getStringExtra("exam_view");
+		exam_result = intent.getStringExtra("exam_result");
+		exam_share = intent.getStringExtra("exam_share");
 		lastTime = intent.getLongExtra("lastTime", 0);
 		cacheService = new AnswerCacheService(this);
 	}
@@ -178,12 +189,38 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 		return list;
 	}
 
-	/** Keeps the answer on the question and in the local cache. */
+	/**
+	 * Keeps the answer on the question and in the local cache, and sends it to the exam server, which
+	 * marks the paper from the answers it holds (startExam hands them back as answerList).
+	 */
 	@Override
 	public void saveMyAnswer(String myAnswer, String rightAnswer) {
 		ExamQuestion question = questionList.get(position);
 		question.setMyAnswer(myAnswer);
 		cacheService.saveAnswerCache(examResult_id, question.getSj00501(), myAnswer, question.getIsSure());
+		AbRequestParams params = new AbRequestParams();
+		params.put("examResult_id", examResult_id);
+		params.put("topicid", question.getSj00501());
+		params.put("answer", myAnswer);
+		AbHttpUtil.getInstance(this).post("https://exam.learning.example:10040/examapp/ExamPaper!saveAnswer.action", params,
+				new AbStringHttpResponseListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onSuccess(int statusCode, String content) {
+					}
+
+					@Override
+					public void onFinish() {
+					}
+
+					@Override
+					public void onFailure(int statusCode, String content, Throwable error) {
+						AbToastUtil.showToast(ExamStartActivity.this, error.getMessage());
+					}
+				});
 	}
 
 	@Override
@@ -241,21 +278,45 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 	}
 
 	/**
-	 * 交卷: asks for the score. A marked paper may be looked at when exam_view is "1"; otherwise
-	 * the screen closes.
+	 * 交卷: asks for the score; where the exam allows sharing, offers to share the level the score
+	 * reaches before the paper is looked at.
 	 */
 	private void submitPaper() {
 		countdownView.setOnTimeCompleteListener(null);
 		ExamScoreService scoreService = new ExamScoreService(this, exam_id);
 		scoreService.setResultListener(new ExamScoreService.UserScoreListener() {
 			@Override
-			public void getResultSuccess(ExamUserScoreBean bean) {
-				AbToastUtil.showToast(ExamStartActivity.this, "交卷成功");
-				User user = ((GlobalApplication) getApplication()).getUserBean();
-				if ("1".equals(StringHelper.toTrim(exam_view)) && user != null) {
-					new ExamLookPaperService(ExamStartActivity.this, exam_id, user.getId()).getUserExamPaper();
+			public void getResultSuccess(final ExamUserScoreBean bean) {
+				// ks00124 "1": the user may see the result, so the score goes with the message.
+				final String message = "交卷成功" + ("1".equals(StringHelper.toTrim(exam_result))
+						&& bean.getScore() != null ? "，得分" + NumberHelper.getExamScore(bean.getScore()) + "分" : "");
+				if (!"1".equals(StringHelper.toTrim(exam_share)) || bean.getScore() == null) {
+					AbToastUtil.showToast(ExamStartActivity.this, message);
+					lookPaper();
+					return;
 				}
-				finish();
+				// ks00118 "1": the level the score reaches may be shared (exam_queryExamLev).
+				CustomDialog.Builder builder = new CustomDialog.Builder(ExamStartActivity.this);
+				builder.setTitle("提示");
+				builder.setMessage(message);
+				builder.setPositiveButton("分享成绩", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						new ExamShareService(ExamStartActivity.this, getIntent().getStringExtra("exam_name"), exam_id,
+								bean.getScore()).getExamShareContent();
+						finish();
+					}
+				});
+				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						lookPaper();
+					}
+				});
+				builder.setCancelAbleOut(false);
+				builder.create().show();
 			}
 
 			@Override
@@ -265,5 +326,14 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 			}
 		});
 		scoreService.getExamUserScore();
+	}
+
+	/** A marked paper may be looked at when exam_view is "1"; then the screen closes. */
+	private void lookPaper() {
+		User user = ((GlobalApplication) getApplication()).getUserBean();
+		if ("1".equals(StringHelper.toTrim(exam_view)) && user != null) {
+			new ExamLookPaperService(ExamStartActivity.this, exam_id, user.getId()).getUserExamPaper();
+		}
+		finish();
 	}
 }
