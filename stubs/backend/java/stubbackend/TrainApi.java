@@ -2,7 +2,18 @@
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 final class TrainApi implements StubApi.Area {
+
+    private static final int CLASS_PAGE_SIZE = 10;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final StubApi api;
 
@@ -13,8 +24,343 @@ final class TrainApi implements StubApi.Area {
     @Override
     public StubApi.Reply handle(StubBackend.Request r) {
         switch (r.path) {
+            case "/gansuTrainApiV2/trainclass/trainclassList":
+                return classList(r);
+            case "/V2/gansuTrainApiV2/trainClass/trainClass_getKeyWord":
+                return keyWords(r);
+            case "/gansuTrainApiV2/trainclass/getUserTrainClass":
+                return userClass(r);
+            case "/gansuTrainApiV2/trainClassUser/saveTrainClassUser":
+                return join(r);
+            case "/gansuTrainApiV2/trainclass/getCourseTeacherList":
+                return teachers(r);
+            case "/gansuTrainApiV2/classMessage/getClassMessageList":
+                return messages(r);
+            case "/gansuTrainApiV2/classMessage/getClassMessage":
+                return message(r);
+            case "/V2/attendance/attendance_sign":
+                return attendanceSign(r);
+            case "/V2/attendance/attendance_queryUserAttList":
+                return attendanceList(r);
             default:
                 return null;
         }
+    }
+
+    // ---- class lists: POST /gansuTrainApiV2/trainclass/trainclassList (pageNow, type 2 mine / 1 all, title)
+
+    /** The tabs read {success, data:{list, pages}}, the search the list and pageCount at the top: both are sent. */
+    private StubApi.Reply classList(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String title = r.param("title");
+        boolean mine = "2".equals(StubApi.blank(r.param("type")) ? null : r.param("type").trim());
+        JsonArray all = new JsonArray();
+        for (JsonElement e : api.data.array("trainClasses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (mine && !StubData.has(c, "users", regname)) {
+                continue;
+            }
+            if (!StubApi.blank(title) && !String.valueOf(StubData.text(c, "name")).contains(title.trim())) {
+                continue;
+            }
+            all.add(classBean(c, regname));
+        }
+        JsonArray page = StubApi.page(all, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE);
+        int pages = StubApi.pages(all.size(), CLASS_PAGE_SIZE);
+        JsonObject data = new JsonObject();
+        data.add("list", page);
+        data.addProperty("pages", pages);
+        data.addProperty("pageCount", pages);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", data);
+        reply.add("list", page);
+        reply.addProperty("pageCount", pages);
+        reply.addProperty("pages", pages);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** GET …/trainClass/trainClass_getKeyWord (title): the names of the classes holding the text, a JSON array. */
+    private StubApi.Reply keyWords(StubBackend.Request r) {
+        String title = r.param("title");
+        JsonArray names = new JsonArray();
+        for (JsonElement e : api.data.array("trainClasses")) {
+            String name = StubData.text(e.getAsJsonObject(), "name");
+            if (name != null && !StubApi.blank(title) && name.contains(title.trim())) {
+                names.add(name);
+            }
+        }
+        return StubApi.Reply.json(names);
+    }
+
+    // ---- one class: POST /gansuTrainApiV2/trainclass/getUserTrainClass (trainclassid) -> TrainClassBean
+
+    private StubApi.Reply userClass(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("trainclassid"))) {
+            return StubApi.trainReply(false, "参数为空", null);
+        }
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null) {
+            return StubApi.trainReply(false, "培训班不存在", null);
+        }
+        return StubApi.trainReply(true, null, classBean(c, regname));
+    }
+
+    /** POST /gansuTrainApiV2/trainClassUser/saveTrainClassUser (trainclassid, user_id): the user joins the class. */
+    private StubApi.Reply join(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("trainclassid"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null) {
+            return StubApi.trainReply(false, "培训班不存在", null);
+        }
+        if (StubData.has(c, "users", regname)) {
+            return StubApi.trainReply(false, "您已报名该培训班", null);
+        }
+        if (!c.has("users")) {
+            c.add("users", new JsonArray());
+        }
+        c.getAsJsonArray("users").add(regname);
+        return StubApi.trainReply(true, null, new com.google.gson.JsonPrimitive("报名成功"));
+    }
+
+    /** POST /gansuTrainApiV2/trainclass/getCourseTeacherList (trainclassid): the class's teachers, cell AES. */
+    private StubApi.Reply teachers(StubBackend.Request r) {
+        if (user(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        return StubApi.trainReply(true, null, teacherBeans(StubApi.arrayOf(c, "teachers")));
+    }
+
+    // ---- class messages: getClassMessageList (pageNow) and getClassMessage (messageId, trainclassId), read marks
+
+    private StubApi.Reply messages(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject c : api.classesOf(regname)) {
+            for (JsonElement m : StubApi.arrayOf(c, "messages")) {
+                JsonObject item = newsItem(c, m.getAsJsonObject());
+                item.addProperty("status", StubData.has(m.getAsJsonObject(), "readBy", regname) ? 1 : 0);
+                all.add(item);
+            }
+        }
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject page = new JsonObject();
+        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
+        page.addProperty("total", all.size());
+        page.addProperty("size", CLASS_PAGE_SIZE);
+        page.addProperty("current", pageNow);
+        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
+        return StubApi.trainReply(true, null, page);
+    }
+
+    private StubApi.Reply message(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String id = r.param("messageId");
+        if (StubApi.blank(id)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        for (JsonObject c : api.classesOf(regname)) {
+            for (JsonElement e : StubApi.arrayOf(c, "messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (id.trim().equals(StubData.text(m, "id"))) {
+                    if (!StubData.has(m, "readBy", regname)) {
+                        if (!m.has("readBy")) {
+                            m.add("readBy", new JsonArray());
+                        }
+                        m.getAsJsonArray("readBy").add(regname);
+                    }
+                    JsonObject item = newsItem(c, m);
+                    item.addProperty("classCode", StubData.text(c, "classcode"));
+                    item.addProperty("content", StubData.text(m, "content"));
+                    return StubApi.trainReply(true, null, item);
+                }
+            }
+        }
+        return StubApi.trainReply(false, "消息不存在", null);
+    }
+
+    private static JsonObject newsItem(JsonObject c, JsonObject m) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", StubData.text(m, "id"));
+        item.addProperty("trainclassid", StubData.text(c, "id"));
+        item.addProperty("className", StubData.text(c, "name"));
+        item.addProperty("title", StubData.text(m, "title"));
+        item.addProperty("createtime", StubData.text(m, "createtime"));
+        return item;
+    }
+
+    // ---- attendance: POST /V2/attendance/attendance_sign (trainclass_id, user_id), the scanned class's sign-in
+
+    private StubApi.Reply attendanceSign(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("trainclass_id"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject c = trainClass(r.param("trainclass_id"));
+        if (c == null || !StubData.has(c, "users", regname)) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        LocalDateTime now = LocalDateTime.now();
+        String slot = now.getHour() < 12 ? "上午" : now.getHour() < 18 ? "下午" : "晚上";
+        JsonArray records = records(c, "attendance");
+        for (JsonElement e : records) {
+            JsonObject a = e.getAsJsonObject();
+            if (regname.equals(StubData.text(a, "user")) && LocalDate.now().toString().equals(StubData.text(a, "k_date"))
+                    && slot.equals(StubData.text(a, "time_slot"))) {
+                return StubApi.Reply.text(200, "503");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "k" + (records.size() + 1));
+        a.addProperty("user", regname);
+        a.addProperty("trainclass_id", StubData.text(c, "id"));
+        a.addProperty("trainclass_user_id", classUserId(c, regname));
+        a.addProperty("k_date", LocalDate.now().toString());
+        a.addProperty("time_slot", slot);
+        a.addProperty("sign_time", now.format(TIME));
+        a.addProperty("is_late", "0");
+        a.addProperty("name", StubData.text(api.data.user("regname", regname), "name"));
+        records.add(a);
+        return StubApi.Reply.text(200, "true");
+    }
+
+    /** GET /V2/attendance/attendance_queryUserAttList (trainclass_id, user_id, pageNow) -> {pageCount, rows}. */
+    private StubApi.Reply attendanceList(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclass_id"));
+        JsonArray rows = new JsonArray();
+        if (c != null) {
+            for (JsonElement e : StubApi.arrayOf(c, "attendance")) {
+                if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.remove("user");
+                    rows.add(row);
+                }
+            }
+        }
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageCount", StubApi.pages(rows.size(), CLASS_PAGE_SIZE));
+        reply.add("rows", StubApi.page(rows, pageNow, CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    // ---- helpers
+
+    /** The session's user, or else the one named by user_id / userId, or else the one user signed in: the app
+     *  keeps its OkHttp session cookie for one host only (GlobalApplication.savecookice), and the anonymised
+     *  hosts of its other requests to the training-class server carry none. */
+    private String user(StubBackend.Request r) {
+        String regname = api.sessionUser(r);
+        if (regname == null) {
+            String id = !StubApi.blank(r.param("user_id")) ? r.param("user_id") : r.param("userId");
+            regname = StubData.text(api.data.user("id", id), "regname");
+        }
+        if (regname == null && r.cookie("JSESSIONID") == null && new java.util.HashSet<>(api.sessions.values()).size() == 1) {
+            regname = api.sessions.values().iterator().next();
+        }
+        return regname;
+    }
+
+    JsonObject trainClass(String id) {
+        if (StubApi.blank(id)) {
+            return null;
+        }
+        for (JsonElement e : api.data.array("trainClasses")) {
+            if (id.trim().equals(StubData.text(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray records(JsonObject c, String field) {
+        if (!c.has(field) || !c.get(field).isJsonArray()) {
+            c.add(field, new JsonArray());
+        }
+        return c.getAsJsonArray(field);
+    }
+
+    boolean paid(JsonObject c, String regname) {
+        return StubData.has(c, "paid", regname) || api.paid.contains(regname + "\u0000" + StubData.text(c, "id"));
+    }
+
+    static String classUserId(JsonObject c, String regname) {
+        return "cu-" + StubData.text(c, "id") + "-" + regname;
+    }
+
+    /** A TrainClassBean for this user: the record's own fields, whether joined and paid, its head teachers. */
+    JsonObject classBean(JsonObject c, String regname) {
+        JsonObject bean = new JsonObject();
+        for (String field : c.keySet()) {
+            if (c.get(field).isJsonPrimitive()) {
+                bean.add(field, c.get(field));
+            }
+        }
+        boolean joined = StubData.has(c, "users", regname);
+        bean.addProperty("isJoinClass", joined ? 1 : 0);
+        bean.addProperty("_isPay", paid(c, regname) ? 1 : 2);
+        JsonObject order = order(c, regname);
+        bean.addProperty("isHaveOrder_", order != null && !paid(c, regname) ? 1 : 0);
+        if (order != null) {
+            bean.addProperty("order_id_", StubData.text(order, "id"));
+        }
+        if (joined) {
+            bean.addProperty("class_user_id_", classUserId(c, regname));
+        }
+        bean.addProperty("status", StubApi.number(StubData.text(c, "train_status"), 0));
+        bean.add("classTeacherList", teacherBeans(StubApi.arrayOf(c, "headTeachers")));
+        return bean;
+    }
+
+    /** The class order this user made (saveTrainclassOrder), or null. */
+    JsonObject order(JsonObject c, String regname) {
+        for (JsonElement e : StubApi.arrayOf(c, "orders")) {
+            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray teacherBeans(JsonArray teachers) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : teachers) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (!StubApi.blank(StubData.text(t, "cell"))) {
+                t.addProperty("cell", StubAes.encrypt(StubData.text(t, "cell")));
+            }
+            list.add(t);
+        }
+        return list;
     }
 }

@@ -2,6 +2,7 @@
 // starts, one step at a time, as a user does (clicks, typed text), and each screen printed as text. It does
 // the host's part too: it runs the services the app starts, hands an activity's result back to the screen
 // that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
+// hands a camera's picture of a QR code to a scanning screen, allows the permissions a screen asks for,
 // calls a web page's script bridge as the page would and shows the URL each WebView loaded.
 package com.velrovik.ldzp.launch;
 
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -41,6 +44,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +85,9 @@ public final class AppDriver {
 
     /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
     public String launch() throws InterruptedException {
+        // as on a device, the platform's default hostname verifier (which the app's OkHttp client asks) checks
+        // the names the certificate holds; the JVM's own default refuses every name
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         Application app = RuntimeEnvironment.getApplication();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
@@ -97,14 +112,16 @@ public final class AppDriver {
                 case "wait": break;
                 case "pick": pick(step.trim().substring(4).trim()); break;
                 case "bridge": bridge(words[1], words.length > 2 ? words[2] : ""); break;
+                case "scan": scan(step.trim().substring(4).trim()); break;
+                case "allow": allow(); break;
                 default:
                     return "  ? steps: click <id|text>, type <id> <text>, back, wait, pick <file>, "
-                            + "bridge <object.method> <argument>\n";
+                            + "bridge <object.method> <argument>, scan <text>, allow\n";
             }
         } catch (RuntimeException e) {
             System.out.println("  ! " + e);
         }
-        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge"));
+        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge") || words[0].equals("scan"));
         return shown();
     }
 
@@ -167,6 +184,43 @@ public final class AppDriver {
             throw new IllegalStateException("cannot hand on " + file + ": " + e);
         }
         shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Answers the latest request that went to the camera with a picture of a QR code holding this text, as the
+     *  camera hands back a small picture (the "data" extra); the screen decodes it itself. */
+    private void scan(String text) {
+        if (outside == null) {
+            throw new IllegalStateException("no screen is waiting for a picture");
+        }
+        Request r = outside;
+        outside = null;
+        Bitmap picture;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            picture = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        } catch (WriterException e) {
+            throw new IllegalStateException("cannot make a QR code of " + text + ": " + e);
+        }
+        shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    /** The user allows what the system asked for the current screen (permissions): granted and handed back. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        if (asked == null) {
+            throw new IllegalStateException("the screen asked for no permission");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        // the system's prompt covered the screen: it comes back with the answer
+        screens.peek().pause();
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        screens.peek().resume();
     }
 
     /** Calls a method of a script bridge that the current screen's WebView holds, as the page's script does. */

@@ -149,6 +149,7 @@ public class TrainClassFragment extends Fragment implements View.OnClickListener
         spot = view.findViewById(R.id.discovery_share_message_dot);
         llmanage = view.findViewById(R.id.ll_manage);
         seach = view.findViewById(R.id.next);
+        view.findViewById(R.id.tv_class).setOnClickListener(this);
         if (teacher == true) {
             llmanage.setVisibility(View.VISIBLE);
         } else {

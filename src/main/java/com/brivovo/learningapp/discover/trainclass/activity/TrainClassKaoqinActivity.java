@@ -29,8 +29,9 @@ import com.velrovik.tools.StringHelper;
 /**
  * 扫码考勤: takes a picture of the attendance QR code the class shows (TrainClassKaoqinQrCodeActivity
  * encodes the class id), signs the user in for that class and opens TrainClassKaoqinSuccessActivity.
- * Extras: "name" where it was opened from ("0" the class index, "1" a class), "trainClassId" the
- * class when opened from one.
+ * Extras: "name" "0" attendance, "1" the scan entry: with "trainClassId" (opened from a class) it is
+ * that class's attendance, without it a sign-up, which opens the scanned class (TrainClassTypeActivity,
+ * source 1) to sign up there.
  */
 public class TrainClassKaoqinActivity extends Activity implements View.OnClickListener {
 
@@ -38,6 +39,7 @@ public class TrainClassKaoqinActivity extends Activity implements View.OnClickLi
 
     private TextView hintView;
     private String trainClassId;
+    private String name;
     private User user;
 
     @Override
@@ -46,9 +48,13 @@ public class TrainClassKaoqinActivity extends Activity implements View.OnClickLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_trainclass_kaoqin_scan);
         trainClassId = StringHelper.toTrim(getIntent().getStringExtra("trainClassId"));
+        name = StringHelper.toTrim(getIntent().getStringExtra("name"));
         user = ((GlobalApplication) getApplication()).getUserBean();
         ((ImageView) findViewById(R.id.goback)).setOnClickListener(this);
         ((TextView) findViewById(R.id.top_center_txt)).setText("扫码考勤");
+        if (name.equals("1") && trainClassId.equals("")) {
+            ((TextView) findViewById(R.id.top_center_txt)).setText("扫码报名");
+        }
         findViewById(R.id.next).setVisibility(View.GONE);
         hintView = (TextView) findViewById(R.id.kaoqin_scan_hint);
         hintView.setOnClickListener(this);
@@ -74,6 +80,14 @@ public class TrainClassKaoqinActivity extends Activity implements View.OnClickLi
         String code = picture instanceof Bitmap ? decode((Bitmap) picture) : null;
         if (StringHelper.toTrim(code).equals("")) {
             AbToastUtil.showToast(this, "未识别到二维码，请重新扫描");
+            return;
+        }
+        if (name.equals("1") && trainClassId.equals("")) {
+            Intent intent = new Intent(this, TrainClassTypeActivity.class);
+            intent.putExtra("trainclass_id", code.trim());
+            intent.putExtra("source", 1);
+            startActivity(intent);
+            finish();
             return;
         }
         sign(code.trim());
