@@ -42,6 +42,24 @@ final class TrainApi implements StubApi.Area {
                 return attendanceSign(r);
             case "/V2/attendance/attendance_queryUserAttList":
                 return attendanceList(r);
+            case "/V2/classScore/classScore_scoreList":
+                return scores(r);
+            case "/V2/gansuTrainApiV2/trainassess/trainassess_getTrainAssessList":
+                return assessList(r);
+            case "/V2/gansuTrainApiV2/trainassess/trainassess_getAssessSubjectList":
+                return assessSubjects(r);
+            case "/V2/gansuTrainApiV2/classAssessInfo/saveClassAssessResult":
+                return saveAssess(r);
+            case "/V2/gansuTrainApiV2/trainClassInvoice/trainClassInvoice_getUserInvoice":
+                return invoice(r);
+            case "/V2/gansuTrainApiV2/trainClassInvoice/trainClassInvoice_saveTrainClassInvoice":
+                return saveInvoice(r);
+            case "/V2/trainClassPrice/trainClassPrice_queryInvoiceList":
+                return invoiceHeads(r);
+            case "/gansuLiveApi/live/getLiveList":
+                return lives(r);
+            case "/gansuLiveApi/live/liveInfo":
+                return live(r);
             default:
                 return null;
         }
@@ -272,6 +290,258 @@ final class TrainApi implements StubApi.Area {
         reply.addProperty("pageCount", StubApi.pages(rows.size(), CLASS_PAGE_SIZE));
         reply.add("rows", StubApi.page(rows, pageNow, CLASS_PAGE_SIZE));
         return StubApi.Reply.json(reply);
+    }
+
+    // ---- scores: GET /V2/classScore/classScore_scoreList (trainclass_id, user_id, pageNow) -> {pageCount, rows}
+
+    private StubApi.Reply scores(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclass_id"));
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(c, "scores")) {
+            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.remove("user");
+                rows.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageCount", StubApi.pages(rows.size(), CLASS_PAGE_SIZE));
+        reply.add("rows", StubApi.page(rows, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    // ---- evaluations of a class (type 1 class, 2 lessons, 3 teachers), their questions and the answers saved
+
+    /** GET …/trainassess_getTrainAssessList (trainClassId, type, userId, pageNow): is_finish 3 once answered. */
+    private StubApi.Reply assessList(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainClassId"));
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        String type = StubApi.blank(r.param("type")) ? "1" : r.param("type").trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(c, "assess")) {
+            JsonObject a = e.getAsJsonObject();
+            if (type.equals(StubData.text(a, "type"))) {
+                JsonObject bean = new JsonObject();
+                for (String f : new String[] {"id", "resource_name", "start_time", "end_time", "end_num", "is_name"}) {
+                    bean.addProperty(f, StubData.text(a, f));
+                }
+                bean.addProperty("is_finish", assessResult(a, regname) != null ? "3" : "2");
+                list.add(bean);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageCount", StubApi.pages(list.size(), CLASS_PAGE_SIZE));
+        reply.add("trainAssessList", StubApi.page(list, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST …/trainassess_getAssessSubjectList (assess_id, userId) -> {subjectList}, with the answers given. */
+    private StubApi.Reply assessSubjects(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject a = assess(r.param("assess_id"));
+        if (a == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonArray subjects = StubApi.arrayOf(a, "subjects").deepCopy();
+        JsonObject done = assessResult(a, regname);
+        if (done != null) {
+            for (JsonElement s : subjects) {
+                for (JsonElement answer : StubApi.arrayOf(done, "resultList")) {
+                    if (String.valueOf(StubData.text(s.getAsJsonObject(), "id")).equals(StubData.text(answer.getAsJsonObject(), "sub_id"))) {
+                        s.getAsJsonObject().addProperty("answer_", StubData.text(answer.getAsJsonObject(), "answer"));
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("subjectList", subjects);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST …/classAssessInfo/saveClassAssessResult (result: {assessId, userId, resultList}); once per user. */
+    private StubApi.Reply saveAssess(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("result"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject result = com.google.gson.JsonParser.parseString(r.param("result")).getAsJsonObject();
+        JsonObject a = assess(StubData.text(result, "assessId"));
+        if (a == null) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        if (assessResult(a, regname) != null) {
+            return StubApi.Reply.text(200, "503");
+        }
+        result.addProperty("user", regname);
+        records(a, "results").add(result);
+        return StubApi.Reply.text(200, "true");
+    }
+
+    JsonObject assess(String id) {
+        for (JsonElement e : api.data.array("trainClasses")) {
+            for (JsonElement a : StubApi.arrayOf(e.getAsJsonObject(), "assess")) {
+                if (id != null && id.trim().equals(StubData.text(a.getAsJsonObject(), "id"))) {
+                    return a.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject assessResult(JsonObject assess, String regname) {
+        for (JsonElement e : StubApi.arrayOf(assess, "results")) {
+            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- invoice of a class user: get (class_user_id), save (class_user_id, invoice AES JSON), the payers
+
+    private StubApi.Reply invoice(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = classOfUser(r.param("class_user_id"));
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject invoice = null;
+        for (JsonElement e : StubApi.arrayOf(c, "invoices")) {
+            if (r.param("class_user_id").trim().equals(StubData.text(e.getAsJsonObject(), "class_user_id"))) {
+                invoice = e.getAsJsonObject().deepCopy();
+            }
+        }
+        if (invoice == null) {
+            invoice = new JsonObject();
+            invoice.addProperty("class_user_id", r.param("class_user_id").trim());
+            invoice.addProperty("train_type", "0");
+            invoice.addProperty("room_type", "0");
+            invoice.addProperty("food_type", "0");
+            invoice.addProperty("meeting_type", "0");
+        }
+        double train = price(c, "trainprice");
+        invoice.addProperty("trainPrice_", String.valueOf(train));
+        invoice.addProperty("roomPrice_", "0.0");
+        invoice.addProperty("foodPrice_", "0.0");
+        invoice.addProperty("xuRoomPrice_", "0.0");
+        invoice.addProperty("xuFoodPrice_", "0.0");
+        invoice.addProperty("totalPrice_", String.valueOf(train));
+        return StubApi.Reply.json(invoice);
+    }
+
+    private StubApi.Reply saveInvoice(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String plain = StubAes.plain(r.param("invoice"));
+        JsonObject c = classOfUser(r.param("class_user_id"));
+        if (c == null || StubApi.blank(plain)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject invoice = com.google.gson.JsonParser.parseString(plain).getAsJsonObject();
+        invoice.addProperty("class_user_id", r.param("class_user_id").trim());
+        JsonArray invoices = records(c, "invoices");
+        for (int i = invoices.size() - 1; i >= 0; i--) {
+            if (r.param("class_user_id").trim().equals(StubData.text(invoices.get(i).getAsJsonObject(), "class_user_id"))) {
+                invoices.remove(i);
+            }
+        }
+        invoices.add(invoice);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", true);
+        reply.addProperty("msg", "发票信息已保存");
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST /V2/trainClassPrice/trainClassPrice_queryInvoiceList (name, pageNow): the payers' invoice heads. */
+    private StubApi.Reply invoiceHeads(StubBackend.Request r) {
+        String name = r.param("name");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("invoiceHeads")) {
+            String header = StubData.text(e.getAsJsonObject(), "header");
+            if (StubApi.blank(name) || header != null && header.contains(name.trim())) {
+                list.add(e);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("invoiceList", list);
+        return StubApi.Reply.json(reply);
+    }
+
+    /** The class a class_user_id (classUserId) belongs to, or null. */
+    JsonObject classOfUser(String classUserId) {
+        for (JsonElement e : api.data.array("trainClasses")) {
+            for (JsonElement u : StubApi.arrayOf(e.getAsJsonObject(), "users")) {
+                if (classUserId != null && classUserId.trim().equals(classUserId(e.getAsJsonObject(), u.getAsString()))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    static double price(JsonObject c, String field) {
+        JsonElement e = c.get(field);
+        return e == null || !e.isJsonPrimitive() ? 0 : e.getAsDouble();
+    }
+
+    // ---- live classes (:10110): getLiveList -> {success, data:[LivingItemBean]}; liveInfo (liveId) -> the room
+
+    private StubApi.Reply lives(StubBackend.Request r) {
+        if (user(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : api.data.array("lives")) {
+            JsonObject bean = e.getAsJsonObject().deepCopy();
+            bean.remove("room");
+            list.add(bean);
+        }
+        return StubApi.trainReply(true, null, list);
+    }
+
+    private StubApi.Reply live(StubBackend.Request r) {
+        if (user(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String id = r.param("liveId");
+        if (StubApi.blank(id)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        for (JsonElement e : api.data.array("lives")) {
+            JsonObject l = e.getAsJsonObject();
+            if (id.trim().equals(StubData.text(l, "id"))) {
+                JsonObject info = l.deepCopy();
+                // livestatus 0: the room is open (status 1 live now, 2 not begun, 3 over)
+                info.addProperty("livestatus", 0);
+                return StubApi.trainReply(true, null, info);
+            }
+        }
+        return StubApi.trainReply(false, "直播不存在", null);
     }
 
     // ---- helpers
