@@ -56,6 +56,21 @@ final class TrainApi implements StubApi.Area {
                 return saveInvoice(r);
             case "/V2/trainClassPrice/trainClassPrice_queryInvoiceList":
                 return invoiceHeads(r);
+            case "/gansuTrainApiV2/trainclass/getTrainClassMaterial":
+                return materials(r);
+            case "/V2/trainRecord/trainRecord_getRecordList":
+                return learnRecords(r);
+            case "/V2/trainClassPrice/trainClassPrice_queryUserTrainPrice":
+                return userPrice(r);
+            case "/gansuTrainApiV2/trainClassPrice/saveTrainclassOrder":
+                return saveOrder(r);
+            case "/V2/orders/orders_queryOrderDetail":
+                return orderPaid(r);
+            case "/V2/orders/orders_getOrderDetail":
+                return orderDetail(r);
+            case "/V2/orders/orders_alipayOrder":
+            case "/V2/orders/orders_wxpayOrder":
+                return payOrder(r);
             case "/gansuLiveApi/live/getLiveList":
                 return lives(r);
             case "/gansuLiveApi/live/liveInfo":
@@ -122,7 +137,15 @@ final class TrainApi implements StubApi.Area {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
         if (StubApi.blank(r.param("trainclassid"))) {
-            return StubApi.trainReply(false, "参数为空", null);
+            // the archives ask without a class (pageNow, user_id): the user's classes, as TrainClassWholeBean
+            JsonArray mine = new JsonArray();
+            for (JsonObject c : api.classesOf(regname)) {
+                mine.add(classBean(c, regname));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", StubApi.page(mine, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+            data.addProperty("pages", StubApi.pages(mine.size(), CLASS_PAGE_SIZE));
+            return StubApi.trainReply(true, null, data);
         }
         JsonObject c = trainClass(r.param("trainclassid"));
         if (c == null) {
@@ -299,16 +322,22 @@ final class TrainApi implements StubApi.Area {
         if (regname == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
-        JsonObject c = trainClass(r.param("trainclass_id"));
-        if (c == null) {
-            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        // without a class (the archives' exam tab): the user's scores of all classes
+        JsonObject one = trainClass(r.param("trainclass_id"));
+        if (one == null && !StubApi.blank(r.param("trainclass_id"))) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
         }
         JsonArray rows = new JsonArray();
-        for (JsonElement e : StubApi.arrayOf(c, "scores")) {
-            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                row.remove("user");
-                rows.add(row);
+        for (JsonElement c : api.data.array("trainClasses")) {
+            if (one != null && one != c) {
+                continue;
+            }
+            for (JsonElement e : StubApi.arrayOf(c.getAsJsonObject(), "scores")) {
+                if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.remove("user");
+                    rows.add(row);
+                }
             }
         }
         JsonObject reply = new JsonObject();
@@ -542,6 +571,199 @@ final class TrainApi implements StubApi.Area {
             }
         }
         return StubApi.trainReply(false, "直播不存在", null);
+    }
+
+    // ---- materials of a class: POST /gansuTrainApiV2/trainclass/getTrainClassMaterial (trainclassid)
+
+    private StubApi.Reply materials(StubBackend.Request r) {
+        if (user(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null) {
+            return StubApi.trainReply(false, "培训班不存在", null);
+        }
+        return StubApi.trainReply(true, null, StubApi.arrayOf(c, "materials"));
+    }
+
+    // ---- learning records: GET /V2/trainRecord/trainRecord_getRecordList (user_id, pageNow, type) -> {pageCount, rows}
+
+    private StubApi.Reply learnRecords(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : api.data.array("trainRecords")) {
+            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.remove("user");
+                rows.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageCount", StubApi.pages(rows.size(), CLASS_PAGE_SIZE));
+        reply.add("rows", StubApi.page(rows, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    // ---- class fees: the user's price record, the order, and the order's state (paid only when a test says so)
+
+    /** POST /V2/trainClassPrice/trainClassPrice_queryUserTrainPrice (trainclassid, class_user_id). */
+    private StubApi.Reply userPrice(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        if (StubApi.blank(r.param("trainclassid"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        // the class user is the session's (the screen may not know its class_user_id yet, right after joining)
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null || !StubData.has(c, "users", regname)) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        boolean paid = paid(c, regname);
+        JsonArray meals = StubApi.arrayOf(c, "meals");
+        double food = mealPrice(c);
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "p-" + classUserId(c, regname));
+        p.addProperty("t_class_user_id", classUserId(c, regname));
+        p.addProperty("trainclassid_", StubData.text(c, "id"));
+        p.addProperty("trainclassname_", StubData.text(c, "name"));
+        p.addProperty("class_price_", price(c, "trainprice"));
+        p.addProperty("t_train_price_status", paid ? "1" : "0");
+        p.addProperty("t_train_price", price(c, "trainprice"));
+        p.addProperty("t_food_price_status", meals.size() == 0 ? "2" : paid ? "1" : "0");
+        p.addProperty("t_food_price", food);
+        p.addProperty("t_room_price_status", "2");
+        p.addProperty("room_type", 0);
+        p.add("trainclassUserEatFoodTimeList_", meals);
+        p.add("trainclassUserRoomTimeList_", new JsonArray());
+        return StubApi.Reply.json(p);
+    }
+
+    /** POST …/trainClassPrice/saveTrainclassOrder (classorder: AES(class_user_id#class_id#…)#…) -> the order. */
+    private StubApi.Reply saveOrder(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        // classorder = AES(AES(text) + "#" + MD5(text)), text = class_user_id#class_id#room#room type#…
+        String outer = StubApi.blank(r.param("classorder")) ? null : StubAes.plain(r.param("classorder"));
+        String[] sealed = outer == null ? new String[0] : outer.split("#");
+        String plain = sealed.length == 2 ? StubAes.plain(sealed[0]) : null;
+        if (plain == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        if (!md5(plain).equalsIgnoreCase(sealed[1])) {
+            return StubApi.Reply.text(200, "518");
+        }
+        String[] parts = plain.split("#");
+        JsonObject c = parts.length > 1 ? trainClass(parts[1]) : null;
+        if (c == null || !StubData.has(c, "users", regname)) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        if (paid(c, regname)) {
+            return StubApi.Reply.text(200, "521");
+        }
+        JsonObject order = order(c, regname);
+        if (order == null) {
+            double food = mealPrice(c);
+            order = new JsonObject();
+            order.addProperty("id", "o-" + classUserId(c, regname));
+            order.addProperty("user", regname);
+            order.addProperty("user_id", StubData.text(api.data.user("regname", regname), "id"));
+            order.addProperty("out_trade_no", "T" + System.currentTimeMillis());
+            order.addProperty("body", StubData.text(c, "name"));
+            order.addProperty("resouce_type", "3");
+            order.addProperty("resouce_id", StubData.text(c, "id"));
+            order.addProperty("trainprice_", price(c, "trainprice"));
+            order.addProperty("trainprice_status_", "0");
+            order.addProperty("foodprice_", food);
+            order.addProperty("total_amount", price(c, "trainprice") + food);
+            order.addProperty("gmt_create", LocalDateTime.now().format(TIME));
+            records(c, "orders").add(order);
+        }
+        return StubApi.trainReply(true, null, orderBean(c, order, regname));
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The meals booked for the class (its meals: one record a day, 1 for each meal taken) at the class's prices. */
+    static double mealPrice(JsonObject c) {
+        double food = 0;
+        for (JsonElement e : StubApi.arrayOf(c, "meals")) {
+            JsonObject m = e.getAsJsonObject();
+            food += StubApi.number(StubData.text(m, "is_breakfast_"), 0) * price(c, "breakfastprice")
+                    + StubApi.number(StubData.text(m, "is_lunch_"), 0) * price(c, "lunchprice")
+                    + StubApi.number(StubData.text(m, "is_dinner_"), 0) * price(c, "dinnerprice");
+        }
+        return food;
+    }
+
+    JsonObject orderBean(JsonObject c, JsonObject order, String regname) {
+        JsonObject bean = order.deepCopy();
+        bean.remove("user");
+        bean.addProperty("trade_status", paid(c, regname) ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
+        return bean;
+    }
+
+    /** The class and the order of this order_id, or null when it is no class order. */
+    private JsonObject[] classOrder(String orderId) {
+        for (JsonElement e : api.data.array("trainClasses")) {
+            for (JsonElement o : StubApi.arrayOf(e.getAsJsonObject(), "orders")) {
+                if (orderId != null && orderId.trim().equals(StubData.text(o.getAsJsonObject(), "id"))) {
+                    return new JsonObject[] {e.getAsJsonObject(), o.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** POST /V2/orders/orders_queryOrderDetail (order_id) -> {status: paid, msg}; null for no class order. */
+    private StubApi.Reply orderPaid(StubBackend.Request r) {
+        JsonObject[] found = classOrder(r.param("order_id"));
+        if (found == null) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        boolean paid = paid(found[0], StubData.text(found[1], "user"));
+        reply.addProperty("status", paid);
+        reply.addProperty("msg", paid ? "订单已支付" : "订单未支付");
+        return StubApi.Reply.json(reply);
+    }
+
+    /** POST /V2/orders/orders_getOrderDetail (order_id) -> Orders; null for no class order. */
+    private StubApi.Reply orderDetail(StubBackend.Request r) {
+        JsonObject[] found = classOrder(r.param("order_id"));
+        if (found == null) {
+            return null;
+        }
+        return StubApi.Reply.json(orderBean(found[0], found[1], StubData.text(found[1], "user")));
+    }
+
+    /** POST /V2/orders/orders_alipayOrder | orders_wxpayOrder (order_id): the signed order the pay SDK gets, which
+     *  the stand-in SDK answers unpaid; 521 once the order is paid. */
+    private StubApi.Reply payOrder(StubBackend.Request r) {
+        JsonObject[] found = classOrder(r.param("order_id"));
+        if (found == null) {
+            return null;
+        }
+        if (paid(found[0], StubData.text(found[1], "user"))) {
+            return StubApi.Reply.text(200, "521");
+        }
+        return StubApi.Reply.text(200, "app_id=stub&biz_content=" + StubData.text(found[1], "out_trade_no"));
     }
 
     // ---- helpers

@@ -3,6 +3,7 @@
 // the host's part too: it runs the services the app starts, hands an activity's result back to the screen
 // that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
 // hands a camera's picture of a QR code to a scanning screen, allows the permissions a screen asks for,
+// shows and clicks a popup window over a screen,
 // calls a web page's script bridge as the page would and shows the URL each WebView loaded.
 package com.velrovik.ldzp.launch;
 
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -379,6 +381,12 @@ public final class AppDriver {
         }
     }
 
+    /** The popup window the screen shows (a PopupWindow over it), or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -423,6 +431,9 @@ public final class AppDriver {
     /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
     private View find(String what, boolean byIdOnly) {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(popup().getContentView());
+        }
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -468,6 +479,11 @@ public final class AppDriver {
         if (dialog != null) {
             out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
             dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            out.append("  popup (").append(popup.getClass().getSimpleName()).append("):\n");
+            dump(popup.getContentView(), "    ", out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {

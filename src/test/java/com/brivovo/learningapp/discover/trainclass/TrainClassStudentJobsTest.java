@@ -1,0 +1,199 @@
+package com.brivovo.learningapp.discover.trainclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velrovik.ldzp.launch.JobTestBase;
+import com.velrovik.tools.rxbus.RxBus;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 35-48: the training classes of a student, from the launcher through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainClassStudentJobsTest extends JobTestBase {
+
+    /** A new process has a new event bus: no screen of an earlier test is still subscribed to it. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = RxBus.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the steps; returns every screen printed on the way (a toast shows in the step it came in). */
+    private String run(String... steps) throws InterruptedException {
+        StringBuilder shown = new StringBuilder();
+        for (String step : steps) {
+            shown.append(app.step(step));
+        }
+        return shown.toString();
+    }
+
+    /** The trainee lisi signed in, on the training tab of the trainee shell. */
+    private String signInTrainee() throws InterruptedException {
+        String shown = signIn("lisi", "lisi12345");
+        for (int i = 0; i < 3 && !shown.contains("OutMainActivity"); i++) {
+            shown = app.step("wait");
+        }
+        return shown;
+    }
+
+    /** lisi's class c01 (paid) opened from my classes. */
+    private String openMyClass() throws InterruptedException {
+        signInTrainee();
+        return app.steps("click 我的培训班", "wait", "click 新员工入职培训班", "wait");
+    }
+
+    private JsonObject trainClass(String id) {
+        for (JsonElement e : backend.data().getAsJsonArray("trainClasses")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no class " + id);
+    }
+
+    private static boolean holds(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.isJsonPrimitive() && value.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void trainingHomeShowsTheCurrentClassAndItsSchedule() throws Exception {
+        String shown = signInTrainee();
+        assertShows(shown, "OutMainActivity", "trainclass_info: 新员工入职培训班", "schdule_name: 入职须知", "讲师：周老师");
+    }
+
+    @Test
+    public void allClassesAreListedAndFoundBySearch() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 全部培训班", "wait");
+        assertShows(shown, "新员工入职培训班", "安全生产管理培训班", "[班级编号:AQSC2026]");
+        shown = app.steps("click searchView", "type search_index_edit 安全", "click search_img_btn", "wait");
+        assertShows(shown, "TrainClassSearch1Activity", "安全生产管理培训班");
+        assertFalse(shown, shown.contains("新员工入职培训班"));
+    }
+
+    @Test
+    public void signUpPutsTheClassAmongMyClasses() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click train_teacher", "wait");
+        assertShows(shown, "TrainTeacherActivity", "周老师", "安全规程主讲");
+        shown = run("back", "click baoMingLayout", "click 确定", "wait");
+        assertShows(shown, "toast: 报名成功");
+        assertTrue(holds(trainClass("c02").getAsJsonArray("users"), "lisi"));
+        shown = app.steps("back", "back", "click 我的培训班", "wait");
+        assertShows(shown, "安全生产管理培训班");
+    }
+
+    @Test
+    public void invoiceIsSavedAndShownAgain() throws Exception {
+        openMyClass();
+        app.steps("click setInvoiceLayout", "wait", "type headEditText 第一供电公司", "type taxIdEditText 91620100000000001A",
+                "type bissAddressEditText 兰州市城关区电力路1号", "type bankEditText 工商银行", "type bankAccountEditText 2703000000000000001",
+                "type telEditText 09318000001");
+        String shown = app.steps("click invoiceSureText", "wait");
+        assertShows(shown, "TrainClassTypeActivity", "toast: 发票信息已保存");
+        JsonObject saved = trainClass("c01").getAsJsonArray("invoices").get(0).getAsJsonObject();
+        assertEquals("第一供电公司", saved.get("header").getAsString());
+        shown = app.steps("click setInvoiceLayout", "wait");
+        assertShows(shown, "headEditText: [第一供电公司]", "bankAccountEditText: [2703000000000000001]", "trainMoneyText: 800.0");
+    }
+
+    @Test
+    public void invoiceWithoutAHeadIsRefused() throws Exception {
+        openMyClass();
+        String shown = app.steps("click setInvoiceLayout", "wait", "click invoiceSureText");
+        assertShows(shown, "TrainClassAddInvoiceActivity", "toast: 请填写发票抬头");
+        assertFalse(trainClass("c01").has("invoices"));
+    }
+
+    @Test
+    public void scanningTheClassCodeRecordsAttendance() throws Exception {
+        signInTrainee();
+        app.steps("click 在线考勤", "allow", "click 在线考勤", "wait");
+        String shown = app.steps("scan c01", "wait");
+        assertShows(shown, "TrainClassKaoqinSuccessActivity");
+        shown = app.steps("click txt_goback", "wait");
+        assertShows(shown, "TrainClassKaoqinRecordActivity", "activity_trainclass_kaoqin_record_item_time_kaoqin_record");
+        assertEquals(1, trainClass("c01").getAsJsonArray("attendance").size());
+    }
+
+    @Test
+    public void scanningAnUnknownCodeRecordsNothing() throws Exception {
+        signInTrainee();
+        app.steps("click 在线考勤", "allow", "click 在线考勤", "wait");
+        String shown = run("scan c99", "wait");
+        assertShows(shown, "TrainClassKaoqinActivity", "toast: 对象不存在");
+        assertFalse(trainClass("c01").has("attendance"));
+    }
+
+    @Test
+    public void scanningToSignUpOpensTheScannedClass() throws Exception {
+        signInTrainee();
+        app.steps("click 扫码报名", "allow", "click 扫码报名", "wait");
+        String shown = app.steps("scan c02", "wait");
+        assertShows(shown, "TrainClassTypeActivity", "trainclass_info_title: 安全生产管理培训班", "我要报名");
+        shown = run("click baoMingLayout", "click 确定", "wait");
+        assertShows(shown, "toast: 报名成功");
+        assertTrue(holds(trainClass("c02").getAsJsonArray("users"), "lisi"));
+    }
+
+    @Test
+    public void scoresOfTheClassAreListed() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_cjcx", "wait");
+        assertShows(shown, "TrainClassScoreActivity", "安全规程考试", "trainclass_score_item_score: 92", "企业文化测验", "班内排名：第二名");
+    }
+
+    @Test
+    public void anEvaluationIsStoredOnce() throws Exception {
+        openMyClass();
+        app.steps("click train_evaluation", "wait", "click 新员工入职培训班评估", "wait");
+        String shown = app.steps("click assess_subject_submit", "wait");
+        assertShows(shown, "TrainEvaluationActivity", "已参加");
+        shown = app.steps("click 新员工入职培训班评估", "wait", "click assess_subject_submit", "wait");
+        JsonObject assess = trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject();
+        assertEquals(1, assess.getAsJsonArray("results").size());
+    }
+
+    @Test
+    public void readingAMessageMarksItRead() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 新闻资讯", "wait");
+        assertShows(shown, "TrainClassNewsActivity", "报到提醒", "课程调整通知", "所属班级:新员工入职培训班");
+        shown = app.steps("click 报到提醒", "wait");
+        assertShows(shown, "tv_content: 请携带身份证到培训中心报到", "[班级编号：XYG2026]");
+        JsonObject message = trainClass("c01").getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertTrue(holds(message.getAsJsonArray("readBy"), "lisi"));
+    }
+
+    @Test
+    public void aLiveClassOpensItsRoom() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 直播讲堂", "wait");
+        assertShows(shown, "安全生产直播课", "直播中", "企业文化直播课", "未开始");
+        shown = app.steps("click 安全生产直播课", "wait");
+        assertShows(shown, "TrainClassLivingActivity", "top_center_txt: 安全生产直播课");
+    }
+
+    @Test
+    public void aLiveClassNotBegunStaysClosed() throws Exception {
+        signInTrainee();
+        String shown = run("click 直播讲堂", "wait", "click 企业文化直播课", "wait");
+        assertShows(shown, "TrainClassLivingListActivity", "toast: 直播未开始");
+    }
+}
