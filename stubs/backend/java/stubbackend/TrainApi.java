@@ -58,6 +58,10 @@ final class TrainApi implements StubApi.Area {
                 return invoiceHeads(r);
             case "/gansuTrainApiV2/trainclass/getTrainClassMaterial":
                 return materials(r);
+            case "/V2/trainClass/trainCalss_queryTrainclassTiku":
+                return banks(r);
+            case "/V2/examtraining/examtraining_queryExamQuestion":
+                return bankQuestions(r);
             case "/V2/trainRecord/trainRecord_getRecordList":
                 return learnRecords(r);
             case "/V2/trainClassPrice/trainClassPrice_queryUserTrainPrice":
@@ -584,6 +588,65 @@ final class TrainApi implements StubApi.Area {
             return StubApi.trainReply(false, "培训班不存在", null);
         }
         return StubApi.trainReply(true, null, StubApi.arrayOf(c, "materials"));
+    }
+
+    // ---- question banks of a class: the list (trainclassid, pageNow) and a bank's questions (tiku_id)
+
+    private StubApi.Reply banks(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(c, "banks")) {
+            JsonObject bank = e.getAsJsonObject().deepCopy();
+            bank.remove("questions");
+            bank.addProperty("trainclassid", StubData.text(c, "id"));
+            // ispay_: 1 free or bought, 2 to be bought
+            bank.addProperty("ispay_", bankOpen(e.getAsJsonObject(), regname) ? 1 : 2);
+            list.add(bank);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageCount", StubApi.pages(list.size(), CLASS_PAGE_SIZE));
+        reply.add("tikuList", StubApi.page(list, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    /** {rows: questions} of a class bank; 519 for a bank not bought; null for a bank of no class. */
+    private StubApi.Reply bankQuestions(StubBackend.Request r) {
+        String id = r.param("tiku_id");
+        for (JsonElement c : api.data.array("trainClasses")) {
+            for (JsonElement e : StubApi.arrayOf(c.getAsJsonObject(), "banks")) {
+                JsonObject bank = e.getAsJsonObject();
+                if (id != null && id.trim().equals(StubData.text(bank, "tikuid"))) {
+                    String regname = user(r);
+                    if (regname == null) {
+                        return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+                    }
+                    if (!bankOpen(bank, regname)) {
+                        return StubApi.Reply.text(200, "519");
+                    }
+                    JsonArray rows = new JsonArray();
+                    for (JsonElement q : StubApi.arrayOf(bank, "questions")) {
+                        JsonObject row = q.getAsJsonObject().deepCopy();
+                        row.addProperty("tikuid", StubData.text(bank, "tikuid"));
+                        rows.add(row);
+                    }
+                    JsonObject reply = new JsonObject();
+                    reply.add("rows", rows);
+                    return StubApi.Reply.json(reply);
+                }
+            }
+        }
+        return null;
+    }
+
+    boolean bankOpen(JsonObject bank, String regname) {
+        return price(bank, "price") <= 0 || api.paid.contains(regname + "\u0000" + StubData.text(bank, "tikuid"));
     }
 
     // ---- learning records: GET /V2/trainRecord/trainRecord_getRecordList (user_id, pageNow, type) -> {pageCount, rows}

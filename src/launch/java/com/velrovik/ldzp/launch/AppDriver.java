@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -381,10 +383,17 @@ public final class AppDriver {
         }
     }
 
-    /** The popup window the screen shows (a PopupWindow over it), or null. */
+    /** The popup window the current screen shows (a PopupWindow over it), or null. */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null || screens.isEmpty()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? popup : null;
     }
 
     private Dialog dialog() {
@@ -421,7 +430,10 @@ public final class AppDriver {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        if (popup() != null) {
+            // a popup window over the screen takes the back key and closes
+            popup().dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else {
             current().onBackPressed();

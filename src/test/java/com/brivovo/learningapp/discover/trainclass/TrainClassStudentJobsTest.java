@@ -100,12 +100,30 @@ public class TrainClassStudentJobsTest extends JobTestBase {
     }
 
     @Test
+    public void classFeesMakeAnOrderThatStaysUnpaidUntilPaid() throws Exception {
+        signInTrainee();
+        String shown = run("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click baoMingLayout", "click 确定", "wait",
+                "click train_cjcx");
+        assertShows(shown, "toast: 支付后可查看");
+        shown = run("click 支付学费", "click 在线支付", "wait");
+        assertShows(shown, "TrainClassPayActivity", "trainclass_pay_train_price_txt: ￥600.0", "金额：￥680.0");
+        shown = run("click trainclass_total_price_sure_btn", "wait", "click 确认支付");
+        assertShows(shown, "TrainClassPayOrderActivity", "支付宝", "确认支付：    ￥680.00");
+        JsonObject order = trainClass("c02").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("lisi", order.get("user").getAsString());
+        assertEquals(680.0, order.get("total_amount").getAsDouble(), 0.001);
+        backend.setPaid("lisi", "c02", true);
+        shown = run("back", "click goback", "click 确定", "wait", "click train_cjcx", "wait");
+        assertShows(shown, "TrainClassScoreActivity");
+    }
+
+    @Test
     public void invoiceIsSavedAndShownAgain() throws Exception {
         openMyClass();
         app.steps("click setInvoiceLayout", "wait", "type headEditText 第一供电公司", "type taxIdEditText 91620100000000001A",
                 "type bissAddressEditText 兰州市城关区电力路1号", "type bankEditText 工商银行", "type bankAccountEditText 2703000000000000001",
                 "type telEditText 09318000001");
-        String shown = app.steps("click invoiceSureText", "wait");
+        String shown = run("click invoiceSureText", "wait");
         assertShows(shown, "TrainClassTypeActivity", "toast: 发票信息已保存");
         JsonObject saved = trainClass("c01").getAsJsonArray("invoices").get(0).getAsJsonObject();
         assertEquals("第一供电公司", saved.get("header").getAsString());
@@ -168,6 +186,42 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         shown = app.steps("click 新员工入职培训班评估", "wait", "click assess_subject_submit", "wait");
         JsonObject assess = trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject();
         assertEquals(1, assess.getAsJsonArray("results").size());
+    }
+
+    @Test
+    public void classMaterialsOpenTheirPages() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_studymaterials", "wait");
+        assertShows(shown, "TrainClassStudyMaterialsActivity", "安全规程讲义", "企业文化讲义", "上传时间:2026-12-10 08:00:00");
+        shown = app.steps("click 安全规程讲义", "wait");
+        assertShows(shown, "DocImageSimpleActivity");
+    }
+
+    @Test
+    public void aFreeClassBankIsDownloadedForPractice() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_kqlx", "wait");
+        assertShows(shown, "TrainClassExamPracticeActivity", "入职安全题库", "免费", "安全规程提高题库", "¥20.0");
+        shown = app.steps("click 入职安全题库", "wait");
+        assertShows(shown, "QuestionIndexActivity", "examName: 入职安全题库", "题型练习");
+    }
+
+    @Test
+    public void aBankNotBoughtOffersToBuyIt() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_kqlx", "wait", "click 安全规程提高题库", "wait");
+        assertShows(shown, "TrainClassExamPracticeActivity", "购买题库", "金额：￥20.00", "立即购买");
+    }
+
+    @Test
+    public void theArchivesListClassesExamsAndLearning() throws Exception {
+        signIn("zhangsan", "zhangsan123");
+        String shown = app.steps("click 培训档案", "wait");
+        assertShows(shown, "TrainArchivesActivity", "trainclass_title: 新员工入职培训班");
+        shown = app.steps("click 考试", "wait");
+        assertShows(shown, "安全规程考试", "trainclass_score_item_score: 88");
+        shown = app.step("click 学习");
+        assertShows(shown, "hotplay_title: 安全生产基础", "奖学金：2", "第一课 巡视路线");
     }
 
     @Test
