@@ -505,7 +505,8 @@ public final class AppDriver {
     }
 
     private void dump(View view, String indent, StringBuilder out) {
-        if (!shown(view)) {
+        // a WebView is laid out at no size here (Robolectric draws no page), so visible is enough for it
+        if (view instanceof WebView ? !view.isShown() : !shown(view)) {
             return;
         }
         String id = idName(view);

@@ -92,6 +92,8 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         signInTrainee();
         String shown = app.steps("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click train_teacher", "wait");
         assertShows(shown, "TrainTeacherActivity", "周老师", "安全规程主讲");
+        shown = app.steps("back", "click trainclass_info_addr", "wait");
+        assertShows(shown, "school_webview_title: 培训地点", "(web page http://www.train-portal.example:10050/hm/trainclassPlace/a02/a02.html)");
         shown = run("back", "click baoMingLayout", "click 确定", "wait");
         assertShows(shown, "toast: 报名成功");
         assertTrue(holds(trainClass("c02").getAsJsonArray("users"), "lisi"));
