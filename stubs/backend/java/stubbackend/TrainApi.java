@@ -86,7 +86,8 @@ final class TrainApi implements StubApi.Area {
 
     // ---- class lists: POST /gansuTrainApiV2/trainclass/trainclassList (pageNow, type 2 mine / 1 all, title)
 
-    /** The tabs read {success, data:{list, pages}}, the search the list and pageCount at the top: both are sent. */
+    /** The tabs read {success, data:{list, pages}}, the search the list and pageCount at the top, the evaluation
+     *  list (TrainClassActivity) data.records of TrainClassItemBean: all three are sent. */
     private StubApi.Reply classList(StubBackend.Request r) {
         String regname = user(r);
         if (regname == null) {
@@ -107,7 +108,19 @@ final class TrainApi implements StubApi.Area {
         }
         JsonArray page = StubApi.page(all, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE);
         int pages = StubApi.pages(all.size(), CLASS_PAGE_SIZE);
+        JsonArray records = new JsonArray();
+        for (JsonElement e : page) {
+            JsonObject bean = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String f : new String[] {"id", "name", "actualStart", "actualEnd", "status"}) {
+                item.add(f, bean.get(f));
+            }
+            item.addProperty("classCode", StubData.text(bean, "classcode"));
+            item.addProperty("address", StubData.text(bean, "address_name"));
+            records.add(item);
+        }
         JsonObject data = new JsonObject();
+        data.add("records", records);
         data.add("list", page);
         data.addProperty("pages", pages);
         data.addProperty("pageCount", pages);

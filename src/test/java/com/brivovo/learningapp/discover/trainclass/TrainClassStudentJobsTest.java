@@ -47,6 +47,18 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         return shown;
     }
 
+    /** The staff user zhangsan signed in, on the home screen (the interest pick waits for its list if need be). */
+    private String signInStaff() throws InterruptedException {
+        String shown = signIn("zhangsan", "zhangsan123");
+        for (int i = 0; i < 3 && !shown.contains("IndexActivity"); i++) {
+            shown = app.step("wait");
+            if (shown.contains("insterest_knowledge_item_checkbox")) {
+                shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
+            }
+        }
+        return shown;
+    }
+
     /** lisi's class c01 (paid) opened from my classes. */
     private String openMyClass() throws InterruptedException {
         signInTrainee();
@@ -217,7 +229,7 @@ public class TrainClassStudentJobsTest extends JobTestBase {
 
     @Test
     public void theArchivesListClassesExamsAndLearning() throws Exception {
-        signIn("zhangsan", "zhangsan123");
+        signInStaff();
         String shown = app.steps("click 培训档案", "wait");
         assertShows(shown, "TrainArchivesActivity", "trainclass_title: 新员工入职培训班");
         shown = app.steps("click 考试", "wait");
