@@ -2,6 +2,8 @@
 // starts, one step at a time, as a user does (clicks, typed text), and each screen printed as text. It does
 // the host's part too: it runs the services the app starts, hands an activity's result back to the screen
 // that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
+// hands a camera's picture of a QR code to a scanning screen, allows the permissions a screen asks for,
+// shows and clicks a popup window over a screen,
 // calls a web page's script bridge as the page would and shows the URL each WebView loaded.
 package com.velrovik.ldzp.launch;
 
@@ -11,10 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +31,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,6 +52,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+
+
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,14 +125,15 @@ public final class AppDriver {
                 case "wait": break;
                 case "pick": pick(step.trim().substring(4).trim()); break;
                 case "bridge": bridge(words[1], words.length > 2 ? words[2] : ""); break;
+                case "scan": scan(step.trim().substring(4).trim()); break;
                 default:
                     return "  ? steps: click <id|text>, type <id> <text>, back, wait, pick <file>, "
-                            + "bridge <object.method> <argument>\n";
+                            + "bridge <object.method> <argument>, scan <text>\n";
             }
         } catch (RuntimeException e) {
             System.out.println("  ! " + e);
         }
-        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge"));
+        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge") || words[0].equals("scan"));
         return shown();
     }
 
@@ -181,6 +196,29 @@ public final class AppDriver {
             throw new IllegalStateException("cannot hand on " + file + ": " + e);
         }
         shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Answers the latest request that went to the camera with a picture of a QR code holding this text, as the
+     *  camera hands back a small picture (the "data" extra); the screen decodes it itself. */
+    private void scan(String text) {
+        if (outside == null) {
+            throw new IllegalStateException("no screen is waiting for a picture");
+        }
+        Request r = outside;
+        outside = null;
+        Bitmap picture;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            picture = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        } catch (WriterException e) {
+            throw new IllegalStateException("cannot make a QR code of " + text + ": " + e);
+        }
+        shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
     }
 
     /** Calls a method of a script bridge that the current screen's WebView holds, as the page's script does. */
@@ -377,6 +415,19 @@ public final class AppDriver {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
+    /** The popup window the current screen shows (a PopupWindow over it), or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null || screens.isEmpty()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? popup : null;
+    }
+
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -420,7 +471,10 @@ public final class AppDriver {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        if (popup() != null) {
+            // a popup window over the screen takes the back key and closes
+            popup().dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else {
             current().onBackPressed();
@@ -488,7 +542,8 @@ public final class AppDriver {
     }
 
     private void dump(View view, String indent, StringBuilder out) {
-        if (!shown(view)) {
+        // a WebView is laid out at no size here (Robolectric draws no page), so visible is enough for it
+        if (view instanceof WebView ? !view.isShown() : !shown(view)) {
             return;
         }
         String id = idName(view);

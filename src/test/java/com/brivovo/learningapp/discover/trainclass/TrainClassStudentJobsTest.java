@@ -1,0 +1,267 @@
+package com.brivovo.learningapp.discover.trainclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velrovik.ldzp.launch.JobTestBase;
+import com.velrovik.tools.rxbus.RxBus;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 35-48: the training classes of a student, from the launcher through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainClassStudentJobsTest extends JobTestBase {
+
+    /** A new process has a new event bus: no screen of an earlier test is still subscribed to it. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = RxBus.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the steps; returns every screen printed on the way (a toast shows in the step it came in). */
+    private String run(String... steps) throws InterruptedException {
+        StringBuilder shown = new StringBuilder();
+        for (String step : steps) {
+            shown.append(app.step(step));
+        }
+        return shown.toString();
+    }
+
+    /** The trainee lisi signed in, on the training tab of the trainee shell. */
+    private String signInTrainee() throws InterruptedException {
+        String shown = signIn("lisi", "lisi12345");
+        for (int i = 0; i < 3 && !shown.contains("OutMainActivity"); i++) {
+            shown = app.step("wait");
+        }
+        return shown;
+    }
+
+    /** The staff user zhangsan signed in, on the home screen (the interest pick waits for its list if need be). */
+    private String signInStaff() throws InterruptedException {
+        String shown = signIn("zhangsan", "zhangsan123");
+        for (int i = 0; i < 3 && !shown.contains("IndexActivity"); i++) {
+            shown = app.step("wait");
+            if (shown.contains("insterest_knowledge_item_checkbox")) {
+                shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
+            }
+        }
+        return shown;
+    }
+
+    /** lisi's class c01 (paid) opened from my classes. */
+    private String openMyClass() throws InterruptedException {
+        signInTrainee();
+        return app.steps("click 我的培训班", "wait", "click 新员工入职培训班", "wait");
+    }
+
+    private JsonObject trainClass(String id) {
+        for (JsonElement e : backend.data().getAsJsonArray("trainClasses")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no class " + id);
+    }
+
+    private static boolean holds(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.isJsonPrimitive() && value.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void trainingHomeShowsTheCurrentClassAndItsSchedule() throws Exception {
+        String shown = signInTrainee();
+        assertShows(shown, "OutMainActivity", "trainclass_info: 新员工入职培训班", "schdule_name: 入职须知", "讲师：周老师");
+    }
+
+    @Test
+    public void allClassesAreListedAndFoundBySearch() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 全部培训班", "wait");
+        assertShows(shown, "新员工入职培训班", "安全生产管理培训班", "[班级编号:AQSC2026]");
+        shown = app.steps("click searchView", "type search_index_edit 安全", "click search_img_btn", "wait");
+        assertShows(shown, "TrainClassSearch1Activity", "安全生产管理培训班");
+        assertFalse(shown, shown.contains("新员工入职培训班"));
+    }
+
+    @Test
+    public void signUpPutsTheClassAmongMyClasses() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click train_teacher", "wait");
+        assertShows(shown, "TrainTeacherActivity", "周老师", "安全规程主讲");
+        shown = app.steps("back", "click trainclass_info_addr", "wait");
+        assertShows(shown, "school_webview_title: 培训地点", "(web page http://www.train-portal.example:10050/hm/trainclassPlace/a02/a02.html)");
+        shown = run("back", "click baoMingLayout", "click 确定", "wait");
+        assertShows(shown, "toast: 报名成功");
+        assertTrue(holds(trainClass("c02").getAsJsonArray("users"), "lisi"));
+        shown = app.steps("back", "back", "click 我的培训班", "wait");
+        assertShows(shown, "安全生产管理培训班");
+    }
+
+    @Test
+    public void classFeesMakeAnOrderThatStaysUnpaidUntilPaid() throws Exception {
+        signInTrainee();
+        String shown = run("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click baoMingLayout", "click 确定", "wait",
+                "click train_cjcx");
+        assertShows(shown, "toast: 支付后可查看");
+        shown = run("click 支付学费", "click 在线支付", "wait");
+        assertShows(shown, "TrainClassPayActivity", "trainclass_pay_train_price_txt: ￥600.0", "金额：￥680.0");
+        shown = run("click trainclass_total_price_sure_btn", "wait", "click 确认支付");
+        assertShows(shown, "TrainClassPayOrderActivity", "支付宝", "确认支付：    ￥680.00");
+        JsonObject order = trainClass("c02").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("lisi", order.get("user").getAsString());
+        assertEquals(680.0, order.get("total_amount").getAsDouble(), 0.001);
+        backend.setPaid("lisi", "c02", true);
+        shown = run("back", "click goback", "click 确定", "wait", "click train_cjcx", "wait");
+        assertShows(shown, "TrainClassScoreActivity");
+    }
+
+    @Test
+    public void invoiceIsSavedAndShownAgain() throws Exception {
+        openMyClass();
+        app.steps("click setInvoiceLayout", "wait", "type headEditText 第一供电公司", "type taxIdEditText 91620100000000001A",
+                "type bissAddressEditText 兰州市城关区电力路1号", "type bankEditText 工商银行", "type bankAccountEditText 2703000000000000001",
+                "type telEditText 09318000001");
+        String shown = run("click invoiceSureText", "wait");
+        assertShows(shown, "TrainClassTypeActivity", "toast: 发票信息已保存");
+        JsonObject saved = trainClass("c01").getAsJsonArray("invoices").get(0).getAsJsonObject();
+        assertEquals("第一供电公司", saved.get("header").getAsString());
+        shown = app.steps("click setInvoiceLayout", "wait");
+        assertShows(shown, "headEditText: [第一供电公司]", "bankAccountEditText: [2703000000000000001]", "trainMoneyText: 800.0");
+    }
+
+    @Test
+    public void invoiceWithoutAHeadIsRefused() throws Exception {
+        openMyClass();
+        String shown = app.steps("click setInvoiceLayout", "wait", "click invoiceSureText");
+        assertShows(shown, "TrainClassAddInvoiceActivity", "toast: 请填写发票抬头");
+        assertFalse(trainClass("c01").has("invoices"));
+    }
+
+    @Test
+    public void scanningTheClassCodeRecordsAttendance() throws Exception {
+        signInTrainee();
+        app.steps("click 在线考勤", "click 在线考勤", "wait");
+        String shown = app.steps("scan c01", "wait");
+        assertShows(shown, "TrainClassKaoqinSuccessActivity");
+        shown = app.steps("click txt_goback", "wait");
+        assertShows(shown, "TrainClassKaoqinRecordActivity", "activity_trainclass_kaoqin_record_item_time_kaoqin_record");
+        assertEquals(1, trainClass("c01").getAsJsonArray("attendance").size());
+    }
+
+    @Test
+    public void scanningAnUnknownCodeRecordsNothing() throws Exception {
+        signInTrainee();
+        app.steps("click 在线考勤", "click 在线考勤", "wait");
+        String shown = run("scan c99", "wait");
+        assertShows(shown, "TrainClassKaoqinActivity", "toast: 对象不存在");
+        assertFalse(trainClass("c01").has("attendance"));
+    }
+
+    @Test
+    public void scanningToSignUpOpensTheScannedClass() throws Exception {
+        signInTrainee();
+        app.steps("click 扫码报名", "click 扫码报名", "wait");
+        String shown = app.steps("scan c02", "wait");
+        assertShows(shown, "TrainClassTypeActivity", "trainclass_info_title: 安全生产管理培训班", "我要报名");
+        shown = run("click baoMingLayout", "click 确定", "wait");
+        assertShows(shown, "toast: 报名成功");
+        assertTrue(holds(trainClass("c02").getAsJsonArray("users"), "lisi"));
+    }
+
+    @Test
+    public void scoresOfTheClassAreListed() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_cjcx", "wait");
+        assertShows(shown, "TrainClassScoreActivity", "安全规程考试", "trainclass_score_item_score: 92", "企业文化测验", "班内排名：第二名");
+    }
+
+    @Test
+    public void anEvaluationIsStoredOnce() throws Exception {
+        openMyClass();
+        app.steps("click train_evaluation", "wait", "click 新员工入职培训班评估", "wait");
+        String shown = app.steps("click assess_subject_submit", "wait");
+        assertShows(shown, "TrainEvaluationActivity", "已参加");
+        shown = app.steps("click 新员工入职培训班评估", "wait", "click assess_subject_submit", "wait");
+        JsonObject assess = trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject();
+        assertEquals(1, assess.getAsJsonArray("results").size());
+    }
+
+    @Test
+    public void classMaterialsOpenTheirPages() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_studymaterials", "wait");
+        assertShows(shown, "TrainClassStudyMaterialsActivity", "安全规程讲义", "企业文化讲义", "上传时间:2026-12-10 08:00:00");
+        shown = app.steps("click 安全规程讲义", "wait");
+        assertShows(shown, "DocImageSimpleActivity");
+    }
+
+    @Test
+    public void aFreeClassBankIsDownloadedForPractice() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_kqlx", "wait");
+        assertShows(shown, "TrainClassExamPracticeActivity", "入职安全题库", "免费", "安全规程提高题库", "¥20.0");
+        shown = app.steps("click 入职安全题库", "wait");
+        assertShows(shown, "QuestionIndexActivity", "examName: 入职安全题库", "题型练习");
+    }
+
+    @Test
+    public void aBankNotBoughtOffersToBuyIt() throws Exception {
+        openMyClass();
+        String shown = app.steps("click train_kqlx", "wait", "click 安全规程提高题库", "wait");
+        assertShows(shown, "TrainClassExamPracticeActivity", "购买题库", "金额：￥20.00", "立即购买");
+    }
+
+    @Test
+    public void theArchivesListClassesExamsAndLearning() throws Exception {
+        signInStaff();
+        String shown = app.steps("click 培训档案", "wait");
+        assertShows(shown, "TrainArchivesActivity", "trainclass_title: 新员工入职培训班");
+        shown = app.steps("click 考试", "wait");
+        assertShows(shown, "安全规程考试", "trainclass_score_item_score: 88");
+        shown = app.step("click 学习");
+        assertShows(shown, "hotplay_title: 安全生产基础", "奖学金：2", "第一课 巡视路线");
+    }
+
+    @Test
+    public void readingAMessageMarksItRead() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 新闻资讯", "wait");
+        assertShows(shown, "TrainClassNewsActivity", "报到提醒", "课程调整通知", "所属班级:新员工入职培训班");
+        shown = app.steps("click 报到提醒", "wait");
+        assertShows(shown, "tv_content: 请携带身份证到培训中心报到", "[班级编号：XYG2026]");
+        JsonObject message = trainClass("c01").getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertTrue(holds(message.getAsJsonArray("readBy"), "lisi"));
+    }
+
+    @Test
+    public void aLiveClassOpensItsRoom() throws Exception {
+        signInTrainee();
+        String shown = app.steps("click 直播讲堂", "wait");
+        assertShows(shown, "安全生产直播课", "直播中", "企业文化直播课", "未开始");
+        shown = app.steps("click 安全生产直播课", "wait");
+        assertShows(shown, "TrainClassLivingActivity", "top_center_txt: 安全生产直播课");
+    }
+
+    @Test
+    public void aLiveClassNotBegunStaysClosed() throws Exception {
+        signInTrainee();
+        String shown = run("click 直播讲堂", "wait", "click 企业文化直播课", "wait");
+        assertShows(shown, "TrainClassLivingListActivity", "toast: 直播未开始");
+    }
+}
