@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -330,6 +331,12 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing popup window (a pay-method choice, for one), or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(current().getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private void click(String what) {
         View view = find(what, false);
         if (view.performClick() || view instanceof CompoundButton) {
@@ -369,6 +376,9 @@ public final class AppDriver {
     /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
     private View find(String what, boolean byIdOnly) {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(popup().getContentView());
+        }
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -414,6 +424,11 @@ public final class AppDriver {
         if (dialog != null) {
             out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
             dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            out.append("  popup:\n");
+            dump(popup.getContentView(), "    ", out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {
