@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +53,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public final class AppDriver {
@@ -61,6 +66,12 @@ public final class AppDriver {
     /** the latest request for a result that went outside the app (album, camera, file picker, scanner). */
     private Request outside;
     private Toast toastShown;
+    /** How long each media file plays (app time): longer than a run's waits, so a player keeps to its lesson. */
+    private static final int MEDIA_LENGTH_MS = 10 * 60 * 1000;
+    /** The download folder DownloadTask writes to (a device path the run provides). */
+    private static final File DOWNLOADS = new File("/mnt/sdcard/Download");
+    /** 4 KB blocks of the storage the device reports (about 4 GB, half of it free). */
+    private static final int STORAGE_BLOCKS = 1000000;
 
     private static final class Request {
         final Activity from;
@@ -74,6 +85,15 @@ public final class AppDriver {
 
     /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
     public String launch() throws InterruptedException {
+        // every media file the app hands a MediaPlayer plays, for MEDIA_LENGTH_MS (the shadow refuses unknown sources)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_LENGTH_MS, 0));
+        // a device's storage: free space to report, and the fixed download folder (DownloadTask) on it
+        for (File volume : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), DOWNLOADS}) {
+            ShadowStatFs.registerStats(volume, STORAGE_BLOCKS, STORAGE_BLOCKS / 2, STORAGE_BLOCKS / 2);
+        }
+        if (!DOWNLOADS.isDirectory() && !DOWNLOADS.mkdirs()) {
+            throw new IllegalStateException("cannot make the download folder " + DOWNLOADS);
+        }
         Application app = RuntimeEnvironment.getApplication();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
@@ -331,10 +351,17 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The showing popup window (a pay-method choice, for one), or null. */
+    /** The current screen's showing popup window (a pay-method choice, for one), or null. */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(current().getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? popup : null;
     }
 
     private void click(String what) {
