@@ -442,7 +442,7 @@ final class LearnApi implements StubApi.Area {
         return StubApi.Reply.json(words);
     }
 
-    /** (pageNow, knowledge_id "001" all, sortfiled 0 relevance / 1 newest / 2 hottest, type "0" all / 1-3, title, isfree -1 all / 0 / 1, user_id); the title counts as a hot word. */
+    /** (pageNow, knowledge_id "001" all, sortfiled 0 relevance / 1 newest / 2 hottest, type "0" all / 1-3, title, isfree -1 all / 0 / 1, user_id); the title of an unfiltered search counts as a hot word. */
     private StubApi.Reply search(StubBackend.Request r) {
         String title = r.param("title") == null ? "" : r.param("title").trim();
         String knowledge = r.param("knowledge_id");
@@ -473,7 +473,9 @@ final class LearnApi implements StubApi.Area {
         for (JsonObject l : found) {
             list.add(StubApi.learnBean(l));
         }
-        if (!title.isEmpty() && StubApi.number(r.param("pageNow"), 1) == 1) {
+        boolean unfiltered = sort == 0 && (StubApi.blank(type) || "0".equals(type.trim()))
+                && (StubApi.blank(knowledge) || "001".equals(knowledge.trim())) && (StubApi.blank(isfree) || "-1".equals(isfree.trim()));
+        if (!title.isEmpty() && unfiltered && StubApi.number(r.param("pageNow"), 1) == 1) {
             countHotWord(title);
         }
         JsonObject reply = new JsonObject();
