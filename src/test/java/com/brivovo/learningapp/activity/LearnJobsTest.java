@@ -61,15 +61,15 @@ public class LearnJobsTest extends JobTestBase {
         backend.setPaid("zhangsan", "l01", true);
         enter("zhangsan", "zhangsan123");
         String shown = app.steps("click 安全生产基础", "wait", "wait");
-        System.out.println("VIDEO " + shown);
         assertShows(shown, "VideoActivity", "第一讲 安全生产法规", "第二讲 现场安全措施");
         app.steps("click 第二讲 现场安全措施", "wait", "back", "wait");
         assertNotNull(new PlayHistoryService(app.current()).getPlayLeesonBean("le0101"));
         shown = app.steps("click 学习记录", "wait");
-        System.out.println("RECORDS " + shown);
-        assertShows(shown, "RecordsIndexActivity", "安全生产基础");
-        shown = app.steps("click record_edit", "click favour_check", "click del_record", "wait");
-        System.out.println("RECORDS2 " + shown);
+        assertShows(shown, "RecordsIndexActivity", "安全生产基础", "观看到第2集");
+        shown = app.steps("click 安全生产基础", "wait");
+        assertShows(shown, "VideoActivity", "第二讲 现场安全措施");
+        shown = app.steps("back", "wait", "click record_edit", "click favour_check", "click del_record", "wait");
+        assertTrue(!shown.contains("观看到第2集"));
         assertTrue(backend.data().toString().contains("\"learnIds\":\"l01\""));
     }
 
