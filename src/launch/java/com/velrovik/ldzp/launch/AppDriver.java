@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +68,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public final class AppDriver {
@@ -80,6 +83,12 @@ public final class AppDriver {
     private Toast toastShown;
     /** the latest permission request that the user answered. */
     private ShadowActivity.PermissionsRequest answered;
+    /** How long each media file plays (app time): longer than a run's waits, so a player keeps to its lesson. */
+    private static final int MEDIA_LENGTH_MS = 10 * 60 * 1000;
+    /** The download folder DownloadTask writes to (a device path the run provides). */
+    private static final File DOWNLOADS = new File("/mnt/sdcard/Download");
+    /** 4 KB blocks of the storage the device reports (about 4 GB, half of it free). */
+    private static final int STORAGE_BLOCKS = 1000000;
 
     private static final class Request {
         final Activity from;
@@ -93,6 +102,15 @@ public final class AppDriver {
 
     /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
     public String launch() throws InterruptedException {
+        // every media file the app hands a MediaPlayer plays, for MEDIA_LENGTH_MS (the shadow refuses unknown sources)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_LENGTH_MS, 0));
+        // a device's storage: free space to report, and the fixed download folder (DownloadTask) on it
+        for (File volume : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), DOWNLOADS}) {
+            ShadowStatFs.registerStats(volume, STORAGE_BLOCKS, STORAGE_BLOCKS / 2, STORAGE_BLOCKS / 2);
+        }
+        if (!DOWNLOADS.isDirectory() && !DOWNLOADS.mkdirs()) {
+            throw new IllegalStateException("cannot make the download folder " + DOWNLOADS);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // the device's camera app: taking a picture or a video goes outside the app, a pick step answers it
         for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
