@@ -45,7 +45,7 @@ final class StubApi {
     /** JSESSIONID (the token_ handed out at login) -> regname. */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** cell -> the last SMS code sent to it for a login. */
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** cell -> the last SMS code sent to it for a registration. */
     private final Map<String, String> registerCodes = new ConcurrentHashMap<>();
     /** "regname\u0000itemId" of the purchases a test marked paid. */
