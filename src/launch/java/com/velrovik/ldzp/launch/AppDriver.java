@@ -2,7 +2,9 @@
 // starts, one step at a time, as a user does (clicks, typed text), and each screen printed as text. It does
 // the host's part too: it runs the services the app starts, hands an activity's result back to the screen
 // that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
-// calls a web page's script bridge as the page would and shows the URL each WebView loaded.
+// calls a web page's script bridge as the page would and shows the URL each WebView loaded. As the device's
+// user and system it also allows the permissions a screen asks for, stands in a camera app, shows popup
+// windows and taps views that only listen to touches.
 package com.velrovik.ldzp.launch;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -6,7 +6,9 @@ package com.velrovik.ldzp.launch;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+
+import com.velrovik.ldzp.global.GlobalApplication;
 
 public final class AppLauncher {
 
@@ -57,14 +62,12 @@ public final class AppLauncher {
      *  once Robolectric installs it as the first provider, the JDK's TLS (the backend's) fails to start. */
     @RunWith(RobolectricTestRunner.class)
     @ConscryptMode(ConscryptMode.Mode.OFF)
+    @Config(application = AppLauncher.AgainApplication.class)
     public static class Session {
 
         @Test
         public void run() throws Exception {
             File dataDir = RuntimeEnvironment.getApplication().getDataDir();
-            if (Boolean.getBoolean(AGAIN)) {
-                AppDriver.copyData(KEPT, dataDir.toPath());
-            }
             AppDriver app = new AppDriver();
             System.out.print(app.launch());
             Iterator<String> steps = steps();
@@ -92,6 +95,22 @@ public final class AppLauncher {
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             return in.lines().iterator();
+        }
+    }
+
+    /** The app's own application, handed the data of the run before (--again) before its onCreate reads the
+     *  preferences (stored sign-in, consent, guide): as a device keeps an app's data between starts. */
+    public static class AgainApplication extends GlobalApplication {
+        @Override
+        public void onCreate() {
+            if (Boolean.getBoolean(AGAIN)) {
+                try {
+                    AppDriver.copyData(KEPT, getDataDir().toPath());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            super.onCreate();
         }
     }
 }
