@@ -405,6 +405,9 @@ final class AccountApi implements StubApi.Area {
 
     /** POST orders_getOrderDetail (order_id) -> the Orders. */
     private StubApi.Reply orderDetail(StubBackend.Request r) {
+        if (otherAreasOrder(r)) {
+            return null;
+        }
         if (sessionUser(r) == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
@@ -421,6 +424,9 @@ final class AccountApi implements StubApi.Area {
 
     /** POST orders_queryOrderDetail (order_id) -> Result {status: paid, msg}. */
     private StubApi.Reply orderPaid(StubBackend.Request r) {
+        if (otherAreasOrder(r)) {
+            return null;
+        }
         if (sessionUser(r) == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
@@ -476,6 +482,9 @@ final class AccountApi implements StubApi.Area {
 
     /** POST orders_alipayOrder (order_id) -> the signed order string handed to the Alipay SDK, or 521 when paid. */
     private StubApi.Reply alipayOrder(StubBackend.Request r) {
+        if (otherAreasOrder(r)) {
+            return null;
+        }
         JsonObject order = payable(r);
         if (order == null) {
             return StubApi.Reply.text(200, r.param("order_id") == null ? StubApi.PARAM_EMPTY : StubApi.NOT_FOUND);
@@ -491,6 +500,9 @@ final class AccountApi implements StubApi.Area {
 
     /** POST orders_wxpayOrder (order_id) -> the WeChat prepay fields, or 521 when paid. */
     private StubApi.Reply wxpayOrder(StubBackend.Request r) {
+        if (otherAreasOrder(r)) {
+            return null;
+        }
         JsonObject order = payable(r);
         if (order == null) {
             return StubApi.Reply.text(200, r.param("order_id") == null ? StubApi.PARAM_EMPTY : StubApi.NOT_FOUND);
@@ -507,6 +519,11 @@ final class AccountApi implements StubApi.Area {
         reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         reply.addProperty("sign", "stand-in");
         return StubApi.Reply.json(reply);
+    }
+
+    /** An order id that the orders list doesn't hold: a training class's order, which TrainApi answers. */
+    private boolean otherAreasOrder(StubBackend.Request r) {
+        return !StubApi.blank(r.param("order_id")) && payable(r) == null;
     }
 
     private JsonObject payable(StubBackend.Request r) {

@@ -154,7 +154,7 @@ final class ExamApi implements StubApi.Area {
         }
         JsonObject bank = byId("questionBanks", "id", tikuId);
         if (bank == null) {
-            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+            return null; // a training class's bank, which TrainApi answers
         }
         String regname = api.sessionUser(r);
         if (!bought(bank, regname == null ? null : api.data.user("regname", regname))) {

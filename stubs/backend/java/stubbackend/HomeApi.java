@@ -35,8 +35,6 @@ final class HomeApi implements StubApi.Area {
         switch (r.path) {
             case "/V2/login/login_ansyPlayRecord":
                 return playRecord(r);
-            case "/gansuTrainApiV2/classMessage/getClassMessage":
-                return classMessage(r);
             case "/V2/knowledge/knowledge_getStationList":
                 return StubApi.Reply.json(api.data.array("stations"));
             case "/V2/knowledge/knowledge_getLearnByStaId":
@@ -119,40 +117,6 @@ final class HomeApi implements StubApi.Area {
             }
             kept.add(row);
         }
-    }
-
-    // ---- the important-message popup: POST /gansuTrainApiV2/classMessage/getClassMessage (messageId,
-    // trainclassId) -> the message, now read by the user
-
-    private StubApi.Reply classMessage(StubBackend.Request r) {
-        String regname = api.sessionUser(r);
-        if (regname == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
-        String messageId = r.param("messageId");
-        if (StubApi.blank(messageId)) {
-            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
-        }
-        for (JsonObject c : api.classesOf(regname)) {
-            for (JsonElement m : StubApi.arrayOf(c, "messages")) {
-                JsonObject message = m.getAsJsonObject();
-                if (messageId.equals(StubData.text(message, "id"))) {
-                    JsonArray readBy = StubApi.arrayOf(message, "readBy");
-                    if (!StubData.has(message, "readBy", regname)) {
-                        readBy.add(regname);
-                    }
-                    message.add("readBy", readBy);
-                    // read, it no longer pops up as the important message
-                    message.addProperty("important", false);
-                    JsonObject bean = StubApi.messageBean(c, message);
-                    bean.addProperty("classCode", StubData.text(c, "code"));
-                    bean.addProperty("className", StubData.text(c, "name"));
-                    bean.addProperty("createtime", StubData.text(message, "createtime"));
-                    return StubApi.trainReply(true, null, bean);
-                }
-            }
-        }
-        return StubApi.trainReply(false, "消息不存在", null);
     }
 
     // ---- learn by post: GET /V2/knowledge/knowledge_getLearnByStaId (stationid, pageNow) -> {rows, pageCount}

@@ -42,8 +42,6 @@ final class LearnApi implements StubApi.Area {
                 return commentList(r);
             case "/V2/knowledge/knowledge_getRelateLearn":
                 return relateLearn(r);
-            case "/V2/knowledge/knowledge_likeLearn":
-                return likeLearn(r);
             case "/V2/knowledge/knowledge_getLearnPostion":
                 return learnPosition(r);
             case "/V2/knowledge/knowledge_playFinish":
@@ -54,10 +52,6 @@ final class LearnApi implements StubApi.Area {
                 return deleteHistory(r);
             case "/V2/knowledge/knowledge_saveLearnOrder":
                 return saveLearnOrder(r);
-            case "/V2/orders/orders_queryOrderDetail":
-                return queryOrder(r);
-            case "/V2/orders/orders_alipayOrder":
-                return alipayOrder(r);
             case "/V2/soso/soso_getAllHotSoList":
                 return StubApi.Reply.json(api.data.array("hotSearches"));
             case "/V2/soso/soso_getKeyWord":
@@ -205,19 +199,6 @@ final class LearnApi implements StubApi.Area {
         return relateBean(list, StubApi.number(r.param("pageNow"), 1), RELATE_PAGE_SIZE);
     }
 
-    /** GET knowledge_likeLearn (pageNow, like_id = the last played name, user_id) -> RelateLearnBean: not yet collected courses. */
-    private StubApi.Reply likeLearn(StubBackend.Request r) {
-        String userId = r.param("user_id");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : api.data.array("learns")) {
-            JsonObject l = e.getAsJsonObject();
-            if (collectOf(userId, StubData.text(l, "id")) == null) {
-                list.add(StubApi.learnBean(l));
-            }
-        }
-        return relateBean(list, StubApi.number(r.param("pageNow"), 1), RELATE_PAGE_SIZE);
-    }
-
     private static StubApi.Reply relateBean(JsonArray list, int page, int size) {
         JsonObject reply = new JsonObject();
         reply.add("learnList", StubApi.page(list, page, size));
@@ -354,7 +335,7 @@ final class LearnApi implements StubApi.Area {
         for (JsonElement e : api.data.array("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (learnId.equals(StubData.text(o, "resouce_id")) && userId.equals(StubData.text(o, "user_id"))
-                    && "1".equals(StubData.text(o, "resouce_type"))) {
+                    && "2".equals(StubData.text(o, "resouce_type"))) {
                 order = o;
             }
         }
@@ -367,7 +348,7 @@ final class LearnApi implements StubApi.Area {
             order.addProperty("total_amount", learn.has("learnprice") ? learn.get("learnprice").getAsDouble() : 0);
             order.addProperty("trade_status", "WAIT_BUYER_PAY");
             order.addProperty("gmt_create", now());
-            order.addProperty("resouce_type", "1");
+            order.addProperty("resouce_type", "2");
             order.addProperty("resouce_id", learnId);
             list("orders").add(order);
         }
@@ -375,40 +356,6 @@ final class LearnApi implements StubApi.Area {
         reply.addProperty("flag", paid(regname, order) ? "1" : "2");
         reply.add("order", order);
         return StubApi.Reply.json(reply);
-    }
-
-    /** POST orders_queryOrderDetail (order_id) -> Result {status: paid, msg}. */
-    private StubApi.Reply queryOrder(StubBackend.Request r) {
-        String regname = api.sessionUser(r);
-        if (regname == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
-        JsonObject order = order(r.param("order_id"));
-        if (order == null) {
-            return StubApi.Reply.text(200, StubApi.blank(r.param("order_id")) ? StubApi.PARAM_EMPTY : StubApi.NOT_FOUND);
-        }
-        boolean isPaid = paid(regname, order);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", isPaid);
-        reply.addProperty("msg", isPaid ? "订单已支付" : "订单未支付");
-        return StubApi.Reply.json(reply);
-    }
-
-    /** POST orders_alipayOrder (order_id) -> the order string handed to the Alipay SDK (its stand-in answers unpaid). */
-    private StubApi.Reply alipayOrder(StubBackend.Request r) {
-        String regname = api.sessionUser(r);
-        if (regname == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
-        JsonObject order = order(r.param("order_id"));
-        if (order == null) {
-            return StubApi.Reply.text(200, StubApi.blank(r.param("order_id")) ? StubApi.PARAM_EMPTY : StubApi.NOT_FOUND);
-        }
-        if (paid(regname, order)) {
-            return StubApi.Reply.text(200, "521");
-        }
-        return StubApi.Reply.text(200, "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + StubData.text(order, "out_trade_no")
-                + "&total_amount=" + StubData.text(order, "total_amount") + "&subject=" + StubData.text(order, "body"));
     }
 
     /** Paid only when a test marked the course (or the order) paid. */

@@ -250,6 +250,8 @@ final class TrainApi implements StubApi.Area {
                         }
                         m.getAsJsonArray("readBy").add(regname);
                     }
+                    // read, it no longer pops up as the important message
+                    m.addProperty("important", false);
                     JsonObject item = newsItem(c, m);
                     item.addProperty("classCode", StubData.text(c, "classcode"));
                     item.addProperty("content", StubData.text(m, "content"));
