@@ -19,6 +19,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,8 +27,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
 public final class StubBackend implements AutoCloseable {
@@ -69,6 +72,23 @@ public final class StubBackend implements AutoCloseable {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", port);
         System.setProperty("http.nonProxyHosts", "");
+        // The JDK's default host name verifier refuses every name; the app's OkHttp client hands on to it
+        // (GlobalApplication.SafeHostnameVerifier), so here it checks the name against the certificate's names.
+        HttpsURLConnection.setDefaultHostnameVerifier(StubBackend::namedInCertificate);
+    }
+
+    private static boolean namedInCertificate(String host, SSLSession session) {
+        try {
+            X509Certificate certificate = (X509Certificate) session.getPeerCertificates()[0];
+            for (List<?> name : certificate.getSubjectAlternativeNames()) {
+                if (host.equalsIgnoreCase(String.valueOf(name.get(1)))) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
     }
 
     /** Tests only: marks a purchase paid (a pay-status query answers unpaid otherwise). */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +62,8 @@ public final class AppDriver {
     /** the latest request for a result that went outside the app (album, camera, file picker, scanner). */
     private Request outside;
     private Toast toastShown;
+    /** the latest permission request that the user answered. */
+    private ShadowActivity.PermissionsRequest answered;
 
     private static final class Request {
         final Activity from;
@@ -272,6 +276,7 @@ public final class AppDriver {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             follow();
             if (!screens.isEmpty()) {
+                grantPermissions();
                 scroll(current().getWindow().getDecorView());
             }
             Thread.sleep(wait ? 100 : 30);
@@ -325,6 +330,40 @@ public final class AppDriver {
         }
     }
 
+    /** The windows of the popup windows showing (a PopupWindow adds a window of its own), newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        try {
+            Class<?> type = Class.forName("android.view.WindowManagerGlobal");
+            Object global = type.getMethod("getInstance").invoke(null);
+            Field views = type.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+                if (root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()) {
+                    popups.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("  ! popup windows not readable: " + e);
+        }
+        return popups;
+    }
+
+    /** The user allows what the current screen asked for (the system's permission dialog), as a device's user does. */
+    private void grantPermissions() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            return;
+        }
+        answered = asked;
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        System.out.println("  (permissions allowed: " + String.join(", ", asked.requestedPermissions) + ")");
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -344,6 +383,15 @@ public final class AppDriver {
                 return;
             }
             if (((View) parent).performClick()) {
+                return;
+            }
+        }
+        // no click listener on the way up: a tap as the finger gives it, to the first view that takes the touch
+        for (View touched = view; touched != null;
+                touched = touched.getParent() instanceof View ? (View) touched.getParent() : null) {
+            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0);
+            if (touched.dispatchTouchEvent(down)) {
+                touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -1, -1, 0));
                 return;
             }
         }
@@ -368,7 +416,7 @@ public final class AppDriver {
 
     /** The shown view with this id name or (unless byIdOnly) visible text: the dialog's first, then the screen's. */
     private View find(String what, boolean byIdOnly) {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = new ArrayList<>(popups());
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
@@ -414,6 +462,10 @@ public final class AppDriver {
         if (dialog != null) {
             out.append("  dialog (").append(dialog.getClass().getSimpleName()).append("):\n");
             dump(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        for (View popup : popups()) {
+            out.append("  popup:\n");
+            dump(popup, "    ", out);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != toastShown) {
