@@ -335,10 +335,8 @@ final class ShareApi implements StubApi.Area {
 
     /** POST getVideoInfoListByUserId (userId, start, end: 1-based, inclusive) -> {data: [VideoModel]}. */
     private StubApi.Reply userVideos(StubBackend.Request r) {
+        // InfoListActivity asks through OkGo, whose cookie is kept for another host name: no viewer then
         String viewer = viewerId(r);
-        if (viewer == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
         String userId = r.param("userId");
         if (StubApi.blank(userId)) {
             return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
@@ -353,11 +351,9 @@ final class ShareApi implements StubApi.Area {
         return StubApi.trainReply(true, null, list);
     }
 
-    /** POST getVideoUserInfo (userId) -> {data: {name, picture, companyName, orgName}}. */
+    /** POST getVideoUserInfo (userId) -> {data: {name, picture, companyName, orgName}}; asked through OkGo, whose
+     *  JSESSIONID cookie the app keeps for another host name, so it needs no session. */
     private StubApi.Reply videoUser(StubBackend.Request r) {
-        if (viewerId(r) == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
         JsonObject user = api.data.user("id", r.param("userId"));
         if (user == null) {
             return StubApi.trainReply(false, "用户不存在", null);
@@ -573,27 +569,29 @@ final class ShareApi implements StubApi.Area {
         return StubApi.trainReply(true, null, null);
     }
 
-    /** findChunkFileExists (guId, md5value) -> {success, data: {exists}}: whether that chunk already came. */
+    /** findChunkFileExists (guId, md5value) -> {success, data: {exists}}: whether that chunk already came. The upload
+     *  goes through OkGo, whose JSESSIONID cookie the app keeps for another host name, so the chunks need no session. */
     private StubApi.Reply chunkExists(StubBackend.Request r) {
-        if (viewerId(r) == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
         String guid = r.param("guId");
         if (StubApi.blank(guid)) {
             return StubApi.trainReply(false, "参数为空", null);
         }
+        // only the whole file's guId and the chunk's md5value come: a chunk with that digest already came
         Map<Integer, byte[]> parts = chunks.get(guid);
+        boolean exists = false;
+        if (parts != null && !StubApi.blank(r.param("md5value"))) {
+            for (byte[] part : parts.values()) {
+                exists |= r.param("md5value").equalsIgnoreCase(md5(part));
+            }
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("exists", parts != null && parts.containsKey(StubApi.number(r.param("chunk"), 0)));
+        data.addProperty("exists", exists);
         return StubApi.trainReply(true, null, data);
     }
 
     /** upload (multipart: guId, chunk, chunks, the file part): keeps the chunk; with the last one the file is
      *  joined and served -> {success, data: {size, relativePath}}. */
     private StubApi.Reply uploadChunk(StubBackend.Request r) {
-        if (viewerId(r) == null) {
-            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
-        }
         String guid = r.param("guId");
         if (StubApi.blank(guid) || r.files.isEmpty()) {
             return StubApi.trainReply(false, "参数为空", null);
@@ -625,7 +623,7 @@ final class ShareApi implements StubApi.Area {
         if (viewer == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
-        String path = first(r, "path", "videoPath", "relativePath");
+        String path = first(r, "videoPath", "path");
         String title = r.param("title");
         if (StubApi.blank(path) || StubApi.blank(title)) {
             return StubApi.trainReply(false, "参数为空", null);
@@ -764,6 +762,18 @@ final class ShareApi implements StubApi.Area {
             }
         }
         return null;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     private static String now() {
