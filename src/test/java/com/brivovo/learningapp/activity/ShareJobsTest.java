@@ -1,0 +1,154 @@
+package com.brivovo.learningapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivovo.learningapp.dao.share.ShareMessageDao;
+import com.brivovo.learningapp.dao.share.service.ShareMessageService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.velrovik.ldzp.launch.JobTestBase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 64-66: the share board from the workbench's share item (staff user zhangsan). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest extends JobTestBase {
+
+    private static final String OPEN_SHARE = "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"share\",\"name\":\"分享\"}";
+
+    /** The app's singletons keep the context of the screen that made them; the tests of one class share the
+     *  classes, so each test starts without the previous test's instances (as a new process would). */
+    @Before
+    public void forgetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils.class,
+                com.brivovo.learningapp.activity.share.ShareHttpUtils.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    private String openShareBoard() throws InterruptedException {
+        signInStaff();
+        return app.steps("click 工作台", OPEN_SHARE, "wait");
+    }
+
+    /** As JobTestBase.signIn, waiting on for the login and interest replies while the machine is busy. */
+    private String signInStaff() throws InterruptedException {
+        app.launch();
+        String shown = app.steps("click 同意", "click 立即体验", "type login_username zhangsan",
+                "type login_password zhangsan123", "click check", "click 登录", "wait");
+        for (int i = 0; i < 5 && !shown.contains("insterest_knowledge_item_checkbox"); i++) {
+            shown = app.step("wait");
+        }
+        shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
+        for (int i = 0; i < 5 && !shown.contains("home_tab_circle"); i++) {
+            shown = app.step("wait");
+        }
+        return shown;
+    }
+
+    /** Job 64: the board lists the shares newest first; a poster's picture opens that person's shares. */
+    @Test
+    public void browsesTheBoardAndOnePersonsShares() throws Exception {
+        String board = openShareBoard();
+        assertShows(board, "ShareIndexActivity", "share_index_item_username: 王五", "变电站巡视打卡，设备运行正常",
+                "张三 回复  王五: 辛苦了");
+        String person = app.steps("click share_index_item_userimg", "wait");
+        assertShows(person, "SharePersonActivity", "share_person_username: 王五", "变电站巡视打卡，设备运行正常",
+                "倒闸操作票填写心得");
+        assertFalse(person, person.contains("今天完成了安全生产基础的学习"));
+    }
+
+    /** Job 65: a text post is listed first and kept by the server. */
+    @Test
+    public void postsATextShare() throws Exception {
+        openShareBoard();
+        String board = app.steps("click 发表", "type share_input 今日学习分享", "click send_info_send_image_txt", "wait");
+        assertShows(board, "ShareIndexActivity", "share_index_item_content: 今日学习分享");
+        assertTrue(board, board.indexOf("今日学习分享") < board.indexOf("变电站巡视打卡"));
+        JsonObject stored = share("今日学习分享");
+        assertEquals("u1001", stored.get("user_id").getAsString());
+    }
+
+    /** Job 65: an empty post is refused on the post screen and nothing is sent. */
+    @Test
+    public void refusesAnEmptyPost() throws Exception {
+        openShareBoard();
+        String shown = app.steps("click 发表", "click send_info_send_image_txt");
+        assertShows(shown, "ShareTxtActivity", "toast: 内容不可为空");
+        assertFalse(backend.requests().toString().contains("share_saveShareBean"));
+    }
+
+    /** Job 66: a praise and a reply show at once, are kept by the server and show again when the board reloads. */
+    @Test
+    public void praisesAndRepliesToAShare() throws Exception {
+        openShareBoard();
+        app.steps("click share_index_item_praise_btn", "wait", "click share_index_item_reply_btn",
+                "type share_index_reply_input 收到谢谢", "click share_index_reply_send", "wait");
+        int praises = 0;
+        int replies = 0;
+        for (JsonElement e : backend.data().getAsJsonArray("shareReplies")) {
+            JsonObject reply = e.getAsJsonObject();
+            if ("sh02".equals(reply.get("pid").getAsString()) && "u1001".equals(reply.get("user_id").getAsString())) {
+                praises += reply.get("flag").getAsInt() == 2 ? 1 : 0;
+                replies += "收到谢谢".equals(reply.get("content").getAsString()) ? 1 : 0;
+            }
+        }
+        assertEquals(1, praises);
+        assertEquals(1, replies);
+        String again = app.steps("back", OPEN_SHARE, "wait");
+        assertShows(again, "share_index_item_praise_list: 张三", "张三 回复  王五: 收到谢谢");
+    }
+
+    /** Job 66: an empty reply is refused and nothing is sent. */
+    @Test
+    public void refusesAnEmptyReply() throws Exception {
+        openShareBoard();
+        String shown = app.steps("click share_index_item_reply_btn", "click share_index_reply_send");
+        assertShows(shown, "toast: 内容不可为空");
+        assertFalse(backend.requests().toString().contains("replyContent"));
+    }
+
+    /** Job 66: an unread reply notification shows on the board, its list marks it read and clears the count. */
+    @Test
+    public void readsReplyNotifications() throws Exception {
+        signInStaff();
+        // a reply to one of zhangsan's shares, as the push message leaves it in the app's database
+        ShareMessageDao dao = new ShareMessageDao(RuntimeEnvironment.getApplication());
+        dao.startReadableDatabase();
+        dao.execSql("insert into shareMessageTable (shareId, flag, replyContent, shareContent, shareContentType, userName,"
+                + " create_time, msgFlag) values (?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[] {"sh01", 1, "说得好", "今天完成了安全生产基础的学习", 1, "王五", "2026-12-15 08:00:00", "0"});
+        dao.closeDatabase();
+        String board = app.steps("click 工作台", OPEN_SHARE, "wait");
+        assertShows(board, "share_index_message_btn: 1条新消息");
+        String list = app.steps("click share_index_message_relative", "wait");
+        assertShows(list, "MessageReplyListActivity", "说得好");
+        String back = app.steps("click message_goback", "wait");
+        assertShows(back, "ShareIndexActivity");
+        assertFalse(back, back.contains("条新消息"));
+        assertEquals(0, new ShareMessageService(RuntimeEnvironment.getApplication()).getMessageBeanCount());
+    }
+
+    private JsonObject share(String content) {
+        for (JsonElement e : backend.data().getAsJsonArray("shares")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no share stored: " + content);
+    }
+}
