@@ -761,7 +761,7 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 				// new-message indicators are hidden immediately, without waiting for a result.
 				activity.startActivityForResult(intent, 90005);
 				messageLayout.setVisibility(View.GONE);
-				DiscoverActivity.messageLoading.hideMessage();
+				if (DiscoverActivity.messageLoading != null) DiscoverActivity.messageLoading.hideMessage();
 				MainContentFragment.mainMessageLoading.hideMessage();
 				break;
 			case R.id.share_cover_img:
