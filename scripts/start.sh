@@ -8,6 +8,7 @@ cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/launch.classpath </dev/null >&2
 t=$PWD/target
 exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+  --add-opens java.base/java.io=ALL-UNNAMED \
   -Djavax.net.ssl.trustStore="$t/stub-backend/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
   -Djavax.net.ssl.trustStoreType=PKCS12 -Dstubbackend.keystore="$t/stub-backend/server.p12" \
   -cp "$t/test-classes:$t/classes:$(cat "$t/launch.classpath")" \

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -78,6 +80,14 @@ public final class AppDriver {
     /** Starts the manifest's launcher activity and lets it settle; returns the screen. */
     public String launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // as on a device with a camera app: its intents resolve (they go outside the app; the pick step answers them)
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
         return shown();
