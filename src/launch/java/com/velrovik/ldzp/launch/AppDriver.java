@@ -64,6 +64,8 @@ public final class AppDriver {
     /** the latest request for a result that went outside the app (album, camera, file picker, scanner). */
     private Request outside;
     private Toast toastShown;
+    /** the device's media store: the files picked so far */
+    private MediaFiles mediaFiles;
     /** the latest permission request that the user answered. */
     private ShadowActivity.PermissionsRequest answered;
 
@@ -88,6 +90,7 @@ public final class AppDriver {
             camera.activityInfo.name = "com.android.camera.Camera";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
         }
+        mediaFiles = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
         return shown();
@@ -157,16 +160,14 @@ public final class AppDriver {
         }
     }
 
-    /** Answers the latest request that went outside the app with this file: as the picked item (its Uri), or
-     *  written where a camera was told to put its picture or video. */
+    /** Answers the latest request that went outside the app with this file: as the picked item (its content
+     *  Uri in the media store, as a device's gallery hands it), or written where a camera was told to put its
+     *  picture or video. With no request waiting, the file is only kept in the media store (the album lists it). */
     private void pick(String file) {
-        if (outside == null) {
-            throw new IllegalStateException("no screen is waiting for a file");
-        }
+        File source = new File(file).getAbsoluteFile();
         Request r = outside;
         outside = null;
-        File source = new File(file).getAbsoluteFile();
-        Uri output = r.intent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = r == null ? null : r.intent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent data = null;
         try {
             if (output != null) {
@@ -175,10 +176,14 @@ public final class AppDriver {
                     in.transferTo(out);
                 }
             } else {
-                data = new Intent().setData(Uri.fromFile(source));
+                data = new Intent().setData(mediaFiles.add(source));
             }
         } catch (IOException e) {
             throw new IllegalStateException("cannot hand on " + file + ": " + e);
+        }
+        if (r == null) {
+            System.out.println("  (kept in the device's album: " + source.getName() + ")");
+            return;
         }
         shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, data);
     }
