@@ -1,5 +1,5 @@
-// The device's media store (authority "media") as the launcher plays it: it holds the files the pick step
-// handed over (as a device's gallery holds its pictures and videos) and the rows the app or its libraries
+// The device's media store (authority "media") as the launcher plays it: it holds copies of the files the pick
+// step handed over, in the external storage's camera folder (as a device's gallery holds its pictures and videos) and the rows the app or its libraries
 // insert (a camera's output), with the columns the app's queries read, and tells the media framework
 // (retriever, player) the size and length of a picked video as a device reads them from the file.
 package com.velrovik.ldzp.launch;
@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -20,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -46,8 +48,11 @@ public final class MediaFiles extends ContentProvider {
         return true;
     }
 
-    /** Adds a file as the device's gallery holds it; returns its content Uri. */
-    public Uri add(File file) throws IOException {
+    /** Adds a copy of a file where a device's gallery keeps it (the camera folder of the external storage);
+     *  returns its content Uri. */
+    public Uri add(File picked) throws IOException {
+        File file = new File(cameraFolder(), picked.getName());
+        Files.copy(picked.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         String mime = mimeType(file.getName());
         long width = 0;
         long height = 0;
@@ -119,9 +124,7 @@ public final class MediaFiles extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         String name = values == null ? null : values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         String mime = values == null ? null : values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
-        File folder = new File(getContext().getExternalFilesDir(null), "DCIM");
-        folder.mkdirs();
-        File file = new File(folder, name == null ? System.currentTimeMillis() + "" : name);
+        File file = new File(cameraFolder(), name == null ? System.currentTimeMillis() + "" : name);
         return insertRow(file, mime == null ? mimeType(file.getName()) : mime, 0, 0, 0);
     }
 
@@ -149,6 +152,12 @@ public final class MediaFiles extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
+    }
+
+    private static File cameraFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        folder.mkdirs();
+        return folder;
     }
 
     private static String mimeType(String name) {
