@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -617,9 +618,15 @@ final class ShareApi implements StubApi.Area {
         return StubApi.trainReply(true, null, data);
     }
 
-    /** saveVideoInfo (title, path, the cover picture, width, height): the video joins the feed. */
+    /** saveVideoInfo (title, path, the cover picture, width, height): the video joins the feed. The upload screen
+     *  posts it with OkHttp straight to a host the app keeps no cookie for, so without a session the video is the
+     *  signed-in user's when only one user is signed in. */
     private StubApi.Reply saveVideo(StubBackend.Request r) {
         String viewer = viewerId(r);
+        if (viewer == null && new HashSet<>(api.sessions.values()).size() == 1) {
+            JsonObject user = api.data.user("regname", api.sessions.values().iterator().next());
+            viewer = user == null ? null : StubData.text(user, "id");
+        }
         if (viewer == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }

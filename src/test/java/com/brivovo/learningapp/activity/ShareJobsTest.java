@@ -83,6 +83,19 @@ public class ShareJobsTest extends JobTestBase {
         assertEquals("u1001", stored.get("user_id").getAsString());
     }
 
+    /** Job 65: a picture picked in the album goes with the post; the server keeps it with the share. */
+    @Test
+    public void postsASharePictureFromTheAlbum() throws Exception {
+        openShareBoard();
+        app.steps("pick stubs/media/shebei.png", "click 发表", "type share_input 设备巡检照片", "click item_grid_image");
+        String album = app.steps("click item_grid_image", "click item_image_popupwindows_Photo");
+        assertShows(album, "ImageBucketActivity", "bucket_name: Camera", "bucket_count: 1");
+        String board = app.steps("click bucket_name", "click image_head_img", "click send_info_send_image_txt", "wait");
+        assertShows(board, "share_index_item_content: 设备巡检照片", "share_index_item_single_img");
+        JsonObject stored = share("设备巡检照片");
+        assertEquals(stored.toString(), 1, stored.getAsJsonArray("images").size());
+    }
+
     /** Job 65: an empty post is refused on the post screen and nothing is sent. */
     @Test
     public void refusesAnEmptyPost() throws Exception {
