@@ -1,7 +1,7 @@
 // The device's media store (authority "media") as the launcher plays it: it holds copies of the files the pick
 // step handed over, in the external storage's camera folder (as a device's gallery holds its pictures and videos) and the rows the app or its libraries
 // insert (a camera's output), with the columns the app's queries read, and tells the media framework
-// (retriever, player) the size and length of a picked video as a device reads them from the file.
+// (retriever, player) the size, length and frames of a picked video as a device reads them from the file.
 package com.velrovik.ldzp.launch;
 
 import android.content.ContentProvider;
@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -74,6 +75,12 @@ public final class MediaFiles extends ContentProvider {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, video[3] + "");
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, duration + "");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+            // a frame (one plain picture of the video's shape) at each whole millisecond, as a retriever decodes one
+            Bitmap frame = Bitmap.createBitmap((int) Math.max(1, width / 10), (int) Math.max(1, height / 10),
+                    Bitmap.Config.ARGB_8888);
+            for (long ms = 0; ms <= duration; ms++) {
+                ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), ms * 1000, frame);
+            }
         }
         return insertRow(file, mime, width, height, duration);
     }
