@@ -1,7 +1,8 @@
 // The device's media store (authority "media") as the launcher plays it: it holds copies of the files the pick
-// step handed over, in the external storage's camera folder (as a device's gallery holds its pictures and videos) and the rows the app or its libraries
-// insert (a camera's output), with the columns the app's queries read, and tells the media framework
-// (retriever, player) the size, length and frames of a picked video as a device reads them from the file.
+// step handed over, in the external storage's camera folder (as a device's gallery holds its pictures and
+// videos), and the rows the app or its libraries insert (a camera's output), with the columns the app's queries
+// read; it tells the media framework (retriever, player) the size, length and frames of a picked video as a
+// device reads them from the file.
 package com.velrovik.ldzp.launch;
 
 import android.content.ContentProvider;

@@ -508,7 +508,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 	 * openCamera 拍照
 	 */
 	public void openCamera() {
-		PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).loadImageEngine(GlideEngine.createGlideEngine()).forResult(909);
+		PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).loadImageEngine(GlideEngine.createGlideEngine()).isAndroidQTransform(true).forResult(909);
 	}
 
 	/**
