@@ -90,6 +90,8 @@ public final class AppDriver {
     private static final File DOWNLOADS = new File("/mnt/sdcard/Download");
     /** 4 KB blocks of the storage the device reports (about 4 GB, half of it free). */
     private static final int STORAGE_BLOCKS = 1000000;
+    /** the device's media store: the files picked so far */
+    private MediaFiles mediaFiles;
 
     private static final class Request {
         final Activity from;
@@ -121,6 +123,7 @@ public final class AppDriver {
             camera.activityInfo.name = "com.android.camera.Camera";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
         }
+        mediaFiles = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true);
         return shown();
@@ -191,16 +194,14 @@ public final class AppDriver {
         }
     }
 
-    /** Answers the latest request that went outside the app with this file: as the picked item (its Uri), or
-     *  written where a camera was told to put its picture or video. */
+    /** Answers the latest request that went outside the app with this file: as the picked item (its content
+     *  Uri in the media store, as a device's gallery hands it), or written where a camera was told to put its
+     *  picture or video. With no request waiting, the file is only kept in the media store (the album lists it). */
     private void pick(String file) {
-        if (outside == null) {
-            throw new IllegalStateException("no screen is waiting for a file");
-        }
+        File source = new File(file).getAbsoluteFile();
         Request r = outside;
         outside = null;
-        File source = new File(file).getAbsoluteFile();
-        Uri output = r.intent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = r == null ? null : r.intent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent data = null;
         try {
             if (output != null) {
@@ -209,10 +210,14 @@ public final class AppDriver {
                     in.transferTo(out);
                 }
             } else {
-                data = new Intent().setData(Uri.fromFile(source));
+                data = new Intent().setData(mediaFiles.add(source));
             }
         } catch (IOException e) {
             throw new IllegalStateException("cannot hand on " + file + ": " + e);
+        }
+        if (r == null) {
+            System.out.println("  (kept in the device's album: " + source.getName() + ")");
+            return;
         }
         shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, data);
     }
@@ -437,7 +442,8 @@ public final class AppDriver {
     /** The popup window the current screen shows (a PopupWindow over it), or null. */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing() || popup.getContentView() == null || screens.isEmpty()) {
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null || !popup.getContentView().isShown()
+                || screens.isEmpty()) {
             return null;
         }
         Context owner = popup.getContentView().getContext();

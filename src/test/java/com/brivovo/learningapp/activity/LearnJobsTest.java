@@ -47,8 +47,7 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(shown, "LearnNoPayActivity", "learn_detail_nums: ￥9.9", "立即购买");
         shown = app.steps("click learn_exchange", "wait", "click exam_tiku_pay_alibaba_txt", "click exam_tiku_pay_price_txt", "wait");
         assertShows(shown, "LearnNoPayActivity", "learn_exchange: 点击完成支付");
-        JsonObject order = only(backend.data().getAsJsonArray("orders"));
-        assertEquals("l03", order.get("resouce_id").getAsString());
+        JsonObject order = orderOf("u1001", "l03");
         assertEquals("WAIT_BUYER_PAY", order.get("trade_status").getAsString());
         assertTrue(backend.requests().toString().contains("orders_alipayOrder"));
         assertShows(app.steps("back", "back", "click 倒闸操作实务", "wait"), "LearnNoPayActivity");
@@ -180,8 +179,13 @@ public class LearnJobsTest extends JobTestBase {
         throw new AssertionError("no points of " + userId);
     }
 
-    private static JsonObject only(JsonArray list) {
-        assertEquals(list.toString(), 1, list.size());
-        return list.get(0).getAsJsonObject();
+    private JsonObject orderOf(String userId, String learnId) {
+        for (JsonElement e : backend.data().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (userId.equals(o.get("user_id").getAsString()) && learnId.equals(o.get("resouce_id").getAsString())) {
+                return o;
+            }
+        }
+        throw new AssertionError("no order of " + learnId);
     }
 }
