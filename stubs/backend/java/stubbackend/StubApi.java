@@ -437,7 +437,8 @@ final class StubApi {
         return Reply.text(200, "false");
     }
 
-    // ---- pay status: GET /V2/payStatus/payStatus_isCheckLearnPay (resource_id): unpaid unless a test set it
+    // ---- pay status: GET /V2/payStatus/payStatus_isCheckLearnPay (resource_id): a free course (isfree "0", the
+    // app shows no price) is open; any other stays unpaid unless a test set it
 
     private Reply payStatus(StubBackend.Request r) {
         String regname = sessionUser(r);
@@ -448,9 +449,13 @@ final class StubApi {
         if (blank(id)) {
             return Reply.text(200, PARAM_EMPTY);
         }
+        boolean free = false;
+        for (JsonElement e : data.array("learns")) {
+            free |= id.trim().equals(StubData.text(e.getAsJsonObject(), "id")) && "0".equals(StubData.text(e.getAsJsonObject(), "isfree"));
+        }
         JsonObject reply = new JsonObject();
-        // "1" paid (open it), "3" not ordered (to the order page)
-        reply.addProperty("pay_statu", paid.contains(regname + "\u0000" + id) ? "1" : "3");
+        // "1" free or paid (open it), "3" not ordered (to the order page)
+        reply.addProperty("pay_statu", free || paid.contains(regname + "\u0000" + id) ? "1" : "3");
         return Reply.json(reply);
     }
 

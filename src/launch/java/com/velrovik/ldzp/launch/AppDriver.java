@@ -453,9 +453,17 @@ public final class AppDriver {
         return owner == current() ? popup : null;
     }
 
+    /** The dialog the current screen shows, or null (one left open by a screen below stays with that screen). */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing() || screens.isEmpty()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() || !(owner instanceof Activity) ? dialog : null;
     }
 
     private void click(String what) {

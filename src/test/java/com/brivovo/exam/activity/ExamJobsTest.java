@@ -24,17 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest extends JobTestBase {
 
-    /**
-     * The knowledge list loader is a process-wide singleton that keeps the first test's activity
-     * (its progress dialog) and database; each test starts a new application, so it starts a new one.
-     */
-    @Before
-    public void forgetKnowledgeLoader() throws Exception {
-        Field instance = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Job 29: a free bank is downloaded into the local tables, an answer is kept and counted. */
     @Test
     public void practisedAnswerIsKeptAndCounted() throws Exception {

@@ -32,17 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTestBase {
 
-    /** The tests of one class share the app's static fields: the interest loader keeps the first test's screen
-     *  (and its progress dialog), the home shell the tab it showed last; each test starts without them, as a fresh
-     *  process does. */
-    @Before
-    public void forgetTheStaticState() throws ReflectiveOperationException {
-        Field loader = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
-        loader.setAccessible(true);
-        loader.set(null, null);
-        MainContentFragment.curFragment = 0;
-    }
-
     /** Sign-in as JobTestBase.signIn does, waiting on for the slower replies (login, interest list) when the
      *  machine is busy; staff end on the home shell, where the important message of zhangsan's class pops up. */
     private String signInAs(String user, String password, String endsOn) throws InterruptedException {

@@ -23,21 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LearnJobsTest extends JobTestBase {
 
-    /** The app's singletons that keep the first Context they were given, cleared as a new process would
-     *  start without them (otherwise they would open screens on the previous test's application). */
-    @Before
-    public void clearSingletons() throws Exception {
-        clear("com.brivovo.learningapp.index.utils.LearnIntentUtils", "learnIntentUtils");
-        clear("com.brivovo.learningapp.index.utils.LearnPayResultIntentUtils", "learnIntentUtils");
-        clear("com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils", "knowledgeDataUtils");
-    }
-
-    private static void clear(String type, String field) throws Exception {
-        Field f = Class.forName(type).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Jobs 19 and 23, the unpaid check: a paid course not bought opens the buy screen; an Alipay order is
      *  saved but the course stays locked. */
     @Test

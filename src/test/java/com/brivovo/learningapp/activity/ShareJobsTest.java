@@ -25,21 +25,6 @@ public class ShareJobsTest extends JobTestBase {
 
     private static final String OPEN_SHARE = "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"share\",\"name\":\"分享\"}";
 
-    /** The app's singletons keep the context of the screen that made them; the tests of one class share the
-     *  classes, so each test starts without the previous test's instances (as a new process would). */
-    @Before
-    public void forgetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils.class,
-                com.brivovo.learningapp.activity.share.ShareHttpUtils.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     private String openShareBoard() throws InterruptedException {
         signInStaff();
         return app.steps("click 工作台", OPEN_SHARE, "wait");

@@ -42,26 +42,6 @@ public class ShortVideoJobsTest extends JobTestBase {
 
     private static final String OPEN_VIDEOS = "bridge app.androidDealItemFunc {\"type\":3,\"href\":\"dsvideo\",\"name\":\"短视频\"}";
 
-    /** The app's singletons keep the context of the screen that made them (and the event bus the screens of
-     *  the test before, the file provider its storage folders); the tests of one class share the classes, so each test starts without the previous
-     *  test's instances (as a new process would). */
-    @Before
-    public void forgetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils.class,
-                com.velrovik.tools.rxbus.RxBus.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        // the file provider keeps the roots it read, under the previous test's storage folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** As JobTestBase.signIn, waiting on for the login and interest replies while the machine is busy; then the
      *  short videos from the workbench. */
     private String openVideos() throws InterruptedException {

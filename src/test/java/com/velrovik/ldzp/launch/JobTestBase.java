@@ -2,10 +2,15 @@ package com.velrovik.ldzp.launch;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+
+import androidx.core.content.FileProvider;
 
 import stubbackend.StubBackend;
 
@@ -21,6 +26,30 @@ public abstract class JobTestBase {
         backend = StubBackend.start(Paths.get("stubs/backend/data.json"));
         backend.installAsProxy();
         app = new AppDriver();
+    }
+
+    /** The tests share the app's classes (one Robolectric sandbox), so each starts without the static state that a
+     *  process of its own would not have: the app's singletons that keep the first screen or context they were
+     *  given, the event bus with the previous test's subscribers, the home tab shown last, and the file
+     *  provider's roots under the previous test's storage folders. */
+    @Before
+    public void forgetTheAppsStaticState() throws ReflectiveOperationException {
+        for (String name : new String[] {"com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils",
+                "com.brivovo.learningapp.activity.share.ShareHttpUtils", "com.velrovik.tools.rxbus.RxBus",
+                "com.ab.http.AbHttpUtil", "com.brivovo.learningapp.index.utils.LearnIntentUtils",
+                "com.brivovo.learningapp.index.utils.LearnPayResultIntentUtils"}) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        com.brivovo.learningapp.view.MainContentFragment.curFragment = 0;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -21,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrainClassStudentJobsTest extends JobTestBase {
 
-    /** A new process has a new event bus: no screen of an earlier test is still subscribed to it. */
-    @Before
-    public void newEventBus() throws Exception {
-        Field instance = RxBus.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Runs the steps; returns every screen printed on the way (a toast shows in the step it came in). */
     private String run(String... steps) throws InterruptedException {
         StringBuilder shown = new StringBuilder();

@@ -39,15 +39,6 @@ public class AccountJobsTest extends JobTestBase {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream console;
 
-    /** The tests of one class share the app's static fields: the interest loader keeps the first test's screen,
-     *  so each test starts without it, as a fresh process does. */
-    @Before
-    public void forgetTheInterestLoader() throws ReflectiveOperationException {
-        Field loader = KnowledgeDataUtils.class.getDeclaredField("knowledgeDataUtils");
-        loader.setAccessible(true);
-        loader.set(null, null);
-    }
-
     @Before
     public void keepLog() {
         console = System.err;

@@ -21,21 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DingxiJobsTest extends JobTestBase {
 
-    /** The AndBase stand-in's HTTP client (with a handler on the main looper) and the app's knowledge loader (with
-     *  the screen that made it) are kept in static fields for the whole process, while each test has a main looper
-     *  and screens of its own: they are made anew for each test. */
-    @Before
-    public void freshSingletons() throws ReflectiveOperationException {
-        clear(AbHttpUtil.class, "sInstance");
-        clear(KnowledgeDataUtils.class, "knowledgeDataUtils");
-    }
-
-    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /** Signs zhaoliu in as signIn does, waiting for the login and the interest list, and opens the tile 定西分院. */
     private String openDingxi() throws InterruptedException {
         app.launch();
