@@ -73,8 +73,7 @@ public class HomeJobsTest extends JobTestBase {
 
         shown = app.steps("click 我知道了", "wait", "click imageSet_menu");
         assertShows(shown, "records_index: 学习记录", "devote_index: 意见反馈");
-        JsonObject message = backend.data().getAsJsonArray("trainClasses").get(1).getAsJsonObject()
-                .getAsJsonArray("messages").get(0).getAsJsonObject();
+        JsonObject message = record("trainClasses", "c04").getAsJsonArray("messages").get(0).getAsJsonObject();
         assertTrue(message.getAsJsonArray("readBy").toString().contains("zhangsan"));
         assertShows(app.step("click 学习记录"), "RecordsIndexActivity");
     }
