@@ -407,6 +407,10 @@ final class ExamApi implements StubApi.Area {
     private StubApi.Reply bankPage(StubBackend.Request r, String title) {
         JsonObject bank = byId("questionBanks", "id", r.param("tikuid"));
         if (bank == null) {
+            // a Dingxi post question bank (DxAllQuestionBankActivity opens the same bank screen)
+            bank = byId("dxQuestionBanks", "id", r.param("tikuid"));
+        }
+        if (bank == null) {
             return StubApi.Reply.text(404, "no such question bank");
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"

@@ -508,9 +508,14 @@ final class ManageApi implements StubApi.Area {
         return StubApi.trainReply(true, null, pageOf(records, StubApi.number(r.param("pageNow"), 1), "records"));
     }
 
-    /** POST multipart /gansuTrainApiV2/classImpMaterial/implementationUpload (trainclassid, name, the pictures). */
+    /** POST multipart /gansuTrainApiV2/classImpMaterial/implementationUpload (trainclassid, name, the pictures). The
+     *  compose screen posts it to a host the app keeps no cookie for, so without a session the material is the
+     *  signed-in user's when only one user is signed in. */
     private StubApi.Reply uploadMaterial(StubBackend.Request r) {
         String regname = api.sessionUser(r);
+        if (regname == null && new HashSet<>(api.sessions.values()).size() == 1) {
+            regname = api.sessions.values().iterator().next();
+        }
         if (regname == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
@@ -540,10 +545,11 @@ final class ManageApi implements StubApi.Area {
         m.addProperty("path", folder);
         m.addProperty("imgPrefix", first);
         m.addProperty("imgcount", count);
-        if (!c.has("materials")) {
-            c.add("materials", new JsonArray());
-        }
-        c.getAsJsonArray("materials").add(m);
+        // the newest upload comes first in the list
+        JsonArray materials = new JsonArray();
+        materials.add(m);
+        materials.addAll(StubApi.arrayOf(c, "materials"));
+        c.add("materials", materials);
         return StubApi.trainReply(true, null, null);
     }
 

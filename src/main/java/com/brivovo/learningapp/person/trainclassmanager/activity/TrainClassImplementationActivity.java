@@ -297,6 +297,7 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 		PictureSelector.create(this)
 		        .openCamera(PictureMimeType.ofImage())
 		        .loadImageEngine(GlideEngine.createGlideEngine())
+		        .isAndroidQTransform(true)
 		        .forResult(909);
 	}
 	@Override
