@@ -154,6 +154,9 @@ final class ExamApi implements StubApi.Area {
         }
         JsonObject bank = byId("questionBanks", "id", tikuId);
         if (bank == null) {
+            bank = byId("dxQuestionBanks", "id", tikuId); // a Dingxi post question bank, free
+        }
+        if (bank == null) {
             return null; // a training class's bank, which TrainApi answers
         }
         String regname = api.sessionUser(r);

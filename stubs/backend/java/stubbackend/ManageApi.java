@@ -637,7 +637,8 @@ final class ManageApi implements StubApi.Area {
 
     // ---- the class timetable
 
-    /** POST /gansuTrainApiV2/classSchdule/getClassSchduleList | editClassSchduleList (trainclassId): the sessions by day. */
+    /** POST /gansuTrainApiV2/classSchdule/getClassSchduleList | editClassSchduleList (trainclassId, name): the sessions by
+     *  day, those whose course name holds the name when one is given (TrainClassSearchCurriculumActivity). */
     private StubApi.Reply schedule(StubBackend.Request r) {
         if (StubApi.blank(r.param("trainclassId"))) {
             return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
@@ -647,8 +648,13 @@ final class ManageApi implements StubApi.Area {
             return StubApi.trainReply(false, "班级不存在", null);
         }
         Map<String, JsonArray> days = new LinkedHashMap<>();
+        String name = StubApi.blank(r.param("name")) ? "" : r.param("name").trim();
         for (JsonElement e : StubApi.arrayOf(c, "schedule")) {
             JsonObject s = e.getAsJsonObject();
+            String course = StubData.text(s, "schduleName");
+            if (!name.isEmpty() && (course == null || !course.contains(name))) {
+                continue;
+            }
             days.computeIfAbsent(StubData.text(s, "classdate"), d -> new JsonArray()).add(s);
         }
         JsonArray data = new JsonArray();

@@ -77,6 +77,24 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
+    public void job58OpensTheCorrectionPageOfAPostQuestionBank() throws InterruptedException {
+        openDingxi();
+        String bank = app.steps("click tv_gwtk", "wait", "click qbtk_ll", "wait", "click begin_test_tv", "wait");
+        assertShows(bank, "QuestionIndexActivity", "examName: 营销服务岗位题库", "我的纠错");
+        assertShows(app.steps("click error_correction", "wait"), "ContributionActivity", "正在打开我的纠错",
+                "/examstatic/correction?tikuid=tk11");
+    }
+
+    @Test
+    public void job59ListsPostAssessmentExamsAndOpensOne() throws InterruptedException {
+        openDingxi();
+        String exams = app.steps("click tv_gwcp", "wait");
+        assertShows(exams, "DxIndependentExamineActivity", "安全规程月度考试", "变电运维技能考试");
+        assertShows(app.steps("click 安全规程月度考试", "wait"), "ExamIntroduceActivity", "exam_name: 安全规程月度考试",
+                "exam_count: 3题", "满分100分，合格60分");
+    }
+
+    @Test
     public void job60ShowsClassesMessagesAndCreatesAClass() throws InterruptedException {
         openDingxi();
         String classes = app.steps("click home_tab_class", "wait");

@@ -125,6 +125,19 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
+    public void job52UploadsAMaterialPicture() throws InterruptedException {
+        openPersonClass();
+        // the first tap on the camera asks for the permissions, the second opens the camera
+        app.steps("click train_materials", "wait", "click searchView", "click item_popupwindows_camera",
+                "click searchView", "click item_popupwindows_camera", "pick stubs/media/shebei.png", "wait");
+        String after = app.steps("type share_input 结业合影", "click send_info_send_image_txt", "wait");
+        assertShows(after, "TrainClassImplementationActivity", "结业合影", "开班仪式照片");
+        JsonObject uploaded = trainClass("c11").getAsJsonArray("materials").get(0).getAsJsonObject();
+        assertEquals("结业合影", uploaded.get("name").getAsString());
+        assertEquals(1, uploaded.get("imgcount").getAsInt());
+    }
+
+    @Test
     public void job53AddsAStudentToTheClass() throws InterruptedException {
         signInManager();
         app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_students", "wait");
@@ -144,6 +157,15 @@ public class TrainClassManagerJobsTest extends JobTestBase {
         assertFalse(after.contains("班组管理实务"));
         assertShows(after, "安全生产责任");
         assertFalse(holds(trainClass("c11").getAsJsonArray("schedule"), "id", "st11"));
+    }
+
+    @Test
+    public void job54SearchesTheTimetableByCourseName() throws InterruptedException {
+        signInManager();
+        app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_classmanger", "wait");
+        String found = app.steps("click next", "type search_index_edit 安全", "click search_img_btn", "wait");
+        assertShows(found, "TrainClassSearchCurriculumActivity", "class_time_table_name: 安全生产责任");
+        assertFalse(found.contains("班组管理实务"));
     }
 
     @Test
