@@ -154,6 +154,9 @@ final class ExamApi implements StubApi.Area {
         }
         JsonObject bank = byId("questionBanks", "id", tikuId);
         if (bank == null) {
+            bank = byId("dxQuestionBanks", "id", tikuId); // a Dingxi post question bank, free
+        }
+        if (bank == null) {
             return null; // a training class's bank, which TrainApi answers
         }
         String regname = api.sessionUser(r);
@@ -406,6 +409,10 @@ final class ExamApi implements StubApi.Area {
     /** GET /examstatic/correction|contribute?tikuid= (ContributionActivity, :38100): the bank's page of corrections or contributions. */
     private StubApi.Reply bankPage(StubBackend.Request r, String title) {
         JsonObject bank = byId("questionBanks", "id", r.param("tikuid"));
+        if (bank == null) {
+            // a Dingxi post question bank (DxAllQuestionBankActivity opens the same bank screen)
+            bank = byId("dxQuestionBanks", "id", r.param("tikuid"));
+        }
         if (bank == null) {
             return StubApi.Reply.text(404, "no such question bank");
         }

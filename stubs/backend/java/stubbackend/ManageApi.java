@@ -508,9 +508,14 @@ final class ManageApi implements StubApi.Area {
         return StubApi.trainReply(true, null, pageOf(records, StubApi.number(r.param("pageNow"), 1), "records"));
     }
 
-    /** POST multipart /gansuTrainApiV2/classImpMaterial/implementationUpload (trainclassid, name, the pictures). */
+    /** POST multipart /gansuTrainApiV2/classImpMaterial/implementationUpload (trainclassid, name, the pictures). The
+     *  compose screen posts it to a host the app keeps no cookie for, so without a session the material is the
+     *  signed-in user's when only one user is signed in. */
     private StubApi.Reply uploadMaterial(StubBackend.Request r) {
         String regname = api.sessionUser(r);
+        if (regname == null && new HashSet<>(api.sessions.values()).size() == 1) {
+            regname = api.sessions.values().iterator().next();
+        }
         if (regname == null) {
             return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
         }
@@ -540,10 +545,11 @@ final class ManageApi implements StubApi.Area {
         m.addProperty("path", folder);
         m.addProperty("imgPrefix", first);
         m.addProperty("imgcount", count);
-        if (!c.has("materials")) {
-            c.add("materials", new JsonArray());
-        }
-        c.getAsJsonArray("materials").add(m);
+        // the newest upload comes first in the list
+        JsonArray materials = new JsonArray();
+        materials.add(m);
+        materials.addAll(StubApi.arrayOf(c, "materials"));
+        c.add("materials", materials);
         return StubApi.trainReply(true, null, null);
     }
 
@@ -631,7 +637,8 @@ final class ManageApi implements StubApi.Area {
 
     // ---- the class timetable
 
-    /** POST /gansuTrainApiV2/classSchdule/getClassSchduleList | editClassSchduleList (trainclassId): the sessions by day. */
+    /** POST /gansuTrainApiV2/classSchdule/getClassSchduleList | editClassSchduleList (trainclassId, name): the sessions by
+     *  day, those whose course name holds the name when one is given (TrainClassSearchCurriculumActivity). */
     private StubApi.Reply schedule(StubBackend.Request r) {
         if (StubApi.blank(r.param("trainclassId"))) {
             return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
@@ -641,8 +648,13 @@ final class ManageApi implements StubApi.Area {
             return StubApi.trainReply(false, "班级不存在", null);
         }
         Map<String, JsonArray> days = new LinkedHashMap<>();
+        String name = StubApi.blank(r.param("name")) ? "" : r.param("name").trim();
         for (JsonElement e : StubApi.arrayOf(c, "schedule")) {
             JsonObject s = e.getAsJsonObject();
+            String course = StubData.text(s, "schduleName");
+            if (!name.isEmpty() && (course == null || !course.contains(name))) {
+                continue;
+            }
             days.computeIfAbsent(StubData.text(s, "classdate"), d -> new JsonArray()).add(s);
         }
         JsonArray data = new JsonArray();
