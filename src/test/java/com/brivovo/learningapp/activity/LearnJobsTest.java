@@ -86,14 +86,14 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(app.steps("click 第一章 总则", "wait"), "DocImageActivity", "pdf_page_id: 3");
     }
 
-    /** Job 24: a course's comments are listed and collecting it is kept by the backend. */
+    /** Job 24: a paid course's comments are listed on its buy screen and collecting it is kept by the backend. */
     @Test
     public void courseCommentsAreListedAndTheCourseCollected() throws Exception {
         enter("zhangsan", "zhangsan123");
-        String shown = app.steps("click 安全生产基础", "wait", "click video_tab_comment", "wait");
-        assertShows(shown, "video_collectnum_text: 2条评论", "第二讲的案例很实用", "讲得很清楚，受益匪浅");
+        String shown = app.steps("click 倒闸操作实务", "wait", "click video_tab_comment", "wait");
+        assertShows(shown, "LearnNoPayActivity", "video_collectnum_text: 1条评论", "操作票部分希望再详细些");
         app.steps("click next", "wait");
-        assertTrue(backend.data().getAsJsonArray("collects").toString().contains("{\"user_id\":\"u1001\",\"learn_id\":\"l01\""));
+        assertTrue(backend.data().getAsJsonArray("collects").toString().contains("{\"user_id\":\"u1001\",\"learn_id\":\"l03\""));
     }
 
     /** Job 26: the typed word is searched, kept in the history, and the results narrowed to documents. */
