@@ -86,7 +86,7 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(app.steps("click 第一章 总则", "wait"), "DocImageActivity", "pdf_page_id: 3");
     }
 
-    /** Job 24: a course's comments are listed and collecting it is kept by the backend. */
+    /** Job 24: a paid course's comments are listed on its buy screen and collecting it is kept by the backend. */
     @Test
     public void courseCommentsAreListedAndTheCourseCollected() throws Exception {
         enter("zhangsan", "zhangsan123");
