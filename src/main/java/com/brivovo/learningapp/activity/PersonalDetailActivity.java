@@ -289,6 +289,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
         PictureSelector.create(PersonalDetailActivity.this)
                 .openCamera(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
+                .isAndroidQTransform(true)
                 .forResult(909);
 	}
 	/**
