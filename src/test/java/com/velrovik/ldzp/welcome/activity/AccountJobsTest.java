@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivovo.learningapp.dao.channel.service.ChannelService;
+import com.velrovik.ldzp.global.GlobalApplication;
 import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
 import com.velrovik.ldzp.db.bean.act.ActBean;
 import com.velrovik.ldzp.db.dao.act.service.ActService;
@@ -228,6 +229,20 @@ public class AccountJobsTest extends JobTestBase {
         JsonObject user = user("regname", "zhangsan");
         assertEquals("og0102", user.get("org").getAsString());
         assertEquals("输电运检室", user.get("companyname_").getAsString());
+    }
+
+    @Test
+    public void job68_takeAnAvatarPictureCropAndUploadIt() throws Exception {
+        signInAs("zhangsan", "zhangsan123", "home_tab_personal");
+        app.steps("click home_tab_personal", "wait", "click personal_detail", "wait", "click personal_detail_top_image_relative",
+                "click item_image_popupwindows_camera", "back", "click personal_detail_top_image_relative",
+                "click item_image_popupwindows_camera");
+        assertShows(app.steps("pick stubs/media/shebei.png"), "ClipImageActivity", "裁剪头像");
+        String shown = screens("click clip_image_ok", "click head_image_upload", "wait");
+        assertShows(shown, "ModifyHeadPreviewActivity", "toast: 保存头像成功", "PersonalDetailActivity");
+        String picture = user("regname", "zhangsan").get("picture").getAsString();
+        assertTrue(picture, picture.startsWith("/upload/head/"));
+        assertEquals(picture, ((GlobalApplication) RuntimeEnvironment.getApplication()).getUserBean().getPicture());
     }
 
     @Test
