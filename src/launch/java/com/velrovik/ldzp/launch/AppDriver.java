@@ -37,6 +37,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velrovik.ldzp.view.CountdownView;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -125,7 +127,7 @@ public final class AppDriver {
         }
         mediaFiles = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(true);
+        settle(true, true);
         return shown();
     }
 
@@ -342,6 +344,12 @@ public final class AppDriver {
      *  activities; with wait, also lets background HTTP finish: until the screen stops changing (a few
      *  seconds at most). */
     private void settle(boolean wait) throws InterruptedException {
+        settle(wait, false);
+    }
+
+    /** As settle(wait); toCountdown stops at a screen that shows a countdown (the start's advert page, which a user
+     *  sees for its 5 s before it opens the home screen); a wait step after it lets the countdown run out. */
+    private void settle(boolean wait, boolean toCountdown) throws InterruptedException {
         String before = null;
         int same = 0;
         for (int i = 0; i < (wait ? 60 : 5); i++) {
@@ -350,6 +358,9 @@ public final class AppDriver {
             if (!screens.isEmpty()) {
                 grantPermissions();
                 scroll(current().getWindow().getDecorView());
+                if (toCountdown && countdownShown(current().getWindow().getDecorView())) {
+                    break;
+                }
             }
             Thread.sleep(wait ? 100 : 30);
             String now = screens.isEmpty() ? "" : screen();
@@ -359,6 +370,20 @@ public final class AppDriver {
                 break;
             }
         }
+    }
+
+    private static boolean countdownShown(View view) {
+        if (view instanceof CountdownView && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (countdownShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void follow() {
