@@ -208,6 +208,19 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("http://www.app.example:10050/ldpage/act/act01.html", advert.getActhome());
     }
 
+    @Test
+    public void job9_storedAdvertShowsOnTheNextStartAndItsPictureOpensTheLink() throws Exception {
+        signInAs("zhangsan", "zhangsan123", "IndexActivity");
+        app = new AppDriver();
+        app.launch();
+        app.step("wait");
+        app = new AppDriver();
+        assertShows(app.launch(), "== com.brivovo.learningapp.index.act.ActActivity", "act_image_id", "act_jump_time: 5");
+        assertShows(app.step("click act_image_id"), "WebViewActivity",
+                "(web page http://www.app.example:10050/ldpage/act/act01.html)");
+        assertShows(app.steps("back", "wait"), "IndexActivity");
+    }
+
     // ---- K. personal
 
     @Test
