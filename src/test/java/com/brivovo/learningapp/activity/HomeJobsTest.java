@@ -32,27 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTestBase {
 
-    /** Sign-in as JobTestBase.signIn does, waiting on for the slower replies (login, interest list) when the
-     *  machine is busy; staff end on the home shell, where the important message of zhangsan's class pops up. */
-    private String signInAs(String user, String password, String endsOn) throws InterruptedException {
-        app.launch();
-        String shown = app.steps("click 同意", "click 立即体验", "type login_username " + user,
-                "type login_password " + password, "click check", "click 登录", "wait");
-        for (int i = 0; i < 5 && shown.contains("LoginActivity1"); i++) {
-            shown = app.step("wait");
-        }
-        if (shown.contains("SelectInterestKownlegeActivity")) {
-            for (int i = 0; i < 5 && !shown.contains("insterest_knowledge_item_checkbox"); i++) {
-                shown = app.step("wait");
-            }
-            shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
-        }
-        for (int i = 0; i < 5 && !shown.contains(endsOn); i++) {
-            shown = app.step("wait");
-        }
-        return shown;
-    }
-
     private String signInStaff() throws InterruptedException {
         return signInAs("zhangsan", "zhangsan123", "重要消息");
     }

@@ -62,11 +62,29 @@ public abstract class JobTestBase {
 
     /** From the launcher: consent, guide, the password login, and on a first login the first interest. */
     protected String signIn(String user, String password) throws InterruptedException {
+        return signInAs(user, password, "");
+    }
+
+    /** As signIn, waiting on for the slower replies (login, interest list) when the machine is busy, until the
+     *  screen shows endsOn; endsOn insterest_knowledge_item_checkbox stops on the interest screen. */
+    protected String signInAs(String user, String password, String endsOn) throws InterruptedException {
         app.launch();
         String shown = app.steps("click 同意", "click 立即体验", "type login_username " + user,
                 "type login_password " + password, "click check", "click 登录", "wait");
+        for (int i = 0; i < 5 && shown.contains("LoginActivity1"); i++) {
+            shown = app.step("wait");
+        }
         if (shown.contains("SelectInterestKownlegeActivity")) {
+            for (int i = 0; i < 5 && !shown.contains("insterest_knowledge_item_checkbox"); i++) {
+                shown = app.step("wait");
+            }
+            if (endsOn.equals("insterest_knowledge_item_checkbox")) {
+                return shown;
+            }
             shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
+        }
+        for (int i = 0; i < 5 && !shown.contains(endsOn); i++) {
+            shown = app.step("wait");
         }
         return shown;
     }

@@ -359,30 +359,6 @@ public class AccountJobsTest extends JobTestBase {
 
     // ---- helpers
 
-    /** Sign-in as JobTestBase.signIn does, waiting on for the slower replies (login, interest list) when the
-     *  machine is busy, until the screen shows endsOn. */
-    private String signInAs(String user, String password, String endsOn) throws InterruptedException {
-        app.launch();
-        String shown = app.steps("click 同意", "click 立即体验", "type login_username " + user,
-                "type login_password " + password, "click check", "click 登录", "wait");
-        for (int i = 0; i < 5 && shown.contains("LoginActivity1"); i++) {
-            shown = app.step("wait");
-        }
-        if (shown.contains("SelectInterestKownlegeActivity")) {
-            for (int i = 0; i < 5 && !shown.contains("insterest_knowledge_item_checkbox"); i++) {
-                shown = app.step("wait");
-            }
-            if (endsOn.equals("insterest_knowledge_item_checkbox")) {
-                return shown;
-            }
-            shown = app.steps("click insterest_knowledge_item_checkbox", "click 开始学习", "wait");
-        }
-        for (int i = 0; i < 5 && !shown.contains(endsOn); i++) {
-            shown = app.step("wait");
-        }
-        return shown;
-    }
-
     /** The screens after each of the steps, one after the other (a toast shows in one of them only). */
     private String screens(String... steps) throws InterruptedException {
         StringBuilder all = new StringBuilder();
