@@ -30,8 +30,8 @@ public abstract class JobTestBase {
 
     /** The tests share the app's classes (one Robolectric sandbox), so each starts without the static state that a
      *  process of its own would not have: the app's singletons that keep the first screen or context they were
-     *  given, the event bus with the previous test's subscribers, the home tab shown last, and the file
-     *  provider's roots under the previous test's storage folders. */
+     *  given, the event bus with the previous test's subscribers, the home tab shown last, the pictures picked
+     *  for a post, and the file provider's roots under the previous test's storage folders. */
     @Before
     public void forgetTheAppsStaticState() throws ReflectiveOperationException {
         for (String name : new String[] {"com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils",
@@ -47,6 +47,9 @@ public abstract class JobTestBase {
             }
         }
         com.brivovo.learningapp.view.MainContentFragment.curFragment = 0;
+        com.brivovo.learningapp.view.Bimp.drr.clear();
+        com.brivovo.learningapp.view.Bimp.max = 0;
+        com.brivovo.learningapp.view.Bimp.imagePathNum = 0;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
