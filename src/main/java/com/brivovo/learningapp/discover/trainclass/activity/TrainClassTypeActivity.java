@@ -339,6 +339,10 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 		this.findViewById(R.id.train_kqlx).setOnClickListener(this);    //考前练习
 		this.findViewById(R.id.train_cjcx).setOnClickListener(this);    //成绩查询
 		this.findViewById(R.id.train_yjpg).setOnClickListener(this);//意见评估
+		this.findViewById(R.id.train_dinner).setOnClickListener(this);//用餐
+		this.findViewById(R.id.train_renewals).setOnClickListener(this);//餐饮续费
+		this.findViewById(R.id.train_lesson).setOnClickListener(this);//班级课程
+		this.findViewById(R.id.train_results).setOnClickListener(this);//成绩汇总
 		
 		train_period = (TextView) findViewById(R.id.trainclass_period);//培训学时
 		trainPayMoneyLinear = (LinearLayout)findViewById(R.id.train_pay_money_linear);
@@ -519,6 +523,27 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 				intent.setClass(this, AssessmentWebViewActivity.class);
 		    	intent.putExtra("trainClassId", trainclass_id);
 	        	goToNewIntent(intent, 8);
+				break;
+			case R.id.train_dinner: //用餐
+				intent.setClass(this, TrainDinnerActivity.class);
+				intent.putExtra("trainClass", trainBean);
+				goToNewIntent(intent, 1);
+				break;
+			case R.id.train_renewals: //餐饮续费
+				intent.setClass(this, TrainClassRenewalsActivity.class);
+				intent.putExtra("class_user_id", trainClassUserId);
+				intent.putExtra("trainclassid", trainclass_id);
+				goToNewIntent(intent, 3);
+				break;
+			case R.id.train_lesson: //班级课程
+				intent.setClass(this, TrainClassLessonListActivity.class);
+				intent.putExtra("trainclass_id", trainclass_id);
+				goToNewIntent(intent, 5);
+				break;
+			case R.id.train_results: //成绩汇总
+				intent.setClass(this, TrainClassResultsActivity.class);
+				intent.putExtra("trainclass_id", trainclass_id);
+				goToNewIntent(intent, 9);
 				break;
 			default:
 				break;
