@@ -75,6 +75,14 @@ final class TrainApi implements StubApi.Area {
             case "/V2/orders/orders_alipayOrder":
             case "/V2/orders/orders_wxpayOrder":
                 return payOrder(r);
+            case "/V2/trainClass/trainClass_getUserFoorNumRecord":
+                return mealRecords(r);
+            case "/V2/gansuTrainApiV2/trainClassPrice/trainClassPrice_queryXufei":
+                return renewals(r);
+            case "/gansuTrainApiV2/trainClassPrice/saveXufeiOrder":
+                return saveRenewal(r);
+            case "/gansuTrainApiV2/classUserGrade/getClassUserGrade":
+                return grades(r);
             case "/gansuLiveApi/live/getLiveList":
                 return lives(r);
             case "/gansuLiveApi/live/liveInfo":
@@ -776,6 +784,182 @@ final class TrainApi implements StubApi.Area {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- meals of a class user: the booked days (userMeals), the canteen's records (mealRecords), renewal orders
+
+    /** GET …/trainClass_getUserFoorNumRecord (class_user_id, pageNow, time) -> {classFoodCount, classFoodRecordList}:
+     *  each booked day with 1 for a meal taken, 2 for a meal booked and not taken; the records up to time, newest first. */
+    private StubApi.Reply mealRecords(StubBackend.Request r) {
+        String classUserId = r.param("class_user_id");
+        JsonObject c = classOfUser(classUserId);
+        if (c == null) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        String regname = classUserId.trim().substring(classUserId(c, "").length());
+        String until = StubApi.blank(r.param("time")) ? LocalDateTime.now().format(TIME) : r.param("time").trim();
+        JsonArray records = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(c, "mealRecords")) {
+            JsonObject m = e.getAsJsonObject();
+            if (regname.equals(StubData.text(m, "user")) && StubData.text(m, "eat_food_time").compareTo(until) <= 0) {
+                JsonObject row = m.deepCopy();
+                row.remove("user");
+                row.addProperty("class_user_id", classUserId.trim());
+                records.add(row);
+            }
+        }
+        JsonArray sorted = new JsonArray();
+        records.asList().stream().sorted((a, b) -> StubData.text(b.getAsJsonObject(), "eat_food_time")
+                .compareTo(StubData.text(a.getAsJsonObject(), "eat_food_time"))).forEach(sorted::add);
+        JsonArray days = new JsonArray();
+        for (JsonObject day : bookedDays(c, regname)) {
+            String[] meals = {"is_breakfast_", "is_lunch_", "is_dinner_"};
+            for (int i = 0; i < meals.length; i++) {
+                if (StubApi.number(StubData.text(day, meals[i]), 0) == 1) {
+                    boolean taken = false;
+                    for (JsonElement e : records) {
+                        JsonObject m = e.getAsJsonObject();
+                        taken |= String.valueOf(i + 1).equals(StubData.text(m, "eat_food_type"))
+                                && StubData.text(m, "eat_food_time").startsWith(StubData.text(day, "eat_time"));
+                    }
+                    day.addProperty(meals[i], taken ? 1 : 2);
+                }
+            }
+            days.add(day);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("classFoodCount", days);
+        reply.add("classFoodRecordList", StubApi.page(sorted, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        return StubApi.Reply.json(reply);
+    }
+
+    /** The user's booked days of the class: {eat_time, is_breakfast_, is_lunch_, is_dinner_} with 1 for a booked meal. */
+    private static java.util.List<JsonObject> bookedDays(JsonObject c, String regname) {
+        java.util.List<JsonObject> days = new java.util.ArrayList<>();
+        for (JsonElement e : StubApi.arrayOf(c, "userMeals")) {
+            if (regname.equals(StubData.text(e.getAsJsonObject(), "user"))) {
+                JsonObject day = e.getAsJsonObject().deepCopy();
+                day.remove("user");
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /** POST …/trainClassPrice_queryXufei (class_user_id, trainclassid) -> {eatTimeList, startTime, endTime, xufeiTimeMap}:
+     *  the booked days, the days that can still be booked (today or the class's start, to its end) and the booked
+     *  meals of each day as codes (1 breakfast, 2 lunch, 3 dinner). */
+    private StubApi.Reply renewals(StubBackend.Request r) {
+        JsonObject c = trainClass(r.param("trainclassid"));
+        if (c == null || c != classOfUser(r.param("class_user_id"))) {
+            return StubApi.trainReply(false, "您未参加此培训班", null);
+        }
+        String regname = r.param("class_user_id").trim().substring(classUserId(c, "").length());
+        JsonArray booked = new JsonArray();
+        JsonObject codes = new JsonObject();
+        for (JsonObject day : bookedDays(c, regname)) {
+            booked.add(day);
+            JsonArray meals = new JsonArray();
+            String[] fields = {"is_breakfast_", "is_lunch_", "is_dinner_"};
+            for (int i = 0; i < fields.length; i++) {
+                if (StubApi.number(StubData.text(day, fields[i]), 0) == 1) {
+                    meals.add(String.valueOf(i + 1));
+                }
+            }
+            codes.add(StubData.text(day, "eat_time"), meals);
+        }
+        String today = LocalDate.now().toString();
+        String start = StubData.text(c, "starttime");
+        JsonObject index = new JsonObject();
+        index.addProperty("startTime", start.compareTo(today) > 0 ? start : today);
+        index.addProperty("endTime", StubData.text(c, "endtime"));
+        index.add("eatTimeList", booked);
+        index.add("xufeiTimeMap", codes);
+        return StubApi.trainReply(true, null, index);
+    }
+
+    /** POST …/trainClassPrice/saveXufeiOrder (xufeiClassOrder: AES(AES(text) + "#" + SM3(text)), text =
+     *  class_user_id#trainclassid#{day: [meal codes]}): an unpaid renewal order in the orders list, priced by the
+     *  class's meal prices. */
+    private StubApi.Reply saveRenewal(StubBackend.Request r) {
+        String outer = StubApi.blank(r.param("xufeiClassOrder")) ? null : StubAes.plain(r.param("xufeiClassOrder"));
+        String[] sealed = outer == null ? new String[0] : outer.split("#");
+        String plain = sealed.length == 2 ? StubAes.plain(sealed[0]) : null;
+        if (plain == null) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        if (!sm3(plain).equalsIgnoreCase(sealed[1])) {
+            return StubApi.Reply.text(200, "518");
+        }
+        String[] parts = plain.split("#", 3);
+        JsonObject c = parts.length == 3 ? trainClass(parts[1]) : null;
+        if (c == null || c != classOfUser(parts[0])) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        String regname = parts[0].trim().substring(classUserId(c, "").length());
+        JsonObject meals = com.google.gson.JsonParser.parseString(parts[2]).getAsJsonObject();
+        String[] prices = {"breakfastprice", "lunchprice", "dinnerprice"};
+        double total = 0;
+        for (String day : meals.keySet()) {
+            for (JsonElement code : meals.getAsJsonArray(day)) {
+                total += price(c, prices[Integer.parseInt(code.getAsString()) - 1]);
+            }
+        }
+        JsonArray orders = api.data.array("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "x" + (orders.size() + 1));
+        order.addProperty("user_id", StubData.text(api.data.user("regname", regname), "id"));
+        order.addProperty("out_trade_no", "X" + System.currentTimeMillis());
+        order.addProperty("body", StubData.text(c, "name") + "餐饮续费");
+        order.addProperty("total_amount", total);
+        order.addProperty("trade_status", "WAIT_BUYER_PAY");
+        order.addProperty("gmt_create", LocalDateTime.now().format(TIME));
+        order.addProperty("resouce_type", "4");
+        order.addProperty("resouce_id", parts[0].trim());
+        order.add("meals", meals);
+        orders.add(order);
+        return StubApi.trainReply(true, null, order);
+    }
+
+    static String sm3(String text) {
+        org.bouncycastle.crypto.digests.SM3Digest digest = new org.bouncycastle.crypto.digests.SM3Digest();
+        byte[] in = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] out = new byte[digest.getDigestSize()];
+        digest.update(in, 0, in.length);
+        digest.doFinal(out, 0);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : out) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    // ---- grade summary: POST …/classUserGrade/getClassUserGrade (trainclassId) -> the session user's grades
+
+    /** The user's grade record of the class (grades), its hours from the class's periods, full attendance when the
+     *  user missed, left and came late on no day. */
+    private StubApi.Reply grades(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassId"));
+        if (c == null || !StubData.has(c, "users", regname)) {
+            return StubApi.trainReply(false, "您未参加此培训班", null);
+        }
+        for (JsonElement e : StubApi.arrayOf(c, "grades")) {
+            JsonObject g = e.getAsJsonObject();
+            if (regname.equals(StubData.text(g, "user"))) {
+                JsonObject data = g.deepCopy();
+                data.remove("user");
+                data.addProperty("classuserid", classUserId(c, regname));
+                data.addProperty("trainhour", (int) price(c, "periods"));
+                data.addProperty("attendancestauts", StubApi.number(StubData.text(g, "nojoinnumber"), 0)
+                        + StubApi.number(StubData.text(g, "leavenumber"), 0) + StubApi.number(StubData.text(g, "latenumber"), 0) == 0 ? 1 : 0);
+                return StubApi.trainReply(true, null, data);
+            }
+        }
+        return StubApi.trainReply(false, "暂无成绩", null);
     }
 
     /** The meals booked for the class (its meals: one record a day, 1 for each meal taken) at the class's prices. */

@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.launch.JobTestBase;
 import com.velrovik.tools.rxbus.RxBus;
+import com.velrovik.tools.security.AESCryptos;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -255,5 +266,52 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         signInTrainee();
         String shown = run("click 直播讲堂", "wait", "click 企业文化直播课", "wait");
         assertShows(shown, "TrainClassLivingListActivity", "toast: 直播未开始");
+    }
+
+    @Test
+    public void theMealCodeNamesTheClassUserAndTheMealsAreListed() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 用餐", "wait");
+        assertShows(shown, "TrainDinnerActivity", "next: 用餐记录");
+        Bitmap code = ((BitmapDrawable) ((ImageView) app.current().findViewById(R.id.trainclass_dinner_QrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(AESCryptos.aesDecrypt(text, AESCryptos.SEND_KEY).startsWith("cu-c01-lisibjst"));
+        shown = app.steps("click next", "wait");
+        assertShows(shown, "TrainClassDinnerRecordActivity", "eat_food_type: 午餐", "eat_food_time: 2026-12-14 12:05:40",
+                "dateCell: 2026-12-14", "dateCell: 2026-12-15");
+    }
+
+    @Test
+    public void aClassNotBegunServesNoMeals() throws Exception {
+        signInAs("zhouba", "zhouba12345", "OutMainActivity");
+        String shown = run("click 我的培训班", "wait", "click 安全生产管理培训班", "wait", "click 用餐");
+        assertShows(shown, "TrainClassTypeActivity", "toast: 培训班未开始不可就餐");
+    }
+
+    @Test
+    public void aMealRenewalIsAnUnpaidOrder() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 餐饮续费", "wait");
+        assertShows(shown, "TrainClassRenewalsActivity", "dateCell: 2026-12-14", "dateCell: 2026-12-15");
+        shown = app.steps("click 续订餐饮", "click 早餐", "click 中餐", "click next", "wait");
+        assertShows(shown, "TrainClassPayOrderActivity", "新员工入职培训班餐饮续费", "金额：￥30.0");
+        JsonArray orders = backend.data().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("u2001", order.get("user_id").getAsString());
+        assertEquals("WAIT_BUYER_PAY", order.get("trade_status").getAsString());
+        JsonArray meals = order.getAsJsonObject("meals").getAsJsonArray(LocalDate.now().toString());
+        assertTrue(meals.toString(), meals.size() == 2 && holds(meals, "1") && holds(meals, "2"));
+        assertEquals(30.0, order.get("total_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theGradeSummaryShowsGradesHoursAndAttendance() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 成绩汇总", "wait");
+        assertShows(shown, "TrainClassResultsActivity", "result_name: 理论考试", "tv_score: 92", "result_name: 实操考核",
+                "tv_total: 参培总学时：40", "tv_full: 否", "tv_truancy: 1天");
     }
 }
