@@ -83,6 +83,8 @@ final class TrainApi implements StubApi.Area {
                 return saveRenewal(r);
             case "/gansuTrainApiV2/classUserGrade/getClassUserGrade":
                 return grades(r);
+            case "/gansuTrainApiV2/classMaterial/getClassMaterialList":
+                return classMaterials(r);
             case "/gansuLiveApi/live/getLiveList":
                 return lives(r);
             case "/gansuLiveApi/live/liveInfo":
@@ -932,6 +934,27 @@ final class TrainApi implements StubApi.Area {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    // ---- teaching materials of a class: POST …/classMaterial/getClassMaterialList (trainclassId, pageNow) -> a page
+    //      of {id, name, type (1, 2 pictures, 3 video, 4 audio), path, imgPrefix, imgcount}
+
+    private StubApi.Reply classMaterials(StubBackend.Request r) {
+        if (user(r) == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassId"));
+        if (c == null) {
+            return StubApi.trainReply(false, "培训班不存在", null);
+        }
+        JsonArray all = StubApi.arrayOf(c, "classMaterials");
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject page = new JsonObject();
+        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
+        page.addProperty("total", all.size());
+        page.addProperty("current", pageNow);
+        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
+        return StubApi.trainReply(true, null, page);
     }
 
     // ---- grade summary: POST …/classUserGrade/getClassUserGrade (trainclassId) -> the session user's grades

@@ -343,6 +343,7 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 		this.findViewById(R.id.train_renewals).setOnClickListener(this);//餐饮续费
 		this.findViewById(R.id.train_lesson).setOnClickListener(this);//班级课程
 		this.findViewById(R.id.train_results).setOnClickListener(this);//成绩汇总
+		this.findViewById(R.id.train_classmaterials).setOnClickListener(this);//培训教材
 		
 		train_period = (TextView) findViewById(R.id.trainclass_period);//培训学时
 		trainPayMoneyLinear = (LinearLayout)findViewById(R.id.train_pay_money_linear);
@@ -544,6 +545,11 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 				intent.setClass(this, TrainClassResultsActivity.class);
 				intent.putExtra("trainclass_id", trainclass_id);
 				goToNewIntent(intent, 9);
+				break;
+			case R.id.train_classmaterials: //培训教材
+				intent.setClass(this, TrainClassStudyMaterials1Activity.class);
+				intent.putExtra("trainclass_id", trainclass_id);
+				goToNewIntent(intent, 4);
 				break;
 			default:
 				break;
