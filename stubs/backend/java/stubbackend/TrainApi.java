@@ -79,6 +79,25 @@ final class TrainApi implements StubApi.Area {
                 return lives(r);
             case "/gansuLiveApi/live/liveInfo":
                 return live(r);
+            case "/gansuTrainApiV2/classLearn/getLearnList":
+                return classLearns(r);
+            case "/gansuTrainApiV2/classLearn/getLearnLessonList":
+                return learnLessons(r);
+            case "/gansuTrainApiV2/classLearn/saveLearnRecord":
+                return saveLearnRecord(r, false);
+            case "/gansuTrainApiV2/classLearn/overLessonPlay":
+                return saveLearnRecord(r, true);
+            case "/gansuTrainApiV2/classLearn/getlearnCommentList":
+                return learnComments(r);
+            case "/gansuTrainApiV2/classLearn/learnComment":
+                return saveLearnComment(r);
+            case "/gansuTrainApiV2/classLearn/learnCommentRep":
+            case "/gansuTrainApiV2/classLearn/learnCommentLike":
+                return saveLearnCommentRep(r);
+            case "/gansuTrainApiV2/classLearn/unlike":
+                return unlikeLearnComment(r);
+            case "/gansuTrainApiV2/classLearn/deleteComment":
+                return deleteLearnComment(r);
             default:
                 return null;
         }
@@ -842,6 +861,333 @@ final class TrainApi implements StubApi.Area {
             return StubApi.Reply.text(200, "521");
         }
         return StubApi.Reply.text(200, "app_id=stub&biz_content=" + StubData.text(found[1], "out_trade_no"));
+    }
+
+    // ---- class lessons (courses of a class, its "learns"): the list, a course's lessons, the user's learning
+    // record (records: user, lessonId, position, finished) and the comments with their replies and likes
+
+    /** POST …/classLearn/getLearnList (trainclassId, pageNow, finishtype "" / "0" / "1", isElective "1" / "2", name)
+     *  -> data: one page of TrainLessonItemBean; progress is the part of the course's lessons the user finished. */
+    private StubApi.Reply classLearns(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject c = trainClass(r.param("trainclassId"));
+        if (c == null) {
+            return StubApi.trainReply(false, "培训班不存在", null);
+        }
+        String finish = StubApi.blank(r.param("finishtype")) ? null : r.param("finishtype").trim();
+        String elective = StubApi.blank(r.param("isElective")) ? null : r.param("isElective").trim();
+        String name = r.param("name");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(c, "learns")) {
+            JsonObject l = e.getAsJsonObject();
+            int progress = learnProgress(l, regname);
+            if (elective != null && !elective.equals(StubData.text(l, "isElective"))
+                    || finish != null && !finish.equals(progress == 100 ? "1" : "0")
+                    || !StubApi.blank(name) && !String.valueOf(StubData.text(l, "name")).contains(name.trim())) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String f : new String[] {"learnId", "name", "img", "type"}) {
+                item.add(f, l.get(f));
+            }
+            item.addProperty("progress", progress);
+            all.add(item);
+        }
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject page = new JsonObject();
+        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
+        page.addProperty("total", all.size());
+        page.addProperty("size", CLASS_PAGE_SIZE);
+        page.addProperty("current", pageNow);
+        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
+        return StubApi.trainReply(true, null, page);
+    }
+
+    /** POST …/classLearn/getLearnLessonList (learnId, trainclassId) -> data: TrainClassLessonDataBean, each lesson
+     *  with the user's position and finishStatus, lastWatchLesson the lesson the user saved last. */
+    private StubApi.Reply learnLessons(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject l = classLearn(r.param("learnId"));
+        if (l == null) {
+            return StubApi.trainReply(false, "课程不存在", null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("learnName", l.get("name"));
+        for (String f : new String[] {"teacher", "knowledgeName", "briefIntroduction", "img"}) {
+            data.add(f, l.get(f));
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement e : StubApi.arrayOf(l, "lessons")) {
+            JsonObject lesson = e.getAsJsonObject().deepCopy();
+            JsonObject record = learnRecord(l, regname, StubData.text(lesson, "lessonId"));
+            lesson.addProperty("id", StubData.text(lesson, "lessonId"));
+            lesson.add("learnId", l.get("learnId"));
+            lesson.addProperty("position", record == null ? 0 : record.get("position").getAsDouble());
+            lesson.addProperty("finishStatus", record != null && StubData.flag(record, "finished") ? 1 : 0);
+            records.add(lesson);
+        }
+        data.add("records", records);
+        String last = null;
+        String lastTime = "";
+        for (JsonElement e : StubApi.arrayOf(l, "records")) {
+            JsonObject record = e.getAsJsonObject();
+            if (regname.equals(StubData.text(record, "user")) && StubData.text(record, "time").compareTo(lastTime) > 0) {
+                last = StubData.text(record, "lessonId");
+                lastTime = StubData.text(record, "time");
+            }
+        }
+        if (last != null) {
+            data.addProperty("lastWatchLesson", last);
+        }
+        return StubApi.trainReply(true, null, data);
+    }
+
+    /** POST …/classLearn/saveLearnRecord (trainclassId, learnId, lessonId, position in s) keeps where the user is;
+     *  overLessonPlay (trainclassId, learnId, lessonId) marks the lesson finished. */
+    private StubApi.Reply saveLearnRecord(StubBackend.Request r, boolean over) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject l = classLearn(r.param("learnId"));
+        String lessonId = r.param("lessonId");
+        if (l == null || StubApi.blank(lessonId)) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject record = learnRecord(l, regname, lessonId.trim());
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("user", regname);
+            record.addProperty("lessonId", lessonId.trim());
+            record.addProperty("position", 0);
+            record.addProperty("finished", false);
+            records(l, "records").add(record);
+        }
+        if (over) {
+            record.addProperty("finished", true);
+        } else {
+            record.addProperty("position", StubApi.number(r.param("position"), 0));
+        }
+        record.addProperty("time", LocalDateTime.now().format(TIME));
+        return StubApi.trainReply(true, null, null);
+    }
+
+    /** POST …/classLearn/getlearnCommentList (learnId, trainclassId, pageNow) -> data: one page of
+     *  TrainLessonTalkItemBean, newest first; the likes are the replies of flag 2. */
+    private StubApi.Reply learnComments(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject l = classLearn(r.param("learnId"));
+        if (l == null) {
+            return StubApi.trainReply(false, "课程不存在", null);
+        }
+        String userId = StubData.text(api.data.user("regname", regname), "id");
+        JsonArray all = new JsonArray();
+        JsonArray comments = StubApi.arrayOf(l, "comments");
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject bean = comments.get(i).getAsJsonObject().deepCopy();
+            int likes = 0;
+            int replies = 0;
+            boolean liked = false;
+            for (JsonElement e : StubApi.arrayOf(bean, "learnCommentReps")) {
+                if (StubApi.number(StubData.text(e.getAsJsonObject(), "flag"), 0) == 2) {
+                    likes++;
+                    liked |= String.valueOf(userId).equals(StubData.text(e.getAsJsonObject(), "userId"));
+                } else {
+                    replies++;
+                }
+            }
+            bean.addProperty("like", likes);
+            bean.addProperty("liked", liked);
+            bean.addProperty("reply", replies);
+            bean.addProperty("picture", StubData.text(api.data.user("id", StubData.text(bean, "userId")), "picture"));
+            all.add(bean);
+        }
+        int pageNow = StubApi.number(r.param("pageNow"), 1);
+        JsonObject page = new JsonObject();
+        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
+        page.addProperty("total", all.size());
+        page.addProperty("size", CLASS_PAGE_SIZE);
+        page.addProperty("current", pageNow);
+        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
+        return StubApi.trainReply(true, null, page);
+    }
+
+    /** POST …/classLearn/learnComment (learnId, trainclassId, learnName, content, commentId): the user's comment. */
+    private StubApi.Reply saveLearnComment(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject l = classLearn(r.param("learnId"));
+        if (l == null || StubApi.blank(r.param("content")) || StubApi.blank(r.param("commentId"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject user = api.data.user("regname", regname);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", r.param("commentId").trim());
+        comment.addProperty("userId", StubData.text(user, "id"));
+        comment.addProperty("userName", StubData.text(user, "name"));
+        comment.addProperty("userLevel", StubData.text(user, "userlev"));
+        comment.addProperty("content", r.param("content"));
+        comment.addProperty("createTime", LocalDateTime.now().format(TIME));
+        comment.add("learnCommentReps", new JsonArray());
+        records(l, "comments").add(comment);
+        return StubApi.trainReply(true, null, null);
+    }
+
+    /** POST …/classLearn/learnCommentRep (pid: a comment or one of its replies, repId, content, repUserId,
+     *  repUserName, flag 1) and learnCommentLike (pid: the comment, repId, flag 2): a reply or a like of the user
+     *  under the comment; a user likes a comment once. */
+    private StubApi.Reply saveLearnCommentRep(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject comment = learnComment(r.param("pid"));
+        int flag = StubApi.number(r.param("flag"), 1);
+        if (comment == null || StubApi.blank(r.param("repId")) || flag == 1 && StubApi.blank(r.param("content"))) {
+            return StubApi.Reply.text(200, StubApi.PARAM_EMPTY);
+        }
+        JsonObject user = api.data.user("regname", regname);
+        JsonArray reps = records(comment, "learnCommentReps");
+        if (flag == 2) {
+            for (JsonElement e : reps) {
+                if (StubApi.number(StubData.text(e.getAsJsonObject(), "flag"), 0) == 2
+                        && String.valueOf(StubData.text(user, "id")).equals(StubData.text(e.getAsJsonObject(), "userId"))) {
+                    return StubApi.Reply.text(200, "503");
+                }
+            }
+        }
+        JsonObject rep = new JsonObject();
+        rep.addProperty("repId", r.param("repId").trim());
+        rep.addProperty("userId", StubData.text(user, "id"));
+        rep.addProperty("userName", StubData.text(user, "name"));
+        rep.addProperty("repUserId", flag == 2 ? StubData.text(comment, "userId") : r.param("repUserId"));
+        rep.addProperty("repUserName", flag == 2 ? StubData.text(comment, "userName") : r.param("repUserName"));
+        if (flag == 1) {
+            rep.addProperty("repContent", r.param("content"));
+        }
+        rep.addProperty("flag", flag);
+        reps.add(rep);
+        return StubApi.trainReply(true, null, rep);
+    }
+
+    /** POST …/classLearn/unlike (pid): the user's like of the comment taken back. */
+    private StubApi.Reply unlikeLearnComment(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        JsonObject comment = learnComment(r.param("pid"));
+        if (comment == null) {
+            return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+        }
+        String userId = StubData.text(api.data.user("regname", regname), "id");
+        JsonArray reps = records(comment, "learnCommentReps");
+        for (int i = reps.size() - 1; i >= 0; i--) {
+            JsonObject rep = reps.get(i).getAsJsonObject();
+            if (StubApi.number(StubData.text(rep, "flag"), 0) == 2 && String.valueOf(userId).equals(StubData.text(rep, "userId"))) {
+                reps.remove(i);
+            }
+        }
+        return StubApi.trainReply(true, null, null);
+    }
+
+    /** POST …/classLearn/deleteComment (commentId: a comment or a reply of the user): removed. */
+    private StubApi.Reply deleteLearnComment(StubBackend.Request r) {
+        String regname = user(r);
+        if (regname == null) {
+            return StubApi.Reply.text(200, StubApi.SESSION_INVALID);
+        }
+        String id = r.param("commentId");
+        String userId = StubData.text(api.data.user("regname", regname), "id");
+        for (JsonElement c : api.data.array("trainClasses")) {
+            for (JsonElement l : StubApi.arrayOf(c.getAsJsonObject(), "learns")) {
+                JsonArray comments = StubApi.arrayOf(l.getAsJsonObject(), "comments");
+                for (int i = 0; i < comments.size(); i++) {
+                    JsonObject comment = comments.get(i).getAsJsonObject();
+                    if (id != null && id.trim().equals(StubData.text(comment, "commentId"))
+                            && String.valueOf(userId).equals(StubData.text(comment, "userId"))) {
+                        comments.remove(i);
+                        return StubApi.trainReply(true, null, null);
+                    }
+                    JsonArray reps = StubApi.arrayOf(comment, "learnCommentReps");
+                    for (int j = 0; j < reps.size(); j++) {
+                        JsonObject rep = reps.get(j).getAsJsonObject();
+                        if (id != null && id.trim().equals(StubData.text(rep, "repId"))
+                                && String.valueOf(userId).equals(StubData.text(rep, "userId"))) {
+                            reps.remove(j);
+                            return StubApi.trainReply(true, null, null);
+                        }
+                    }
+                }
+            }
+        }
+        return StubApi.Reply.text(200, StubApi.NOT_FOUND);
+    }
+
+    /** The course (learnId) of any class, or null. */
+    JsonObject classLearn(String learnId) {
+        for (JsonElement c : api.data.array("trainClasses")) {
+            for (JsonElement l : StubApi.arrayOf(c.getAsJsonObject(), "learns")) {
+                if (learnId != null && learnId.trim().equals(StubData.text(l.getAsJsonObject(), "learnId"))) {
+                    return l.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The class course comment of this id, or the comment holding the reply of this id, or null. */
+    JsonObject learnComment(String id) {
+        for (JsonElement c : api.data.array("trainClasses")) {
+            for (JsonElement l : StubApi.arrayOf(c.getAsJsonObject(), "learns")) {
+                for (JsonElement e : StubApi.arrayOf(l.getAsJsonObject(), "comments")) {
+                    JsonObject comment = e.getAsJsonObject();
+                    if (id != null && id.trim().equals(StubData.text(comment, "commentId"))) {
+                        return comment;
+                    }
+                    for (JsonElement rep : StubApi.arrayOf(comment, "learnCommentReps")) {
+                        if (id != null && id.trim().equals(StubData.text(rep.getAsJsonObject(), "repId"))) {
+                            return comment;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject learnRecord(JsonObject learn, String regname, String lessonId) {
+        for (JsonElement e : StubApi.arrayOf(learn, "records")) {
+            JsonObject record = e.getAsJsonObject();
+            if (regname.equals(StubData.text(record, "user")) && String.valueOf(lessonId).equals(StubData.text(record, "lessonId"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The percent of the course's lessons the user finished. */
+    static int learnProgress(JsonObject learn, String regname) {
+        JsonArray lessons = StubApi.arrayOf(learn, "lessons");
+        int finished = 0;
+        for (JsonElement e : lessons) {
+            JsonObject record = learnRecord(learn, regname, StubData.text(e.getAsJsonObject(), "lessonId"));
+            if (record != null && StubData.flag(record, "finished")) {
+                finished++;
+            }
+        }
+        return lessons.size() == 0 ? 0 : finished * 100 / lessons.size();
     }
 
     // ---- helpers
