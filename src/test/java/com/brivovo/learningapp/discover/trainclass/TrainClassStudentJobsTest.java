@@ -256,4 +256,30 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         String shown = run("click 直播讲堂", "wait", "click 企业文化直播课", "wait");
         assertShows(shown, "TrainClassLivingListActivity", "toast: 直播未开始");
     }
+
+    @Test
+    public void classLessonsAreListedAndAVideoLessonTakesComments() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 班级课程", "wait");
+        assertShows(shown, "TrainClassLessonListActivity", "tv_name: 安全生产规程精讲", "共2门课程");
+        shown = app.steps("click 已完成", "wait");
+        assertShows(shown, "tv_name: 安全用电常识", "已学100%", "共1门课程");
+        assertFalse(shown, shown.contains("安全生产规程精讲"));
+        shown = app.steps("click 全部", "wait", "click 安全生产规程精讲", "wait", "click 评论");
+        assertShows(shown, "TrainLivingVideoActivity", "lesson_name: 第一讲 安全生产法规", "content_list: 第一讲的案例很实用");
+        shown = app.steps("click 写评论", "type popup_input_sms 这门课很有帮助", "click popup_send_btn_id", "wait");
+        assertShows(shown, "content_list: 这门课很有帮助", "2条评论");
+        JsonArray comments = trainClass("c01").getAsJsonArray("learns").get(0).getAsJsonObject().getAsJsonArray("comments");
+        assertEquals("这门课很有帮助", comments.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("李四", comments.get(1).getAsJsonObject().get("userName").getAsString());
+    }
+
+    @Test
+    public void classLessonsOfAnUnpaidClassStayClosed() throws Exception {
+        signInTrainee();
+        String shown = run("click 全部培训班", "wait", "click 安全生产管理培训班", "wait", "click baoMingLayout", "click 确定", "wait",
+                "click 班级课程");
+        assertShows(shown, "TrainClassTypeActivity", "toast: 支付后可查看");
+        assertFalse(shown, shown.contains("TrainClassLessonListActivity"));
+    }
 }
