@@ -314,4 +314,32 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         assertShows(shown, "TrainClassResultsActivity", "result_name: 理论考试", "tv_score: 92", "result_name: 实操考核",
                 "tv_total: 参培总学时：40", "tv_full: 否", "tv_truancy: 1天");
     }
+
+    @Test
+    public void classLessonsAreListedAndAVideoLessonTakesComments() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 班级课程", "wait");
+        assertShows(shown, "TrainClassLessonListActivity", "tv_name: 安全生产规程精讲", "共2门课程");
+        shown = app.steps("click 已完成", "wait");
+        assertShows(shown, "tv_name: 安全用电常识", "已学100%", "共1门课程");
+        assertFalse(shown, shown.contains("安全生产规程精讲"));
+        shown = app.steps("click 全部", "wait", "click 安全生产规程精讲", "wait", "click 评论");
+        assertShows(shown, "TrainLivingVideoActivity", "lesson_name: 第一讲 安全生产法规", "content_list: 第一讲的案例很实用");
+        shown = app.steps("click 写评论", "type popup_input_sms 这门课很有帮助", "click popup_send_btn_id", "wait");
+        assertShows(shown, "content_list: 这门课很有帮助", "2条评论");
+        JsonArray comments = trainClass("c01").getAsJsonArray("learns").get(0).getAsJsonObject().getAsJsonArray("comments");
+        assertEquals("这门课很有帮助", comments.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("李四", comments.get(1).getAsJsonObject().get("userName").getAsString());
+    }
+
+    @Test
+    public void teachingMaterialsOpenByTheirKind() throws Exception {
+        openMyClass();
+        String shown = app.steps("click 培训教材", "wait");
+        assertShows(shown, "TrainClassStudyMaterials1Activity", "[图片] 安全规程挂图", "[音频] 巡视讲解录音", "[视频] 倒闸操作示范");
+        shown = app.steps("click 巡视讲解录音", "wait");
+        assertShows(shown, "AudioUtilActivity", "audio_play_txt_name: 巡视讲解录音");
+        shown = app.steps("back", "click 倒闸操作示范", "wait");
+        assertShows(shown, "TrainClassVideoActivity", "倒闸操作示范");
+    }
 }
