@@ -109,6 +109,8 @@ public final class AppDriver {
     public String launch() throws InterruptedException {
         // every media file the app hands a MediaPlayer plays, for MEDIA_LENGTH_MS (the shadow refuses unknown sources)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_LENGTH_MS, 0));
+        // a service the app binds is created and bound as the system would (its onBind's binder reaches the screen)
+        System.setProperty("robolectric.bindRealServices", "true");
         // a device's storage: free space to report, and the fixed download folder (DownloadTask) on it
         for (File volume : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), DOWNLOADS}) {
             ShadowStatFs.registerStats(volume, STORAGE_BLOCKS, STORAGE_BLOCKS / 2, STORAGE_BLOCKS / 2);
