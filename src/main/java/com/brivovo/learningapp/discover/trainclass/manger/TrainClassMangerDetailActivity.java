@@ -15,6 +15,7 @@ import com.ab.util.AbToastUtil;
 import com.brivovo.base.BaseActivity;
 import com.brivovo.learningapp.discover.trainclass.activity.PublicTrainingGuidesActivity;
 import com.brivovo.learningapp.discover.trainclass.activity.TrainClassTableActivity;
+import com.brivovo.learningapp.discover.trainclass.bean.TrainClassBean;
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassDetailBean;
 import com.brivovo.learningapp.person.trainclassmanager.activity.TrainClassImplementationActivity;
 import com.brivovo.learningapp.person.trainclassmanager.activity.TrainClassKaoqinManagerActivity;
@@ -180,8 +181,16 @@ public class TrainClassMangerDetailActivity extends BaseActivity implements View
                 startActivity(intent);
                 break;
             case R.id.train_kaoqin:
-                // This screen gets no trainclass_id.
+                // The attendance screen reads the class's id and dates from trainBean, as the other detail screen hands them on.
+                TrainClassBean trainBean = new TrainClassBean();
+                trainBean.setId(trainid);
+                if (result != null && result.getData() != null)
+                {
+                    trainBean.setStarttime(result.getData().getActualStart());
+                    trainBean.setEndtime(result.getData().getActualEnd());
+                }
                 intent.setClass(this, TrainClassKaoqinManagerActivity.class);
+                intent.putExtra("trainBean", trainBean);
                 startActivity(intent);
                 break;
             default:

@@ -106,6 +106,18 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
+    public void job50CountsAndSignsInFromTheHomeTile() throws InterruptedException {
+        signInManager();
+        String counts = app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_kaoqin", "wait");
+        assertShows(counts, "TrainClassKaoqinManagerActivity", "forenoon_kaoqin: 1/2");
+        int hour = LocalTime.now().getHour();
+        String slot = hour < 12 ? "forenoon_kaoqin_Relative" : hour < 18 ? "noon_kaoqin_Relative" : "afternoon_kaoqin_Relative";
+        app.steps("click " + slot, "wait", "click 未签到", "wait", "click 周八", "click train_kaoqin_late_line_sure", "wait");
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(holds(trainClass("c11").getAsJsonArray("attendance"), "user", "zhouba"));
+    }
+
+    @Test
     public void job51ListsSignUpsAndShowsTheSignUpCode() throws InterruptedException {
         openPersonClass();
         String signups = app.steps("click train_classmanger", "wait");
