@@ -150,8 +150,8 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         signInTrainee();
         app.steps("click 在线考勤", "click 在线考勤", "wait");
         String shown = app.steps("scan c01", "wait");
-        assertShows(shown, "TrainClassKaoqinSuccessActivity");
-        shown = app.steps("click txt_goback", "wait");
+        assertShows(shown, "TrainClassKaoqinSuccessActivity", "签到成功", "txt_goback: 查看签到记录");
+        shown = app.steps("click 查看签到记录", "wait");
         assertShows(shown, "TrainClassKaoqinRecordActivity", "activity_trainclass_kaoqin_record_item_time_kaoqin_record");
         assertEquals(1, trainClass("c01").getAsJsonArray("attendance").size());
     }
