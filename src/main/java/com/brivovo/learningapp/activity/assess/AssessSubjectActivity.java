@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.util.AbToastUtil;
 import com.brivovo.learningapp.adapter.assess.AssessMulSubjectAdapter;
 import com.brivovo.learningapp.bean.assess.AssessSubject;
 import com.brivovo.learningapp.httpservice.assess.AssessSaveService;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 培训评估答题：显示评估的全部试题（类型5的题组显示其子题），未完成的评估可以提交。
+ * 培训评估答题：显示评估的全部试题（类型5的题组显示其子题），未完成的评估全部作答后可以提交。
  */
 public class AssessSubjectActivity extends Activity implements View.OnClickListener {
 
@@ -73,7 +74,13 @@ public class AssessSubjectActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.assess_subject_submit:
-                new AssessSaveService(this, null, assess_train_id, assess_type, assess_name, subjectList).saveAssessSubject();
+                AssessSaveService saveService = new AssessSaveService(this, null, assess_train_id, assess_type, assess_name, subjectList);
+                // 全部作答后才提交
+                if (saveService.checkAssessSubject()) {
+                    saveService.saveAssessSubject();
+                } else {
+                    AbToastUtil.showToast(this, "请完成全部评估题目后再提交");
+                }
                 break;
             default:
                 break;

@@ -1,6 +1,9 @@
 package com.brivovo.learningapp.adapter.assess;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +18,16 @@ import com.brivovo.learningapp.bean.assess.AssessItem;
 import com.brivovo.learningapp.bean.assess.AssessSubject;
 import com.velrovik.tools.StringHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The answer rows of one assessment question. viewIds must hold five ids, in this order: row
  * layout, option text, option line, text input, option mark. A question with options gets one row
- * per option, marked selected when its id is in the given answer (ids separated by ","). A
- * question without options gets a single row showing the text input with the given answer.
+ * per option, marked selected when its id is in the given answer (ids separated by ","); a tap
+ * on an option sets the question's answer. A question without options gets a single row showing
+ * the text input with the given answer, and the typed text becomes the answer.
  */
 public class AssessSubjectAdapter extends ArrayAdapter<AssessItem> {
     private int resourceId;
@@ -66,13 +72,29 @@ public class AssessSubjectAdapter extends ArrayAdapter<AssessItem> {
         EditText input = AbViewHolder.get(view, viewIds[3]);
         ImageView optionMark = AbViewHolder.get(view, viewIds[4]);
 
-        AssessItem item = getItem(position);
+        final AssessItem item = getItem(position);
         if (item == null) {
             // 无选项：文字作答
             optionLayout.setVisibility(View.GONE);
             input.setVisibility(View.VISIBLE);
             input.setText(StringHelper.toTrim(myAnswer));
             itemLayout.setSelected(false);
+            // The typed text is the question's answer.
+            input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    myAnswer = s.toString();
+                    question.setAnswer_(myAnswer);
+                }
+            });
         } else {
             optionLayout.setVisibility(View.VISIBLE);
             input.setVisibility(View.GONE);
@@ -80,8 +102,33 @@ public class AssessSubjectAdapter extends ArrayAdapter<AssessItem> {
             content.setText(StringHelper.toTrim(item.getName()));
             // setSelected reaches the children, so the option mark shows the chosen state.
             itemLayout.setSelected(isAnswered(item.getId()));
+            itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    choose(item.getId());
+                }
+            });
         }
         return view;
+    }
+
+    /**
+     * A tap on an option: type "2" (several may be chosen) adds the id to the answer or takes it
+     * out again; any other type makes it the only id.
+     */
+    private void choose(String id) {
+        String answer = id;
+        if (StringHelper.toTrim(queType).equals("2")) {
+            List<String> ids = new ArrayList<String>(Arrays.asList(StringHelper.toTrim(myAnswer).split(",")));
+            ids.remove("");
+            if (!ids.remove(id)) {
+                ids.add(id);
+            }
+            answer = TextUtils.join(",", ids);
+        }
+        myAnswer = answer;
+        question.setAnswer_(answer);
+        notifyDataSetChanged();
     }
 
     /**

@@ -21,6 +21,10 @@ public class AssessSubject implements Serializable {
         return answer_;
     }
 
+    public void setAnswer_(String answer_) {
+        this.answer_ = answer_;
+    }
+
     public String getId() {
         return id;
     }

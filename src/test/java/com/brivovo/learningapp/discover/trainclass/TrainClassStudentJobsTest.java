@@ -187,11 +187,23 @@ public class TrainClassStudentJobsTest extends JobTestBase {
     public void anEvaluationIsStoredOnce() throws Exception {
         openMyClass();
         app.steps("click train_evaluation", "wait", "click 新员工入职培训班评估", "wait");
-        String shown = app.steps("click assess_subject_submit", "wait");
+        String shown = app.steps("click 一般", "click 满意", "type questionnaire_input 多安排实操", "click assess_subject_submit", "wait");
         assertShows(shown, "TrainEvaluationActivity", "已参加");
         shown = app.steps("click 新员工入职培训班评估", "wait", "click assess_subject_submit", "wait");
         JsonObject assess = trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject();
         assertEquals(1, assess.getAsJsonArray("results").size());
+        JsonArray answers = assess.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("resultList");
+        assertEquals("i01", answers.get(0).getAsJsonObject().get("answer").getAsString());
+        assertEquals("多安排实操", answers.get(1).getAsJsonObject().get("answer").getAsString());
+    }
+
+    @Test
+    public void anUnansweredEvaluationIsRefused() throws Exception {
+        openMyClass();
+        app.steps("click train_evaluation", "wait", "click 新员工入职培训班评估", "wait");
+        String shown = app.steps("click 满意", "click assess_subject_submit");
+        assertShows(shown, "AssessSubjectActivity", "toast: 请完成全部评估题目后再提交");
+        assertFalse(trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject().has("results"));
     }
 
     @Test
