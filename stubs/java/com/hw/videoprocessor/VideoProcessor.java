@@ -1,14 +1,19 @@
 /*
  * Plain stand-in for VideoProcessor (jitpack com.github.yellowcath:VideoProcessor, not served by
  * any registry), a video re-encoder. This build has no video encoder behind it: the builder keeps
- * its settings, and process() throws, since a copy of the input would not have the bitrate asked
- * for. No output file is written.
+ * its settings, and process() writes the output file as a plain copy of the input (not re-encoded,
+ * so it keeps the input's bitrate) and then reports progress 1 to the listener.
  */
 package com.hw.videoprocessor;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.hw.videoprocessor.util.VideoProgressListener;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class VideoProcessor {
 
@@ -47,10 +52,14 @@ public class VideoProcessor {
             return this;
         }
 
-        /** Always fails here: no video encoder is available in this build. */
+        /** Copies input to output unchanged (no video encoder in this build, so the bitrate is not applied). */
         public void process() throws Exception {
-            throw new UnsupportedOperationException("No video encoder in this build: cannot re-encode "
-                    + input + " at bitrate " + bitrate + " into " + output);
+            Log.w("VideoProcessor", "No video encoder in this build: copies " + input + " unchanged into "
+                    + output + " instead of re-encoding it at bitrate " + bitrate);
+            Files.copy(new File(input).toPath(), new File(output).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (listener != null) {
+                listener.onProgress(1);
+            }
         }
     }
 }

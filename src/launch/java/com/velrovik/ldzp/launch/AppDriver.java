@@ -126,6 +126,7 @@ public final class AppDriver {
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
         }
         mediaFiles = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        ShadowFileMediaRetriever.files = mediaFiles;
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(true, true);
         return shown();
@@ -305,6 +306,8 @@ public final class AppDriver {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // a video the app wrote before it opens the screen (a cropped copy, say) reads as a device reads it
+            mediaFiles.describeWritten();
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).create();
             if (next.get().isFinishing()) {
                 // as on a device: an activity that finishes in onCreate is destroyed without being shown

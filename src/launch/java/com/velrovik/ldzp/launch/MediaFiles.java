@@ -1,8 +1,8 @@
 // The device's media store (authority "media") as the launcher plays it: it holds copies of the files the pick
 // step handed over, in the external storage's camera folder (as a device's gallery holds its pictures and
 // videos), and the rows the app or its libraries insert (a camera's output), with the columns the app's queries
-// read; it tells the media framework (retriever, player) the size, length and frames of a picked video as a
-// device reads them from the file.
+// read; it tells the media framework (retriever, player) the size, length and frames of a picked video, and of
+// a video the app wrote (describeWritten), as a device reads them from the file.
 package com.velrovik.ldzp.launch;
 
 import android.content.ContentProvider;
@@ -25,10 +25,14 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +48,9 @@ public final class MediaFiles extends ContentProvider {
 
     /** rows newest first, each in the order of COLUMNS */
     private final List<Object[]> rows = new ArrayList<>();
+
+    /** the video files (path, time and length) the media framework has been told of */
+    private final Set<String> described = new HashSet<>();
 
     @Override
     public boolean onCreate() {
@@ -66,24 +73,70 @@ public final class MediaFiles extends ContentProvider {
                 height = image.getHeight();
             }
         } else if (mime.startsWith("video/")) {
-            long[] video = videoHeader(Files.readAllBytes(file.toPath()));
+            long[] video = describe(file);
             width = video[0];
             height = video[1];
             duration = video[2];
-            String path = file.getAbsolutePath();
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width + "");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height + "");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, video[3] + "");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, duration + "");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
-            // a frame (one plain picture of the video's shape) at each whole millisecond, as a retriever decodes one
-            Bitmap frame = Bitmap.createBitmap((int) Math.max(1, width / 10), (int) Math.max(1, height / 10),
-                    Bitmap.Config.ARGB_8888);
-            for (long ms = 0; ms <= duration; ms++) {
-                ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), ms * 1000, frame);
-            }
         }
         return insertRow(file, mime, width, height, duration);
+    }
+
+    /** Tells the media framework of the videos the app wrote in the external storage since the last call (a
+     *  cropped or trimmed copy, say), as a device's framework reads any video file it is handed. */
+    public synchronized void describeWritten() throws IOException {
+        List<File> videos = new ArrayList<>();
+        collectVideos(Environment.getExternalStorageDirectory(), videos);
+        for (File file : videos) {
+            if (described.add(file.getAbsolutePath() + ":" + file.lastModified() + ":" + file.length())) {
+                describe(file);
+            }
+        }
+    }
+
+    private static void collectVideos(File folder, List<File> videos) {
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                collectVideos(file, videos);
+            } else if (mimeType(file.getName()).startsWith("video/")) {
+                videos.add(file);
+            }
+        }
+    }
+
+    /** What the media framework (retriever, player) reads of a video file, under its path and under its Uri of
+     *  the app's file provider: its size, rotation, length, bit rate and frames; returns width, height, length
+     *  and rotation. */
+    private synchronized long[] describe(File file) throws IOException {
+        described.add(file.getAbsolutePath() + ":" + file.lastModified() + ":" + file.length());
+        long[] video = videoHeader(Files.readAllBytes(file.toPath()));
+        long width = video[0];
+        long height = video[1];
+        long duration = video[2];
+        List<DataSource> sources = new ArrayList<>(List.of(DataSource.toDataSource(file.getAbsolutePath())));
+        try {
+            sources.add(DataSource.toDataSource(getContext(), FileProvider.getUriForFile(getContext(),
+                    getContext().getPackageName() + ".provider", file)));
+        } catch (IllegalArgumentException outsideTheProvidersFolders) {
+            // the app's file provider does not serve it
+        }
+        // a frame (one plain picture of the video's shape) at each whole millisecond, as a retriever decodes one
+        Bitmap frame = Bitmap.createBitmap((int) Math.max(1, width / 10), (int) Math.max(1, height / 10),
+                Bitmap.Config.ARGB_8888);
+        for (DataSource source : sources) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width + "");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height + "");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, video[3] + "");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration + "");
+            // bits per second over the whole file, as a retriever reports it
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE,
+                    (duration == 0 ? 0 : file.length() * 8 * 1000 / duration) + "");
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+            for (long ms = 0; ms <= duration; ms++) {
+                ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, frame);
+            }
+        }
+        return video;
     }
 
     private Uri insertRow(File file, String mime, long width, long height, long duration) {

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-
-import androidx.core.content.FileProvider;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velrovik.ldzp.launch.JobTestBase;
-import com.velrovik.ldzp.utils.FileUtils;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -31,10 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 75-78: the short videos from the workbench's short-video item (staff user zhangsan). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,43 +82,29 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertShows(shown, "ShotActivity", "tv_filters: 滤镜", "switch_camera: 切换");
     }
 
-    /** Job 76: a tall video from the album opens the crop screen, whose encoder fails, back to the feed; a wide
-     *  one opens the trim screen, which asks the encoder and stays. */
+    /** Job 76: a tall video from the album opens the crop screen, which goes on to the trim screen and that to the
+     *  upload screen (the encoder stand-ins copy the video unchanged). */
     @Test
     public void picksALocalVideoToCropOrTrim() throws Exception {
         openVideos();
         String crop = app.steps("click pic_camera", "click shortvedio_album_btn", "pick stubs/media/xunshi.mp4");
         assertShows(crop, "CutVedioActivity", "btn: 完成");
-        assertShows(app.step("click btn"), "ShortVedioActivity");
-        String trim = app.steps("click pic_camera", "click shortvedio_album_btn", "pick stubs/media/peixun.mp4");
-        assertShows(trim, "TailoringVideoActivity", "tv_next: 下一步");
-        assertShows(app.step("click tv_next"), "TailoringVideoActivity");
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("cannot run: -y -ss 0")));
+        assertShows(app.steps("click btn", "wait"), "TailoringVideoActivity", "tv_next: 下一步");
+        assertShows(app.steps("click tv_next", "wait"), "UpLoadActivity", "btn_send: 发布");
     }
 
-    /** Job 77: the upload screen as the trim screen opens it once the encoder succeeded (it never does here:
-     *  the encoder stand-ins fail): the video goes up in 1 MiB chunks, the server joins them and the feed
-     *  then lists it. */
+    /** Job 77: a wide video of 1.5 MiB from the album opens the trim screen, which has it compressed and opens the
+     *  upload screen: the video goes up in 1 MiB chunks, the server joins them and the feed then lists it. */
     @Test
     public void uploadsAVideoInChunks() throws Exception {
         openVideos();
-        File video = new File(FileUtils.getStorageMp4("upload"));
+        File video = Files.createTempFile("peixun", ".mp4").toFile();
+        video.deleteOnExit();
         byte[] bytes = Arrays.copyOf(Files.readAllBytes(Paths.get("stubs/media/peixun.mp4")), 1536 * 1024);
         Files.write(video.toPath(), bytes);
-        // what a device's media framework reads of that file, also through the app's file provider
-        Context context = RuntimeEnvironment.getApplication();
-        for (DataSource source : new DataSource[] {DataSource.toDataSource(video.getPath()), DataSource.toDataSource(
-                context, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", video))}) {
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-            ShadowMediaMetadataRetriever.addFrame(source, 1000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        }
-        Intent intent = new Intent(app.current(), UpLoadActivity.class);
-        intent.putExtra("videoFile", video.getPath());
-        intent.putExtra("proportion", 360f / 640f);
-        app.current().startActivity(intent);
-        assertShows(app.step("wait"), "UpLoadActivity");
+        String trim = app.steps("click pic_camera", "click shortvedio_album_btn", "pick " + video.getPath());
+        assertShows(trim, "TailoringVideoActivity", "tv_next: 下一步");
+        assertShows(app.steps("click tv_next", "wait"), "UpLoadActivity");
         String feed = app.steps("type et_title 变电站巡视要点", "click btn_send", "wait");
         assertShows(feed, "ShortVedioActivity", "tv_content: 变电站巡视要点");
         String guid = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
