@@ -184,11 +184,8 @@ public class TrainClassMangerDetailActivity extends BaseActivity implements View
                 // The attendance screen reads the class's id and dates from trainBean, as the other detail screen hands them on.
                 TrainClassBean trainBean = new TrainClassBean();
                 trainBean.setId(trainid);
-                if (result != null && result.getData() != null)
-                {
-                    trainBean.setStarttime(result.getData().getActualStart());
-                    trainBean.setEndtime(result.getData().getActualEnd());
-                }
+                trainBean.setStarttime(result.getData().getActualStart());
+                trainBean.setEndtime(result.getData().getActualEnd());
                 intent.setClass(this, TrainClassKaoqinManagerActivity.class);
                 intent.putExtra("trainBean", trainBean);
                 startActivity(intent);
