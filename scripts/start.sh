@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric against the stand-in backend (stubs/backend) and prints its screens.
 # usage: scripts/start.sh [--again] [STEP ...]    steps: 'click <id-name or text>' 'type <id-name> <text>' back wait
-#        'pick <file>' 'bridge <object.method> <argument>' 'scan <text>'; --again starts on the app data of the run before
+#        'pick <file>' 'bridge <object.method> <argument>' 'scan <text>' 'push <json>'; --again starts on the app data of the run before
 #        (no steps: reads them from standard input, one per line)
 set -euo pipefail
 cd "$(dirname "$0")/.."

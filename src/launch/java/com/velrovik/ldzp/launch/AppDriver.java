@@ -37,6 +37,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivovo.push.ShareMessageReceiver;
 import com.velrovik.ldzp.view.CountdownView;
 
 import java.io.File;
@@ -141,7 +142,7 @@ public final class AppDriver {
         return shown;
     }
 
-    /** Runs one step (click, type, back, wait, pick, bridge) and returns the screen after it. */
+    /** Runs one step (click, type, back, wait, pick, bridge, scan, push) and returns the screen after it. */
     public String step(String step) throws InterruptedException {
         String[] words = step.trim().split("\\s+", 3);
         try {
@@ -153,14 +154,16 @@ public final class AppDriver {
                 case "pick": pick(step.trim().substring(4).trim()); break;
                 case "bridge": bridge(words[1], words.length > 2 ? words[2] : ""); break;
                 case "scan": scan(step.trim().substring(4).trim()); break;
+                case "push": push(step.trim().substring(4).trim()); break;
                 default:
                     return "  ? steps: click <id|text>, type <id> <text>, back, wait, pick <file>, "
-                            + "bridge <object.method> <argument>, scan <text>\n";
+                            + "bridge <object.method> <argument>, scan <text>, push <json>\n";
             }
         } catch (RuntimeException e) {
             System.out.println("  ! " + e);
         }
-        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge") || words[0].equals("scan"));
+        settle(words[0].equals("wait") || words[0].equals("pick") || words[0].equals("bridge") || words[0].equals("scan")
+                || words[0].equals("push"));
         return shown();
     }
 
@@ -248,6 +251,12 @@ public final class AppDriver {
             throw new IllegalStateException("cannot make a QR code of " + text + ": " + e);
         }
         shadowOf(r.from).receiveResult(r.intent.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    /** Delivers a pushed message (JSON) to the app's push receiver, as the push service does when one arrives. */
+    private void push(String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent().setClass(app, ShareMessageReceiver.class).putExtra("message", message));
     }
 
     /** Calls a method of a script bridge that the current screen's WebView holds, as the page's script does. */
@@ -630,11 +639,15 @@ public final class AppDriver {
             if (!line.isEmpty()) {
                 out.append(indent).append(id == null ? "" : id + ": ").append(line).append("\n");
             }
-            return;
+            if (!line.isEmpty() || view.isClickable()) {
+                return;
+            }
         }
         if (!(view instanceof ViewGroup)) {
             if (id != null && view.isClickable()) {
                 out.append(indent).append(id).append(": (").append(view.getClass().getSimpleName()).append(")\n");
+            } else if (id != null && mark(view)) {
+                out.append(indent).append(id).append(": (mark)\n");
             }
             return;
         }
@@ -654,6 +667,13 @@ public final class AppDriver {
         } else {
             out.append(children);
         }
+    }
+
+    /** A small coloured mark with no text, such as the red dot of unread messages. */
+    private static boolean mark(View view) {
+        float most = 16 * view.getResources().getDisplayMetrics().density;
+        return view.getBackground() != null && view.getWidth() > 0 && view.getWidth() <= most
+                && view.getHeight() > 0 && view.getHeight() <= most;
     }
 
     /** Shown on screen: visible with its parents, and not on a page scrolled off to the side. */

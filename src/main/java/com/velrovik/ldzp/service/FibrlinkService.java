@@ -14,17 +14,17 @@ import com.velrovik.tools.StringHelper;
 
 /**
  * Red-dot polling service, started by the main screen with the extra user_id and stopped when
- * IndexActivity is destroyed. Once a minute it looks at the locally stored messages and tells the
+ * IndexActivity is destroyed. Every five seconds it looks at the locally stored messages and tells the
  * main screen, by a broadcast on ShowHotTools.FIBRLINK_SER_BOASTRESEVER with the extra "control":
  * "2" while unread personal messages are stored, "3" while share messages are stored, and, at the
- * first poll and every tenth one after it, "4" for a logged-in user so that the play and answer
+ * first poll and every ten minutes after it, "4" for a logged-in user so that the play and answer
  * records are synchronised.
  */
 public class FibrlinkService extends Service {
 
     private static final String TAG = "FibrlinkService";
-    private static final long POLL_INTERVAL_MS = 60 * 1000L;
-    private static final int SYNC_EVERY_POLLS = 10;
+    private static final long POLL_INTERVAL_MS = 5 * 1000L;
+    private static final int SYNC_EVERY_POLLS = 120;
 
     private HandlerThread pollThread;
     private Handler pollHandler;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brivovo.learningapp.dao.share.ShareMessageDao;
 import com.brivovo.learningapp.dao.share.service.ShareMessageService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -120,22 +119,21 @@ public class ShareJobsTest extends JobTestBase {
         assertFalse(backend.requests().toString().contains("replyContent"));
     }
 
-    /** Job 66: an unread reply notification shows on the board, its list marks it read and clears the count. */
+    /** Job 66: a pushed reply and praise show on the board, are listed, open their share, and are cleared once read. */
     @Test
     public void readsReplyNotifications() throws Exception {
-        signInStaff();
-        // a reply to one of zhangsan's shares, as the push message leaves it in the app's database
-        ShareMessageDao dao = new ShareMessageDao(RuntimeEnvironment.getApplication());
-        dao.startReadableDatabase();
-        dao.execSql("insert into shareMessageTable (shareId, flag, replyContent, shareContent, shareContentType, userName,"
-                + " create_time, msgFlag) values (?, ?, ?, ?, ?, ?, ?, ?)",
-                new Object[] {"sh01", 1, "说得好", "今天完成了安全生产基础的学习", 1, "王五", "2026-12-15 08:00:00", "0"});
-        dao.closeDatabase();
-        String board = app.steps("click 工作台", OPEN_SHARE, "wait");
-        assertShows(board, "share_index_message_btn: 1条新消息");
+        openShareBoard();
+        app.steps("push {\"messageType\":\"2\",\"flag\":1,\"shareId\":\"sh01\",\"replyContent\":\"说得好\","
+                        + "\"shareContent\":\"今天完成了安全生产基础的学习\",\"shareContentType\":0,\"userName\":\"王五\",\"create_time\":\"2026-12-15 08:00:00\"}",
+                "push {\"messageType\":\"2\",\"flag\":2,\"shareId\":\"sh01\",\"shareContent\":\"今天完成了安全生产基础的学习\","
+                        + "\"shareContentType\":0,\"userName\":\"赵六\",\"create_time\":\"2026-12-15 09:00:00\"}", "back");
+        String board = app.steps(OPEN_SHARE, "wait");
+        assertShows(board, "share_index_message_btn: 2条新消息");
         String list = app.steps("click share_index_message_relative", "wait");
-        assertShows(list, "MessageReplyListActivity", "说得好");
-        String back = app.steps("click message_goback", "wait");
+        assertShows(list, "MessageReplyListActivity", "name_reply: 赵六", "message_content_reply: 说得好");
+        String detail = app.steps("click 说得好", "wait");
+        assertShows(detail, "ShareDetailActivity", "share_index_item_content: 今天完成了安全生产基础的学习");
+        String back = app.steps("back", "click message_goback", "wait");
         assertShows(back, "ShareIndexActivity");
         assertFalse(back, back.contains("条新消息"));
         assertEquals(0, new ShareMessageService(RuntimeEnvironment.getApplication()).getMessageBeanCount());

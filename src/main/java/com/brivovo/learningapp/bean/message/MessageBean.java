@@ -1,7 +1,9 @@
 package com.brivovo.learningapp.bean.message;
 
 /**
- * A reply message to one of the user's shares, read from the local message table.
+ * A reply message to one of the user's shares, read from the local message table; also the
+ * pushed message that ShareMessageReceiver reads (messageType "1" personal, "2" share reply or
+ * praise, "3" meal result with its dinnerResult code).
  */
 public class MessageBean {
     private int _id;
@@ -14,6 +16,8 @@ public class MessageBean {
     private String userImg;
     private String userName;
     private String userlev_;
+    private String messageType;
+    private String dinnerResult;
 
     public int get_id() {
         return _id;
@@ -93,5 +97,13 @@ public class MessageBean {
 
     public int getShareContentType() {
         return shareContentType;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getDinnerResult() {
+        return dinnerResult;
     }
 }

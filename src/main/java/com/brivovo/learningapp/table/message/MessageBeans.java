@@ -6,7 +6,7 @@ import com.ab.db.orm.annotation.Table;
 
 /**
  * Table of MessageDao. MessageService counts rows by flag ("0" unread) and messageType, and
- * deletes them by messageType; no present code writes rows yet.
+ * deletes them by messageType; ShareMessageReceiver writes a pushed personal message.
  */
 @Table(name = "messageBeans")
 public class MessageBeans {
@@ -19,4 +19,11 @@ public class MessageBeans {
     @Column(name = "messageType")
     private String messageType;
 
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
 }

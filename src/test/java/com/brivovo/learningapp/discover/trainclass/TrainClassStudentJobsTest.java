@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.brivovo.learningapp.discover.trainclass.activity.TrainDinnerActivity;
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.launch.JobTestBase;
 import com.velrovik.tools.rxbus.RxBus;
@@ -283,6 +284,20 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         shown = app.steps("click next", "wait");
         assertShows(shown, "TrainClassDinnerRecordActivity", "eat_food_type: 午餐", "eat_food_time: 2026-12-14 12:05:40",
                 "dateCell: 2026-12-14", "dateCell: 2026-12-15");
+    }
+
+    /** Job 41: the canteen's result comes as a push and opens its page over the meal code; before that screen, nothing. */
+    @Test
+    public void aPushedMealResultShowsOverTheMealCode() throws Exception {
+        TrainDinnerActivity.dinnerResultsMessage = null; // as a new start of the app: no meal screen yet
+        openMyClass();
+        String shown = app.step("push {\"messageType\":\"3\",\"dinnerResult\":\"2\"}");
+        assertShows(shown, "TrainClassTypeActivity");
+        app.steps("click 用餐", "wait");
+        shown = app.step("push {\"messageType\":\"3\",\"dinnerResult\":\"2\"}");
+        assertShows(shown, "TrainDinnerSuccessActivity", "title_dinner: 就餐成功");
+        shown = app.steps("back", "push {\"messageType\":\"3\",\"dinnerResult\":\"3\"}");
+        assertShows(shown, "TrainDinnerSuccessActivity", "title_dinner: 就餐失败", "dinnerresult: 早餐没有次数");
     }
 
     @Test
