@@ -4,7 +4,8 @@
 // that asked for it, hands a file to the screen that asked the system for one (album, camera, file picker),
 // calls a web page's script bridge as the page would and shows the URL each WebView loaded. As the device's
 // user and system it also allows the permissions a screen asks for, stands in a camera app (a picture, a
-// video, or a picture of a QR code for a scanning screen), shows popup windows and taps views that only
+// video, or a picture of a QR code for a scanning screen) and the device's own camera (a shown preview's surface,
+// a recording profile; its recorder: ShadowFileMediaRecorder), shows popup windows and taps views that only
 // listen to touches.
 package com.velrovik.ldzp.launch;
 
@@ -22,10 +23,14 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -69,10 +74,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 public final class AppDriver {
@@ -127,6 +134,11 @@ public final class AppDriver {
             camera.activityInfo.name = "com.android.camera.Camera";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
         }
+        // the device's own back camera records in its high quality (its recorder: ShadowFileMediaRecorder)
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30,
+                CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 640, 360, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        ShadowFileMediaRecorder.recording = false;
         mediaFiles = Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         ShadowFileMediaRetriever.files = mediaFiles;
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -318,6 +330,7 @@ public final class AppDriver {
                 return null;
             }
             next.start().postCreate(null).resume().visible();
+            createSurfaces(next.get().getWindow().getDecorView());
             if (!screens.isEmpty()) {
                 ActivityController<? extends Activity> previous = screens.peek();
                 if (previous.get().isFinishing()) {
@@ -331,6 +344,22 @@ public final class AppDriver {
         } catch (Throwable e) {
             System.out.println("  ! " + intent.getComponent().getShortClassName() + " did not start: " + e);
             return null;
+        }
+    }
+
+    /** As the device's window does for a shown screen: creates the surfaces of its SurfaceViews (a camera's
+     *  preview opens the camera when its surface is created). */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -367,7 +396,8 @@ public final class AppDriver {
                     break;
                 }
             }
-            Thread.sleep(wait ? 100 : 30);
+            // while the camera records, wall-clock time passes as the app's does (ShotActivity times its taps by both)
+            Thread.sleep(ShadowFileMediaRecorder.recording ? 200 : wait ? 100 : 30);
             String now = screens.isEmpty() ? "" : screen();
             same = now.equals(before) ? same + 1 : 0;
             before = now;
