@@ -82,6 +82,30 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertShows(shown, "ShotActivity", "tv_filters: 滤镜", "switch_camera: 切换");
     }
 
+    /** Job 76: a recording stopped before three seconds goes on (时间太短); stopped later, the camera's video is cropped,
+     *  goes through the trim screen to the upload screen and, published, comes first in the feed. */
+    @Test
+    public void recordsAVideoAndPublishesIt() throws Exception {
+        openVideos();
+        String shown = "";
+        for (int i = 0; i < 3 && !shown.contains("ShotActivity"); i++) {
+            shown = app.steps("click pic_camera", "click shortvedio_carmer_btn");
+        }
+        assertShows(app.steps("click rl_start", "wait", "click rl_start"), "toast: 时间太短");
+        shown = app.steps("wait", "click rl_start");
+        assertShows(shown, "加载中…");
+        for (int i = 0; i < 10 && !shown.contains("TailoringVideoActivity"); i++) {
+            shown = app.step("wait");
+        }
+        assertShows(shown, "tv_next: 下一步");
+        assertShows(app.steps("click tv_next", "wait"), "UpLoadActivity");
+        String feed = app.steps("type et_title 录制的巡视视频", "click btn_send", "wait");
+        assertEquals(feed, feed.indexOf("tv_content:"), feed.indexOf("tv_content: 录制的巡视视频"));
+        byte[] recorded = Files.readAllBytes(Paths.get("stubs/media/xunshi.mp4"));
+        String guid = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(recorded)));
+        assertTrue(record("videos", "title", "录制的巡视视频").get("path").getAsString().equalsIgnoreCase("/video/" + guid + ".mp4"));
+    }
+
     /** Job 76: a tall video from the album opens the crop screen, which goes on to the trim screen and that to the
      *  upload screen (the encoder stand-ins copy the video unchanged). */
     @Test
