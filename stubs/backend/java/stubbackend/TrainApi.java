@@ -250,6 +250,11 @@ final class TrainApi implements StubApi.Area {
                 all.add(item);
             }
         }
+        return classPage(all, r);
+    }
+
+    /** The page pageNow (request parameter) of a class list: {records, total, size, current, pages}. */
+    private static StubApi.Reply classPage(JsonArray all, StubBackend.Request r) {
         int pageNow = StubApi.number(r.param("pageNow"), 1);
         JsonObject page = new JsonObject();
         page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
@@ -817,7 +822,7 @@ final class TrainApi implements StubApi.Area {
         if (c == null) {
             return StubApi.Reply.text(200, StubApi.NOT_FOUND);
         }
-        String regname = classUserId.trim().substring(classUserId(c, "").length());
+        String regname = regnameOf(c, classUserId);
         String until = StubApi.blank(r.param("time")) ? LocalDateTime.now().format(TIME) : r.param("time").trim();
         JsonArray records = new JsonArray();
         for (JsonElement e : StubApi.arrayOf(c, "mealRecords")) {
@@ -834,16 +839,15 @@ final class TrainApi implements StubApi.Area {
                 .compareTo(StubData.text(a.getAsJsonObject(), "eat_food_time"))).forEach(sorted::add);
         JsonArray days = new JsonArray();
         for (JsonObject day : bookedDays(c, regname)) {
-            String[] meals = {"is_breakfast_", "is_lunch_", "is_dinner_"};
-            for (int i = 0; i < meals.length; i++) {
-                if (StubApi.number(StubData.text(day, meals[i]), 0) == 1) {
+            for (int i = 0; i < MEAL_FIELDS.length; i++) {
+                if (StubApi.number(StubData.text(day, MEAL_FIELDS[i]), 0) == 1) {
                     boolean taken = false;
                     for (JsonElement e : records) {
                         JsonObject m = e.getAsJsonObject();
                         taken |= String.valueOf(i + 1).equals(StubData.text(m, "eat_food_type"))
                                 && StubData.text(m, "eat_food_time").startsWith(StubData.text(day, "eat_time"));
                     }
-                    day.addProperty(meals[i], taken ? 1 : 2);
+                    day.addProperty(MEAL_FIELDS[i], taken ? 1 : 2);
                 }
             }
             days.add(day);
@@ -853,6 +857,9 @@ final class TrainApi implements StubApi.Area {
         reply.add("classFoodRecordList", StubApi.page(sorted, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
         return StubApi.Reply.json(reply);
     }
+
+    /** A booked day's meal fields, in the order of the meal codes (1 breakfast, 2 lunch, 3 dinner). */
+    private static final String[] MEAL_FIELDS = {"is_breakfast_", "is_lunch_", "is_dinner_"};
 
     /** The user's booked days of the class: {eat_time, is_breakfast_, is_lunch_, is_dinner_} with 1 for a booked meal. */
     private static java.util.List<JsonObject> bookedDays(JsonObject c, String regname) {
@@ -875,15 +882,14 @@ final class TrainApi implements StubApi.Area {
         if (c == null || c != classOfUser(r.param("class_user_id"))) {
             return StubApi.trainReply(false, "您未参加此培训班", null);
         }
-        String regname = r.param("class_user_id").trim().substring(classUserId(c, "").length());
+        String regname = regnameOf(c, r.param("class_user_id"));
         JsonArray booked = new JsonArray();
         JsonObject codes = new JsonObject();
         for (JsonObject day : bookedDays(c, regname)) {
             booked.add(day);
             JsonArray meals = new JsonArray();
-            String[] fields = {"is_breakfast_", "is_lunch_", "is_dinner_"};
-            for (int i = 0; i < fields.length; i++) {
-                if (StubApi.number(StubData.text(day, fields[i]), 0) == 1) {
+            for (int i = 0; i < MEAL_FIELDS.length; i++) {
+                if (StubApi.number(StubData.text(day, MEAL_FIELDS[i]), 0) == 1) {
                     meals.add(String.valueOf(i + 1));
                 }
             }
@@ -917,7 +923,7 @@ final class TrainApi implements StubApi.Area {
         if (c == null || c != classOfUser(parts[0])) {
             return StubApi.Reply.text(200, StubApi.NOT_FOUND);
         }
-        String regname = parts[0].trim().substring(classUserId(c, "").length());
+        String regname = regnameOf(c, parts[0]);
         JsonObject meals = com.google.gson.JsonParser.parseString(parts[2]).getAsJsonObject();
         String[] prices = {"breakfastprice", "lunchprice", "dinnerprice"};
         double total = 0;
@@ -1103,14 +1109,7 @@ final class TrainApi implements StubApi.Area {
             item.addProperty("progress", progress);
             all.add(item);
         }
-        int pageNow = StubApi.number(r.param("pageNow"), 1);
-        JsonObject page = new JsonObject();
-        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
-        page.addProperty("total", all.size());
-        page.addProperty("size", CLASS_PAGE_SIZE);
-        page.addProperty("current", pageNow);
-        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
-        return StubApi.trainReply(true, null, page);
+        return classPage(all, r);
     }
 
     /** POST …/classLearn/getLearnLessonList (learnId, trainclassId) -> data: TrainClassLessonDataBean, each lesson
@@ -1218,14 +1217,7 @@ final class TrainApi implements StubApi.Area {
             bean.addProperty("picture", StubData.text(api.data.user("id", StubData.text(bean, "userId")), "picture"));
             all.add(bean);
         }
-        int pageNow = StubApi.number(r.param("pageNow"), 1);
-        JsonObject page = new JsonObject();
-        page.add("records", StubApi.page(all, pageNow, CLASS_PAGE_SIZE));
-        page.addProperty("total", all.size());
-        page.addProperty("size", CLASS_PAGE_SIZE);
-        page.addProperty("current", pageNow);
-        page.addProperty("pages", StubApi.pages(all.size(), CLASS_PAGE_SIZE));
-        return StubApi.trainReply(true, null, page);
+        return classPage(all, r);
     }
 
     /** POST …/classLearn/learnComment (learnId, trainclassId, learnName, content, commentId): the user's comment. */
@@ -1439,6 +1431,11 @@ final class TrainApi implements StubApi.Area {
 
     static String classUserId(JsonObject c, String regname) {
         return "cu-" + StubData.text(c, "id") + "-" + regname;
+    }
+
+    /** The user of a class_user_id of class c (classUserId read back). */
+    private static String regnameOf(JsonObject c, String classUserId) {
+        return classUserId.trim().substring(classUserId(c, "").length());
     }
 
     /** A TrainClassBean for this user: the record's own fields, whether joined and paid, its head teachers. */
