@@ -49,6 +49,9 @@ public final class MediaFiles extends ContentProvider {
     /** rows newest first, each in the order of COLUMNS */
     private final List<Object[]> rows = new ArrayList<>();
 
+    /** the id the last added row got */
+    private long lastId;
+
     /** the video files (path, time and length) the media framework has been told of */
     private final Set<String> described = new HashSet<>();
 
@@ -140,7 +143,7 @@ public final class MediaFiles extends ContentProvider {
     }
 
     private Uri insertRow(File file, String mime, long width, long height, long duration) {
-        long id = rows.size() + 1;
+        long id = ++lastId;
         File folder = file.getAbsoluteFile().getParentFile();
         rows.add(0, new Object[] {id, file.getAbsolutePath(), file.getName(), mime, file.length(), duration,
                 folder.getAbsolutePath().hashCode(), folder.getName(), System.currentTimeMillis() / 1000, width, height});
@@ -154,6 +157,7 @@ public final class MediaFiles extends ContentProvider {
         String[] columns = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
         for (Object[] row : rows(uri)) {
+            refresh(row);
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 int at = List.of(COLUMNS).indexOf(columns[i]);
@@ -162,6 +166,25 @@ public final class MediaFiles extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /** Reads a row's size (and a video's size and length) again from its file once the file has changed. */
+    private void refresh(Object[] row) {
+        File file = new File((String) row[1]);
+        if (file.length() == (Long) row[4]) {
+            return;
+        }
+        row[4] = file.length();
+        if (((String) row[3]).startsWith("video/")) {
+            try {
+                long[] video = describe(file);
+                row[9] = video[0];
+                row[10] = video[1];
+                row[5] = video[2];
+            } catch (IOException unreadable) {
+                // the file cannot be read; its length stays as it was
+            }
+        }
     }
 
     /** The rows a Uri names: one row by its id, or all of the kind (images, video) it asks for. */
