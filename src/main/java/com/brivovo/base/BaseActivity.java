@@ -60,6 +60,11 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mAllowFullScreen) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         setContentView(getLayoutId());
 
         // 界面参数传递
@@ -69,12 +74,6 @@ public abstract class BaseActivity extends Activity {
             initParam(savedInstanceState);
         } else if (getIntent() != null && getIntent().getExtras() != null) {
             initParam(getIntent().getExtras());
-        }
-
-        if (mAllowFullScreen) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         // 状态栏
@@ -109,7 +108,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void toast(Context context, int strId) {
-        Toast.makeText(context, String.valueOf(strId), Toast.LENGTH_SHORT);
+        Toast.makeText(context, strId, Toast.LENGTH_SHORT).show();
     }
 
     public void startNewActivity(Class<?> cls) {
