@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
         // the container itself.
         View rootView = inflater.inflate(getLayoutId(), container, false);
 
-        unbinder = ButterKnife.bind(getActivity());
+        unbinder = ButterKnife.bind(this, rootView);
 
         initView(rootView, savedInstanceState);
 
@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void toast(int strId) {
-        Toast.makeText(mContext, String.valueOf(strId), Toast.LENGTH_SHORT);
+        Toast.makeText(mContext, strId, Toast.LENGTH_SHORT).show();
     }
 
     public void startActivity(Class<? extends BaseActivity> tarActivity) {
