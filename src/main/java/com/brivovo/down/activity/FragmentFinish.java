@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows finished downloads read from DownloadDbService. mContext must be non-null before
- * onCreateView.
+ * Shows finished downloads read from DownloadDbService. mContext falls back to the host
+ * activity in onCreateView when it was not supplied.
  */
 public class FragmentFinish extends Fragment {
 
@@ -37,6 +37,8 @@ public class FragmentFinish extends Fragment {
 	
 	//Activity中和fragment进行事件的通信的结口
 	private OnDownloadCheckedListener mOnCheckedListener;
+	public FragmentFinish(){
+	}
 	public FragmentFinish(Context context, OnDownloadCheckedListener checkedListener){
 		this.mContext = context;
 		this.mOnCheckedListener = checkedListener;
@@ -47,6 +49,9 @@ public class FragmentFinish extends Fragment {
 		View view = inflater
 				.inflate(R.layout.download_listview, null);
 		listView = (ListView) view.findViewById(R.id.download_listview);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		myApp = (GlobalApplication) mContext.getApplicationContext();
 		if (myApp.getUserBean() != null) {
 			// user_id stays null when no user is logged in.
