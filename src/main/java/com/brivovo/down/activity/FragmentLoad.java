@@ -34,6 +34,9 @@ public class FragmentLoad extends Fragment {
 	//Activity中和fragment进行事件的通信的结口
 	private OnDownloadCheckedListener mOnCheckedListener;
 	
+	public FragmentLoad() {
+	}
+
 	public FragmentLoad(OnDownloadCheckedListener checkedListener) {
 		this.mOnCheckedListener = checkedListener;
 	}
