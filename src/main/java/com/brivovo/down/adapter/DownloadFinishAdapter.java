@@ -131,6 +131,7 @@ public class DownloadFinishAdapter extends BaseAdapter {
             holder.fileSize.setText(download.getFileSize());
             holder.downloadSpeed.setText("完成");
             setImageResourceByType(holder, download.getType());
+            holder.checkBox.setOnCheckedChangeListener(null);
             checkBoxChecked(holder, isCheckedAll, download);
             checkBoxVisibility(holder, isEdit);
             holder.checkBox.setOnCheckedChangeListener(new mOnCheckedChangeListener(download));
@@ -269,7 +270,7 @@ public class DownloadFinishAdapter extends BaseAdapter {
             String back_name = name;
             if(playhisoryTable != null){
                 back_lessonid = playhisoryTable.getLesson_id();
-                back_url = playhisoryTable.getRes_url();
+                back_url = "http://media.example:10100"+playhisoryTable.getRes_url();
                 back_name = playhisoryTable.getRes_name();
                 startpos = playhisoryTable.getPosition();
                 position = playhisoryTable.getSortnum_();
@@ -278,15 +279,15 @@ public class DownloadFinishAdapter extends BaseAdapter {
             intent.putExtra("lesson_id",back_lessonid);
             intent.putExtra("learn_name",back_name);
             intent.putExtra("learn_id",learn_id);
-            intent.putExtra("video_path",new String[]{"http://media.example:10100"+back_url});
+            intent.putExtra("video_path",new String[]{back_url});
             intent.putExtra("video_name", back_name);
             intent.putExtra("startpos", startpos);
-            // A sort number of 0 is sent as 1. This branch stores "position" as a long, while the
-            // local branch stores an int.
+            // A sort number of 0 is sent as 1. This branch stores "position" as an int, like the
+            // local branch.
             if(position==0){
                 intent.putExtra("position",1);
             }else{
-                intent.putExtra("position",position);
+                intent.putExtra("position",(int)position);
             }
             intent.putExtra("user_id",this.user_id);
             ResourceCountHttp resourceCountHttp = new ResourceCountHttp(mContext);
@@ -423,7 +424,14 @@ public class DownloadFinishAdapter extends BaseAdapter {
      */
     public void initCheckedALL(boolean isCheckedAll) {
         this.isCheckedAll = isCheckedAll;
+        checkedSet.clear();
+        if (isCheckedAll && list != null) {
+            checkedSet.addAll(list);
+        }
         notifyDataSetChanged();
+        if (onCheckedListener != null) {
+            onCheckedListener.updateDeleteView(getCount(), checkedSet.size());
+        }
     }
 
     /**
