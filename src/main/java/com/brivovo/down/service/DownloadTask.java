@@ -9,6 +9,7 @@ import com.velrovik.ldzp.global.Constant;
 import com.velrovik.ldzp.global.GlobalApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -49,9 +50,12 @@ public class DownloadTask implements Runnable {
         Intent downService = new Intent(mContext,DownloadService.class);
         // Sent after success or failure so the service starts the next waiting download.
         downService.putExtra("servicetype",99);
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
+		RandomAccessFile threadfile = null;
 		try {
 			URL url = new URL(downloadLesson.getDownUrl());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Accept","image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -64,10 +68,10 @@ public class DownloadTask implements Runnable {
 			conn.setRequestProperty("Range","bytes=" + downloadLesson.getCurrentProgress() + "-"+ downloadLesson.getProgressCount());
 			conn.setRequestProperty("User-Agent","Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 			conn.setRequestProperty("Connection", "Keep-Alive");
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			byte[] buffer = new byte[1024];
 			// "rwd" writes file content synchronously to storage on each write.
-			RandomAccessFile threadfile = new RandomAccessFile(saveFile,"rwd");
+			threadfile = new RandomAccessFile(saveFile,"rwd");
 			threadfile.seek(downloadLesson.getCurrentProgress());
 			int offset = 0;
 			// The state check comes first, so a pause (3) or delete (8) from the service ends the
@@ -93,6 +97,9 @@ public class DownloadTask implements Runnable {
 					}
 				}
 			}
+			if(downloadLesson.getDownloadState().intValue()==2){
+				throw new IOException("download incomplete");
+			}
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,6 +109,18 @@ public class DownloadTask implements Runnable {
 			currentDownloadItems.remove(downloadLesson.getUuid());
 	    	dbService.updateFail(downloadLesson);//下载失败更新下载状态为下载失败
 			mContext.startService(downService);
+		} finally {
+			try {
+				if(threadfile!=null) threadfile.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if(inStream!=null) inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if(conn!=null) conn.disconnect();
 		}
 	}
 	
