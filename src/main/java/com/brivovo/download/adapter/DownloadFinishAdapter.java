@@ -228,7 +228,7 @@ public class DownloadFinishAdapter extends ArrayAdapter<DownloadLesson> {
             long sorNum = docScrollPosition;
             if (playBean != null) {
                 lesson_id = playBean.getLesson_id();
-                url = playBean.getRes_url();
+                url = "http://media.example:10100" + playBean.getRes_url();
                 name = playBean.getRes_name();
                 startPos = playBean.getPosition();
                 sorNum = playBean.getSortnum_();
@@ -236,14 +236,14 @@ public class DownloadFinishAdapter extends ArrayAdapter<DownloadLesson> {
             intent.putExtra("lesson_id", lesson_id);
             intent.putExtra("learn_name", name);
             intent.putExtra("learn_id", learnId);
-            intent.putExtra("video_path", new String[]{"http://media.example:10100" + url});
+            intent.putExtra("video_path", new String[]{url});
             intent.putExtra("video_name", name);
             intent.putExtra("startpos", startPos);
             // A sort number of 0 is sent as 1.
             if (sorNum == 0){
                 intent.putExtra("position", 1);
             }else {
-                intent.putExtra("position", sorNum);
+                intent.putExtra("position", (int) sorNum);
             }
             intent.putExtra("user_id", user_id);
             //记录点击数
