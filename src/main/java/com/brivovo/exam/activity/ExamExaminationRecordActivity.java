@@ -90,6 +90,7 @@ public class ExamExaminationRecordActivity extends Activity implements AdapterVi
 					ExamListBean bean = GsonUtils.fromJson(content, ExamListBean.class);
 					if (bean != null) {
 						pageCount = bean.getPageCount();
+						currentPage = pageNow;
 						if (pageNow == 1) {
 							list.clear();
 						}
@@ -137,7 +138,7 @@ public class ExamExaminationRecordActivity extends Activity implements AdapterVi
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		if (currentPage < pageCount) {
-			getList(++currentPage);
+			getList(currentPage + 1);
 		} else {
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}
