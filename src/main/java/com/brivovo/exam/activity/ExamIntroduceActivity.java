@@ -298,12 +298,16 @@ public class ExamIntroduceActivity extends Activity implements
 	}
 
 	/**
-	 * Removes only the start countdown; runnable2 is not removed here.
+	 * Removes the start countdown and the re-query countdown.
 	 */
 	public void finish() {
 		super.finish();
 		if (handler != null) {
 			handler.removeCallbacks(runnable);
+		}
+		if (handler2 != null) {
+			handler2.removeMessages(1);
+			handler2.removeCallbacks(runnable2);
 		}
 	}
 
