@@ -179,10 +179,12 @@ public class ExamStartActivity extends FixedFontActivity implements View.OnClick
 				list.add(info);
 			}
 		} else if (!StringUtils.isEmpty(question.getSj00504())) {
-			StringTokenizer st = new StringTokenizer(question.getSj00504(), "$;$");
-			while (st.hasMoreElements()) {
+			for (String content : question.getSj00504().split("\\$;\\$")) {
+				if (content.length() == 0) {
+					continue;
+				}
 				AnswerInfo info = new AnswerInfo();
-				info.setContent(st.nextToken());
+				info.setContent(content);
 				list.add(info);
 			}
 		}
