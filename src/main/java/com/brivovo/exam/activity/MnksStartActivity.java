@@ -155,7 +155,7 @@ public class MnksStartActivity extends Activity implements View.OnClickListener,
 		subjectView = new MnksSubjectView(this, questionList.get(position),mDetector);
 		subjectView.setOpenState(isOpen);
 		subjectView.setViewFilpperListener(this);
-		updateProgress(1);
+		updateProgress(position + 1);
 		viewFilpper.setCurView(subjectView.getView(), 0);
 		// The flipper is given the last index, not the count; 10 questions give 9, and forward
 		// moves stop once the current index reaches it.
