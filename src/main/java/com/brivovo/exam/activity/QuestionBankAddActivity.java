@@ -312,8 +312,8 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // Taps are ignored while a move animation runs. isMove is set at animation start and
-        // cleared at the end.
+        // Taps are ignored while a move runs. isMove is set when the move begins and cleared at
+        // the end.
         if (isMove) {
             return;
         }
@@ -331,6 +331,7 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
                 // animation ends, so its cell exists and can be measured.
                 userAdapter.setVisible(false);
                 userAdapter.addItem(channel);
+                isMove = true;
                 // The 50 ms delay lets the grid lay out the new cell before its position is read
                 // as the animation's end point.
                 new Handler().postDelayed(new Runnable() {
@@ -347,6 +348,7 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
                             // through remove().
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            isMove = false;
                         }
                     }
                 }, 50L);
@@ -366,6 +368,7 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
                 otherAdapter.setVisible(false);
                 //添加到最后一个
                 otherAdapter.addItem(channel);
+                isMove = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -376,6 +379,7 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
                             MoveAnim(moveview1, startLocation, endLocation, channel, userGridView);
                             userAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            isMove = false;
                         }
                     }
                 }, 50L);
@@ -422,6 +426,13 @@ public class QuestionBankAddActivity extends GestureDetectorActivity implements 
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+                decorView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decorView.removeView(moveViewGroup);
+                    }
+                });
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
