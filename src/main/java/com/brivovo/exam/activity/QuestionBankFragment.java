@@ -210,6 +210,9 @@ public class QuestionBankFragment extends Fragment implements
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                if (pageNow > 1 && currentPage == pageNow) {
+                    currentPage = pageNow - 1;
+                }
                 AbToastUtil.showToast(getActivity(), throwable.getMessage());
             }
         });
@@ -252,10 +255,8 @@ public class QuestionBankFragment extends Fragment implements
                     showDialog(bank);
                     break;
                 case 2:
-                    // Status 2 removes both the bank row and its questions before downloading the
-                    // bank again.
-                    questionService.deleteQuestionBank(bank.getId());
-                    questionService.deleteQuestionByTikuid(bank.getId());
+                    // Status 2 downloads the bank again; its old row and questions are removed
+                    // once the new data has arrived.
                     getSubjectData(bank, "正在更新题库......");
                     break;
             }
@@ -326,6 +327,10 @@ public class QuestionBankFragment extends Fragment implements
                             subject.setImg_stream("");
                             subject.setPic_(decode);
                         }
+                    }
+                    if (bank.get_statuts() == 2) {
+                        questionService.deleteQuestionBank(bank.getId());
+                        questionService.deleteQuestionByTikuid(bank.getId());
                     }
                     long flag = questionService.addQuestionSubject(questionList);
                     // The bank row is saved only when addQuestionSubject returns a positive value.
