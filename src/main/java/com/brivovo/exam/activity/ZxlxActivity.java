@@ -138,8 +138,7 @@ public class ZxlxActivity extends Activity implements
 		intent.putExtra("lxtype", "zxlx_type");
 		intent.putExtra("tiku_id", tiku_id);
 		
-		// Updates this.position only when a progress row exists. Otherwise the value from the
-		// previous lookup (0 at start) is sent.
+		// Sets this.position from the saved progress row, or to 0 when no progress row exists.
 		getPracticePosition(module.getId());
 		
 		intent.putExtra("position", this.position);
@@ -156,6 +155,7 @@ public class ZxlxActivity extends Activity implements
 		List<PracticeProgress> progressList = progressDao.queryList(
 				"tiku_id = ? and type = ?", new String[] { tiku_id, typeId });
 		progressDao.closeDatabase();
+		position = 0;
 		// When several progress rows match, only the first one is used.
 		if (progressList != null && progressList.size() > 0) {
 			PracticeProgress practiceProgress = progressList.get(0);
