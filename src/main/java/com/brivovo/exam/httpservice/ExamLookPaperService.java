@@ -50,6 +50,7 @@ public class ExamLookPaperService {
         // 设置超时时间
         mAbHttpUtil.setTimeout(20000);
         AbRequestParams params = new AbRequestParams();
+        questionList = null;
         params.put("exam_id", exam_id);
         params.put("user_id", user_id);
 
@@ -84,12 +85,14 @@ public class ExamLookPaperService {
                         }
                     }
 
-                    // The navigation screen opens from onFinish, not onSuccess. It is given
-                    // whatever questionList holds at that point, which stays null if no reply has
-                    // yet been parsed.
+                    // The navigation screen opens from onFinish, not onSuccess. It opens only
+                    // when questionList was filled from a reply parsed for this request.
                     @Override
                     public void onFinish() {
                         dialog.dismiss();
+                        if (questionList == null) {
+                            return;
+                        }
                         Intent intent = new Intent(mContext,
                                 ExamNavigationActivity.class);
                         GlobalApplication.setExamQuesList(questionList);
