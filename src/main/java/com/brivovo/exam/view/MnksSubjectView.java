@@ -115,9 +115,10 @@ public class MnksSubjectView {
 			options.add("对");
 			options.add("错");
 		} else if (!StringUtils.isEmpty(subjectInfo.getOptions())) {
-			StringTokenizer st = new StringTokenizer(subjectInfo.getOptions(), "$;$");
-			while (st.hasMoreElements()) {
-				options.add(st.nextToken());
+			for (String option : subjectInfo.getOptions().split("\\$;\\$")) {
+				if (option.length() > 0) {
+					options.add(option);
+				}
 			}
 		}
 	}
