@@ -256,6 +256,8 @@ public class AllQuestionBankActivity extends BaseActivity implements
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", info.getId());
         mAbHttpUtil.post(URLHelper.BASE_URL + URLHelper.queryExamQuestion, params, new AbStringHttpResponseListener() {
+            private boolean stored;
+
             @Override
             public void onStart() {
                 dialog = ProgressDialog.show(mContext, "温馨提示", title);
@@ -264,6 +266,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
             @Override
             public void onSuccess(int statusCode, String content) {
                 starter.store(content, info);
+                stored = true;
             }
 
             @Override
@@ -273,6 +276,10 @@ public class AllQuestionBankActivity extends BaseActivity implements
 
             @Override
             public void onFinish() {
+                if (!stored) {
+                    dialog.dismiss();
+                    return;
+                }
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = info;
