@@ -276,6 +276,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", info.getId());
         mAbHttpUtil.post("https://exam.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
+            private boolean failed;
             @Override
             public void onStart() {
                 // Created in onStart. It is dismissed by onFailure and by handler message 1.
@@ -313,6 +314,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                failed = true;
                 dialog.dismiss();
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
@@ -320,6 +322,9 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             @Override
             public void onFinish() {
 
+                if (failed) {
+                    return;
+                }
                 // Opening the bank is routed through the handler rather than started here.
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
