@@ -1,6 +1,7 @@
 package com.brivovo.examine.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -311,11 +312,16 @@ public class SelectQuestionActivity extends BaseActivity implements
         if (userBean != null) {
             params.put("user_id", userBean.getId());
         }
+        final String requestType = mType;
         mAbHttpUtil.get("https://exam.example:10060/V2/examtraining/examtraining_queryQuestionList", params,
                 new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 ViseLog.e(content);
+                // Only the response for the page and type last requested is used.
+                if (i != mPageNew || !TextUtils.equals(requestType, mType)) {
+                    return;
+                }
                 List<QuestionBank> questionBanks = CJSON.getRowsArray(content, QuestionBank.class);
                 //获取分页
                 JSONObject json = JSON.parseObject(content);
@@ -362,6 +368,9 @@ public class SelectQuestionActivity extends BaseActivity implements
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(mContext, error.getMessage());
+                if (i > 1 && i == mPageNew && TextUtils.equals(requestType, mType)) {
+                    mPageNew--;
+                }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
