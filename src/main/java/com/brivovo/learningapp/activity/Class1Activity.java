@@ -154,6 +154,9 @@ public class Class1Activity extends BaseActivity implements View.OnClickListener
         }
 
         mWebContainer.removeAllViewsInLayout();
+        if (shopWebView != null) {
+            shopWebView.destroy();
+        }
         shopWebView = new WebView(this);
         settings = shopWebView.getSettings();
         settings.setJavaScriptEnabled(true);
