@@ -179,6 +179,9 @@ public class ClassActivity extends Fragment implements View.OnClickListener {
         // Removes the previous WebView so only the new instance, with its settings and JS bridge,
         // is shown.
         mWebContainer.removeAllViewsInLayout();
+        if (shopWebView != null) {
+            shopWebView.destroy();
+        }
         shopWebView = new WebView(getContext());
         settings = shopWebView.getSettings();
 
@@ -219,6 +222,8 @@ public class ClassActivity extends Fragment implements View.OnClickListener {
 
         shopWebView.loadUrl(url);
         shopWebView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed = false;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation stays inside this WebView; returning true keeps the system from
@@ -231,6 +236,7 @@ public class ClassActivity extends Fragment implements View.OnClickListener {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The overlay reappears on each page start, including later navigations, until
                 // onPageFinished hides it.
+                loadFailed = false;
                 rlerror.setVisibility(View.VISIBLE);
                 loadErrorTextView.setText("正在打开学习平台");
                 super.onPageStarted(view, url, favicon);
@@ -239,8 +245,10 @@ public class ClassActivity extends Fragment implements View.OnClickListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Undoes the hidden state that onReceivedError leaves behind.
-                shopWebView.setVisibility(View.VISIBLE);
-                rlerror.setVisibility(View.GONE);
+                if (!loadFailed) {
+                    shopWebView.setVisibility(View.VISIBLE);
+                    rlerror.setVisibility(View.GONE);
+                }
                 if (!shopWebView.getSettings().getLoadsImagesAutomatically()) {
                     shopWebView.getSettings().setLoadsImagesAutomatically(true);
                 }
@@ -272,6 +280,7 @@ public class ClassActivity extends Fragment implements View.OnClickListener {
             // sub-resources do not replace the page with the retry overlay.
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 shopWebView.setVisibility(View.GONE);
                 rlerror.setVisibility(View.VISIBLE);
 
