@@ -487,6 +487,7 @@ public class DocH5WebViewActivity extends Activity implements View.OnClickListen
 			flag = "2";
 		}
 		btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null, topDrawable, null, null);
+		final boolean prevFlag = !collectFlag;
 		mAbHttpUtil = AbHttpUtil.getInstance(DocH5WebViewActivity.this);
 		// 设置超时时间
 		mAbHttpUtil.setTimeout(20000);
@@ -498,12 +499,15 @@ public class DocH5WebViewActivity extends Activity implements View.OnClickListen
 						new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				OnSucessParamTool.onSucessResult(DocH5WebViewActivity.this,content);
+				if (!OnSucessParamTool.onSucessResult(DocH5WebViewActivity.this,content)) {
+					restoreCollect(prevFlag);
+				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				restoreCollect(prevFlag);
 				AbToastUtil.showToast(DocH5WebViewActivity.this, error.getMessage());
 			}
 
@@ -515,6 +519,11 @@ public class DocH5WebViewActivity extends Activity implements View.OnClickListen
 			public void onFinish() {
 			}
 		});
+	}
+	private void restoreCollect(boolean flagValue) {
+		collectFlag = flagValue;
+		Drawable topDrawable = getResources().getDrawable(flagValue ? R.drawable.tool_favour_focus : R.drawable.tool_favour_noraml);
+		btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null, topDrawable, null, null);
 	}
 	@Override
 	protected void onDestroy() {
