@@ -414,6 +414,7 @@ public class IndexBestActivity extends Fragment implements AbPullToRefreshView.O
 			@Override
 			public void onFailure(int arg0, String content, Throwable throwable) {
 				AbToastUtil.showToast(getActivity(), throwable.getMessage());
+				currentPage--;
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});
