@@ -46,6 +46,9 @@ public class IndexVideoActivity extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflateAndSetupView(inflater, container, savedInstanceState, R.layout.index_video);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return ret;
     }
 
@@ -74,7 +77,7 @@ public class IndexVideoActivity extends Fragment implements View.OnClickListener
         // Loads once per fragment instance. isLoading is set on the first visible pass and never
         // cleared, so later swipes back to this tab reuse what is shown. Offline it falls back to
         // the SQLite copy written by saveIndexLocalData.
-        if (isVisibleToUser && !isLoading) {
+        if (isVisibleToUser && !isLoading && layoutByTop != null && application != null) {
             if(!NetUtils.isNetworkAvailable(getActivity())){
                 initLocalData();
             }
@@ -484,11 +487,14 @@ public class IndexVideoActivity extends Fragment implements View.OnClickListener
                             initNewMoreAdapter(res_list);
                         }
                     }
+                } else {
+                    pageNow--;
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                pageNow--;
                 AbToastUtil.showToast(getActivity(), error.getMessage());
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
@@ -525,5 +531,6 @@ public class IndexVideoActivity extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         newAdapter = null;
+        newList = null;
     }
 }
