@@ -145,10 +145,12 @@ public class OutMainActivity extends FragmentActivity {
         try {
             URL url = new URL("http://www.update-server.example:10050/version.xml");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
+                try {
 
                 info = XMLParserUtil.getUpdateInfo(is);
                 if (info != null) {
@@ -156,10 +158,16 @@ public class OutMainActivity extends FragmentActivity {
                     AbSharedUtil.putInt(this, "islogout", info.getIslogout());
                     return;
                 }
+                } finally {
+                    is.close();
+                }
 
             }
 
 
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
