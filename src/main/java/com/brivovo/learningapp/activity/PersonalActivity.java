@@ -129,6 +129,12 @@ public class PersonalActivity extends Fragment implements View.OnClickListener, 
     // 加载消息实例化
     public static MessageLoading messageLoading;
 
+    private static final MessageLoading NO_MESSAGE_LOADING = new MessageLoading() {
+        @Override
+        public void showMessage() {
+        }
+    };
+
     // 图片加载
     private DisplayImageOptions options;
 
@@ -300,10 +306,14 @@ public class PersonalActivity extends Fragment implements View.OnClickListener, 
         Glide.with(getActivity()).asGif().load(R.drawable.top_fu).into(gifView);
         gifView.setVisibility(View.GONE);
 
+        if (resever != null) {
+            getActivity().unregisterReceiver(resever);
+        }
         resever = new PersonBoastResever();
         IntentFilter filter = new IntentFilter();
         filter.addAction("MUSIC_SHOW_HIDE_FLAG");
-        // Registered on the hosting activity. The matching unregister is in onDestroy.
+        // Registered on the hosting activity. A receiver from an earlier view is unregistered
+        // above, and the last one is unregistered in onDestroy.
         getActivity().registerReceiver(resever, filter);
 
         menu = IndexActivity.getMenu();
@@ -640,6 +650,7 @@ public class PersonalActivity extends Fragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(resever);
+        messageLoading = NO_MESSAGE_LOADING;
     }
 
     @Override
@@ -660,6 +671,12 @@ public class PersonalActivity extends Fragment implements View.OnClickListener, 
                 pdLayout.setBackgroundResource(R.color.light_grey_bg);
 
                 startActivity(new Intent(getActivity(), PersonalDetailActivity.class));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pdLayout.setBackgroundResource(R.color.light_grey_bg);
+                if (userPhotoView != null) {
+                    userPhotoView.setBackgroundResource(R.color.light_grey_bg);
+                }
                 break;
         }
         return true;
