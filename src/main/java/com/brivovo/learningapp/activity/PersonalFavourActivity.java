@@ -177,6 +177,13 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 							initFavourAdapter(pageNow,list);
 							loadingTextView.setVisibility(View.GONE);
 						}else{
+							if(pageNow==1){
+								favourData.clear();
+								if(sFavourListAdapter!=null){
+									sFavourListAdapter.clear();
+									sFavourListAdapter.notifyDataSetChanged();
+								}
+							}
 							loadingTextView.setText("暂无相关内容");
 							loadingTextView.setVisibility(View.VISIBLE);
 						}
@@ -199,6 +206,9 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 			public void onFailure(int statusCode, String content, Throwable error) {
 
 				AbToastUtil.showToast(PersonalFavourActivity.this, error.getMessage());
+				if(pageNow!=1&&currentPage==pageNow){
+					currentPage--;
+				}
 				// On failure the request type is not checked here, so both indicators are closed.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
