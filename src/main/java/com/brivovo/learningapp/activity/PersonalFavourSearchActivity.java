@@ -142,7 +142,7 @@ public class PersonalFavourSearchActivity extends Activity implements
 							searchImg.setVisibility(View.GONE);
 							searchClaear.setVisibility(View.GONE);
 							// Only a reply accepted here changes the list or the hint text;
-							// otherwise the screen stays as it was.
+							// otherwise only the loading hint is hidden.
 							if (OnSucessParamTool.onSucessResult(
 									PersonalFavourSearchActivity.this, content)) {
 								// 判断获取的数据是否为空
@@ -175,6 +175,8 @@ public class PersonalFavourSearchActivity extends Activity implements
 									loadingTextView.setVisibility(View.VISIBLE);
 									resultListView.setVisibility(View.GONE);
 								}
+							} else {
+								loadingTextView.setVisibility(View.GONE);
 							}
 						}
 
@@ -200,6 +202,9 @@ public class PersonalFavourSearchActivity extends Activity implements
 									error.getMessage());
 							mAbPullToRefreshView.onFooterLoadFinish();
 							loadingTextView.setVisibility(View.GONE);
+							if (pageNow > 1 && currentPage == pageNow) {
+								currentPage--;
+							}
 						}
 
 					});
