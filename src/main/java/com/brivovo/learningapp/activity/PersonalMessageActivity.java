@@ -91,8 +91,9 @@ public class PersonalMessageActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on first show and on every return, for example from a detail screen, using whatever
-		// page currentPage holds.
+		// Runs on first show and on every return, for example from a detail screen, and starts
+		// again from page 1 so the reply replaces the list.
+		currentPage = 1;
 		initData(currentPage, user_id);
 	}
 
@@ -163,6 +164,9 @@ public class PersonalMessageActivity extends Activity implements
 								Throwable error) {
 							AbToastUtil.showToast(PersonalMessageActivity.this,
 									error.getMessage());
+							if (pageNow != 1 && currentPage == pageNow) {
+								currentPage = pageNow - 1;
+							}
 							mAbPullToRefreshView.onHeaderRefreshFinish();
 							mAbPullToRefreshView.onFooterLoadFinish();
 							loadingTextView.setVisibility(View.GONE);
@@ -193,7 +197,7 @@ public class PersonalMessageActivity extends Activity implements
 
 	/**
 	 * Page 1 replaces the list and binds a new adapter only when it has items; on an empty first
-	 * page the ListView keeps its previous adapter. Later pages are appended into the list object
+	 * page the ListView's adapter is removed. Later pages are appended into the list object
 	 * the adapter already holds.
 	 */
 	private void initListAdapter(int pageNow, List<UserMessage> data) {
@@ -206,6 +210,8 @@ public class PersonalMessageActivity extends Activity implements
 						new int[] { R.id.message_img, R.id.message_title,
 								R.id.message_content, R.id.message_time });
 				pMessagelistvView.setAdapter(personalMessageListAdapter);
+			} else {
+				pMessagelistvView.setAdapter(null);
 			}
 		} else {
 			userMessageList.addAll(data);
