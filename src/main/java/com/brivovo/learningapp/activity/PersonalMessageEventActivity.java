@@ -264,7 +264,7 @@ public class PersonalMessageEventActivity extends Activity{
     protected void onPause() {
         eventWebView.pauseTimers();//暂停当前的整个WebView应用中的所有计时器
         eventWebView.stopLoading();//停止加载的方法
-        eventWebView.loadData("<a></a>", "text/html", "utf-8");
+        eventWebView.onPause();//暂停WebView状态
         super.onPause();
     }
 }
