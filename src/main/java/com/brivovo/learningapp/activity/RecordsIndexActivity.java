@@ -305,8 +305,7 @@ public class RecordsIndexActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		// The clicked row position is passed on as is_mark and later becomes a 1-based lesson
-		// sort.
+		// The clicked row position is passed on as is_mark.
 		final PlayLearnHistoryTable table=playLearnList.get(position);
 		final int learn_type=table.getLearn_type_();
 		LessonService lessonService = new LessonService(this);
@@ -435,8 +434,8 @@ public class RecordsIndexActivity extends Activity implements View.OnClickListen
 				htmlParam.setLesson_id(lesson.getId());
 				htmlParam.setLesson_name(lesson.getName());
 				htmlParam.setDoc_type_detail(lesson.getDoc_type_detail());
-				// is_mark is the 0-based row position, so it is stored 1-based here.
-				htmlParam.setLesson_sort(is_mark+1);
+				// The lesson sort comes from the history row's own 1-based sortnum.
+				htmlParam.setLesson_sort(playLearnHistoryTable.getSortnum());
 				htmlParam.setPlay_url(lesson.getEnter_url());
 				intent.putExtra("doc_param", htmlParam);
 				intent.setClass(this, DocH5WebViewActivity.class);
@@ -451,7 +450,7 @@ public class RecordsIndexActivity extends Activity implements View.OnClickListen
 				htmlParam.setLesson_id(lesson.getId());
 				htmlParam.setLesson_name(lesson.getName());
 				htmlParam.setDoc_type_detail(lesson.getDoc_type_detail());
-				htmlParam.setLesson_sort(is_mark+1);
+				htmlParam.setLesson_sort(playLearnHistoryTable.getSortnum());
 				htmlParam.setPlay_url(lesson.getEnter_url());
 				intent.putExtra("doc_param", htmlParam);
 				intent.setClass(this, DocWebViewActivity.class);
