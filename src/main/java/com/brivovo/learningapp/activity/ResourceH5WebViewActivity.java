@@ -9,6 +9,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -245,6 +246,14 @@ public class ResourceH5WebViewActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         removeCookie(this);
+        if (shopWebView != null) {
+            shopWebView.stopLoading();
+            if (shopWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) shopWebView.getParent()).removeView(shopWebView);
+            }
+            shopWebView.destroy();
+            shopWebView = null;
+        }
         super.onDestroy();
     }
 
