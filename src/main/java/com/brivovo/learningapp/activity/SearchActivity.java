@@ -780,9 +780,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				if (hasFocus == true) {
 					//获得焦点
 					searchTextView.setCursorVisible(true);
-					// The window token of searchImg is used because it shares the window with the
-					// input box.
-					imm.showSoftInputFromInputMethod(searchImg.getWindowToken(), 0);
+					// The keyboard is requested for the input box itself.
+					imm.showSoftInput(searchTextView, 0);
 				} else {
 					// 失去焦点，隐藏键盘
 					searchTextView.setCursorVisible(false);
@@ -954,7 +953,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		searchVioceImpl.onCancel();
 		if (parent == inputListView) {
 			// 第一种情况：用户输入Word来触发输入提示
-			TextView titleTextView = (TextView) parent.getChildAt(position)
+			TextView titleTextView = (TextView) view
 					.findViewById(R.id.search_input_title);
 			searchTextView.setText(titleTextView.getText());
 			searchTextView.forceLayout();
@@ -991,7 +990,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 			initResultPage(title);
 		} else if (hotListView == parent) {
 			// 第四种情况是：用户点击热搜榜触发
-			TextView titleTextView = (TextView) parent.getChildAt(position).findViewById(
+			TextView titleTextView = (TextView) view.findViewById(
 					R.id.search_rank_title);
 			searchTextView.setText(titleTextView.getText());
 			layoutResultSearch.setVisibility(View.VISIBLE);
@@ -1205,6 +1204,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				//这里用用户输入的内容直接跳转结果界面
 				if (!StringHelper.toTrim(result).equals("")) {
 					searchTextView.setText(StringHelper.toTrim(result));
+					title = StringHelper.toTrim(result);
 					currentPage = 1;
 					//根据相应的参数加载数据
 					layoutResultSearch.setVisibility(View.VISIBLE);
