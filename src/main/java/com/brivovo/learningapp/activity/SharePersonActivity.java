@@ -337,6 +337,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
+                    pageNow--;
                     refreshView.onFooterLoadFinish();
                     AbToastUtil.showToast(SharePersonActivity.this, error.getMessage());
                 }
@@ -412,6 +413,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                loadingTextView.setVisibility(View.GONE);
                 AbToastUtil.showToast(SharePersonActivity.this, error.getMessage());
             }
 
