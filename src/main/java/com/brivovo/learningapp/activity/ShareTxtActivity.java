@@ -374,8 +374,11 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 			String checkPng = content.substring(content.length() - 1, content.length());
 			String checkSt = checkPng;
 			if (checkSt.equals("]")) {
-				int iIndex = content.length() - content.lastIndexOf("[");
-				return iIndex;
+				int iStart = content.lastIndexOf("[");
+				if (iStart >= 0 && Constant.FACE_CHECK_LIST.containsValue(content.substring(iStart))) {
+					int iIndex = content.length() - iStart;
+					return iIndex;
+				}
 			}
 		}
 		return 0;
@@ -486,6 +489,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 						handler.sendMessage(message);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Bimp.max += 1;
 					}
 				}
 				Message message = new Message();
@@ -693,6 +697,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				AbToastUtil.showToast(ShareTxtActivity.this, "发表失败，请重试");
 			}
 		});
 	}
