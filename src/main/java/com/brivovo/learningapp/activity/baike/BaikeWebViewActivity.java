@@ -364,6 +364,7 @@ public class BaikeWebViewActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         removeCookie(this);
+        shopWebView.destroy();
         super.onDestroy();
     }
 
