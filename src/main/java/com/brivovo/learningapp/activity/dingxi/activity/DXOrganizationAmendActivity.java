@@ -83,7 +83,7 @@ public class DXOrganizationAmendActivity extends BaseActivity {
         linearLayoutManageritem = new LinearLayoutManager(this);
         linearLayoutManagerall.setOrientation(LinearLayoutManager.HORIZONTAL);
         youngTalentsSelectAdapter1 = new DXOrganizationAmendAdapter(R.layout.item_select, listAll);
-        youngTalentsSelectAdapter2 = new DXOrganizationAmend1Adapter(R.layout.item_select1, listAll);
+        youngTalentsSelectAdapter2 = new DXOrganizationAmend1Adapter(R.layout.item_select1, listItem);
         mRecyclerAll.setLayoutManager(linearLayoutManagerall);//设置布局管理器
         mRecyclerAll.setAdapter(youngTalentsSelectAdapter1);//设置适配器
         mRecyclerItem.setLayoutManager(linearLayoutManageritem);//设置布局管理器
@@ -283,7 +283,7 @@ public class DXOrganizationAmendActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AbToastUtil.showToast(mContext, bean.getError());
+                        AbToastUtil.showToast(mContext, "数据解析失败");
                     }
                 }
             }
