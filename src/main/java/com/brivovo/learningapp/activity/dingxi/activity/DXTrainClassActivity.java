@@ -198,6 +198,7 @@ public class DXTrainClassActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
+        isLoadMore = false;
         currentPage = 1;
         loadData(1);
     }
