@@ -52,6 +52,19 @@ public class DingXiHomeActivity extends FragmentActivity implements RadioGroup.O
         // applied.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ding_xi_home);
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof DingXiHomeFragment) {
+                    dingXiHomeFragment = (DingXiHomeFragment) f;
+                } else if (f instanceof DingXiClassFragment) {
+                    dingXiClassFragment = (DingXiClassFragment) f;
+                } else if (f instanceof DingXiAllClassFragment) {
+                    dingXiAllClassFragment = (DingXiAllClassFragment) f;
+                } else if (f instanceof DingXiMineFragment) {
+                    dingXiMineFragment = (DingXiMineFragment) f;
+                }
+            }
+        }
         RxBus.get().register(this);
         // MusicService is stopped only if its static player has been created.
         if (MusicService.mediaPlayer != null) {
