@@ -215,6 +215,8 @@ public class DxAllQuestionBankActivity extends BaseActivity implements AbPullToR
         params.put("tiku_id", questionBank.getId());
         String request_url = "https://app.example:10060/V2/examtraining/examtraining_queryExamQuestion";
         mAbHttpUtil.post(request_url, params, new AbStringHttpResponseListener() {
+            private boolean failed = false;
+
             public void onStart() {
                 dialog = ProgressDialog.show(mContext, "温馨提示", msg);
             }
@@ -244,6 +246,9 @@ public class DxAllQuestionBankActivity extends BaseActivity implements AbPullToR
             // The question screen is opened from here through the handler rather than from
             // onSuccess.
             public void onFinish() {
+                if (failed) {
+                    return;
+                }
                 Message message = handler.obtainMessage();
                 message.what = 1;//表示调用handler
                 message.obj = questionBank;
@@ -251,6 +256,7 @@ public class DxAllQuestionBankActivity extends BaseActivity implements AbPullToR
             }
 
             public void onFailure(int statusCode, String content, Throwable error) {
+                failed = true;
                 dialog.dismiss();
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
