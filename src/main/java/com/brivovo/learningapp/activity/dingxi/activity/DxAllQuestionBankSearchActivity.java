@@ -116,7 +116,9 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
                     mClearIv.setVisibility(View.GONE);
                 } else {
                     mClearIv.setVisibility(View.VISIBLE);
-                    if (!isSearch) {
+                    if (isSearch) {
+                        searchData(paramAnonymousEditable.toString());
+                    } else {
                         isSearch = true;
                     }
                 }
@@ -238,7 +240,7 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
     //获取题库问题
     private void getSubjectData(final QuestionBank bank, final String msg) {
         // Fetches every question of the bank by tiku_id and stores them locally; opening the bank
-        // happens from onFinish through the handler.
+        // happens from onSuccess through the handler.
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", bank.getId());
         this.mAbHttpUtil.post("https://api.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
@@ -248,12 +250,6 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
             }
 
             public void onFinish() {
-                // This is sent from onFinish, not onSuccess. The handler both closes the dialog
-                // and opens the bank.
-                Message message = handler.obtainMessage();
-                message.what = 1;
-                message.obj = bank;
-                handler.sendMessage(message);
             }
 
             public void onStart() {
@@ -284,6 +280,12 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
                         questionService.addQuestionBank(bank);
                     }
                 }
+                // This is sent from onSuccess only. The handler both closes the dialog and opens
+                // the bank.
+                Message message = handler.obtainMessage();
+                message.what = 1;
+                message.obj = bank;
+                handler.sendMessage(message);
             }
         });
     }
@@ -372,7 +374,7 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
             public void onSuccess(int statusCode, String content) {
                 ViseLog.e(content);
                 DxQuestionBank bank = GsonUtils.fromJson(content, DxQuestionBank.class);
-                List<QuestionBank> comm = bank.getData().getRecords();
+                List<QuestionBank> comm = (bank != null && bank.getData() != null) ? bank.getData().getRecords() : null;
                 // A non-empty result hides the suggestions and the no-data text. An empty one
                 // clears the list and shows the no-data text.
                 if (!CollectionUtils.isNullOrEmpty(comm)) {
