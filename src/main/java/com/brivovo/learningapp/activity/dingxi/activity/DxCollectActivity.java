@@ -212,6 +212,9 @@ public class DxCollectActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNew > 1 && mPageNew == pageNew) {
+                    mPageNew--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
 
