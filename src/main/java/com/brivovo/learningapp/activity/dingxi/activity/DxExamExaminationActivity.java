@@ -75,8 +75,9 @@ public class DxExamExaminationActivity extends Activity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        // Runs on first start and again every time the screen comes back to front. It re-requests
-        // whatever page currentPage holds at that moment.
+        // Runs on first start and again every time the screen comes back to front. It reloads the
+        // list from page 1.
+        currentPage=1;
         initExamListData(currentPage);
         super.onResume();
     }
@@ -224,6 +225,10 @@ public class DxExamExaminationActivity extends Activity implements View.OnClickL
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
                         AbToastUtil.showToast(DxExamExaminationActivity.this, error.getMessage());
+                        resultTextView.setVisibility(View.GONE);
+                        if(pageNow>1&&currentPage==pageNow){
+                            currentPage=pageNow-1;
+                        }
                         // Only the header is closed here. The footer is still closed in onFinish
                         // for pages above 1.
                         mAbPullToRefreshView.onHeaderRefreshFinish();
