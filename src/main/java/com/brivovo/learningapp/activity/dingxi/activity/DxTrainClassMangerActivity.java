@@ -202,6 +202,7 @@ String name;
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
+        isLoadMore = false;
         pageNow = 1;
         initData();
     }
