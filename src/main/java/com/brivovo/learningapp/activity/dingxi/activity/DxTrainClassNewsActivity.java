@@ -107,6 +107,9 @@ public class DxTrainClassNewsActivity  extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
+                    if (pageNow > 1) {
+                        pageNow--;
+                    }
                     mAbPullToRefreshView.onFooterLoadFinish();
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                     AbToastUtil.showToast(mContext, error.getMessage());
@@ -139,17 +142,19 @@ public class DxTrainClassNewsActivity  extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page every time the screen returns to the foreground, including
+        // Reloads the first page every time the screen returns to the foreground, including
         // right after initView.
+        pageNow = 1;
         initData();
     }
 
     /**
-     * Any non-null event with code 20019 reloads the current page.
+     * Any non-null event with code 20019 reloads the first page.
      */
     @Subscribe(code = 20019)
     public void rxBusEvent(Entity message) {
         if (message != null) {
+            pageNow = 1;
             initData();
         }
     }
