@@ -135,6 +135,11 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
                                 loadView.setVisibility(View.GONE);
                             }
                         } else {
+                            if (isLoadMore) {
+                                pageNow--;
+                                isLoadMore = false;
+                                mAbPullToRefreshView.onFooterLoadFinish();
+                            }
                             AbToastUtil.showToast(mContext, resBean.getError());
                         }
                     }
