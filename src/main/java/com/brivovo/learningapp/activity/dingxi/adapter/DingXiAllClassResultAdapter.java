@@ -68,6 +68,7 @@ public class DingXiAllClassResultAdapter extends BaseQuickAdapter<Learn, BaseVie
         hotplay_title.setText(StringHelper.toTrim(Learn.getName_front()));
         hotplay_playcount.setText(Learn.getView_nums() + "");
         //1视频 2音频 3文档
+        resourceType.setImageDrawable(null);
         if(NumberHelper.getNull(Learn.getType())>0){
             if(Learn.getType()==1){
                 resourceType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_video));
