@@ -64,6 +64,8 @@ public class DingxiHomeGwtkAdapter extends BaseQuickAdapter<Learn, BaseViewHolde
             } else {
                 resourceType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_file));
             }
+        } else {
+            resourceType.setImageDrawable(null);
         }
         FibrlinkImageLoaderUtils.getImageLoaderUtils(mContext).loaderImageByImageLoader(StringHelper.toTrim(learn.getImg()), hotplay_img, options);
         // For "1" the label reads "￥" plus learnprice. For example, a learnprice of 12 shows as
