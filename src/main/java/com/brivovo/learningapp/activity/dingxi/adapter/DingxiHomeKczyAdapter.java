@@ -64,12 +64,14 @@ public class DingxiHomeKczyAdapter extends BaseQuickAdapter<Learn, BaseViewHolde
             } else {
                 resourceType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_file));
             }
+        } else {
+            resourceType.setImageDrawable(null);
         }
         FibrlinkImageLoaderUtils.getImageLoaderUtils(mContext).loaderImageByImageLoader(StringHelper.toTrim(learn.getImg()), hotplay_img, options);
 
-        ViewGroup.LayoutParams layoutParams2 = hotplay_img.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams2 = lin_all.getLayoutParams();
         layoutParams2.width = (int) itemWidth;
-        lin_all.setLayoutParams(layoutParams);
+        lin_all.setLayoutParams(layoutParams2);
 
         // For "1" the label shows "￥" plus learnprice. For "0" it stays hidden.
         if (StringHelper.toTrim(learn.getIsfree()).equals("0")) {
