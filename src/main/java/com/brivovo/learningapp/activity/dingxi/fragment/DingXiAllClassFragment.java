@@ -178,12 +178,12 @@ public class DingXiAllClassFragment extends Fragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                pageNow = 1;
-                listclass.clear();
                 //防抖
                 if (isFastDoubleClick()) {
                     return;
                 }
+                pageNow = 1;
+                listclass.clear();
                 name = "";
                 id = "";
                 pid = listItem.get(position).getId();
@@ -330,7 +330,7 @@ public class DingXiAllClassFragment extends Fragment {
                 // total is the page count from the last response, and paging stops once pageNow
                 // reaches it. With 3 pages, load more fetches pages 2 and 3, and the next pull
                 // reports no more data. The Integer total is unboxed to compare with pageNow.
-                if (total != pageNow) {
+                if (pageNow < total) {
                     pageNow++;
                     initData2();
                 } else {
@@ -341,6 +341,12 @@ public class DingXiAllClassFragment extends Fragment {
         });
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
     }
 
     /**
