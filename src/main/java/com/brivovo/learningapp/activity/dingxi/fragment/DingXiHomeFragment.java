@@ -229,6 +229,8 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
                 listjpkc.clear();
                 listbanner.clear();
                 listBigimag.clear();
+                dingxiHomeKczyAdapter.notifyDataSetChanged();
+                dingxiHomeGwtkAdapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -238,9 +240,9 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
                 // total is the page count from the last homeIndex response, and pageNow is an int,
                 // so this compares numbers. For example, with total 3 two load-mores fetch pages 2
                 // and 3, and the third shows "no more data".
-                if (total != pageNow) {
+                if (pageNow < total) {
                     // pageNow is advanced before LoadMore so the request sends the next page
-                    // number. It is not rolled back here if that request fails.
+                    // number. LoadMore steps it back if that request fails.
                     pageNow++;
                     LoadMore();
                 } else {
@@ -273,7 +275,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
             public void onSuccess(int statusCode, String content) {
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
                     final DxHomeNewBean bean = (DxHomeNewBean) GsonUtils.fromJson(content, DxHomeNewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.isSuccess()) {
                         // Empty or missing records leave listnew unchanged, so the list never
                         // shrinks on load-more.
                         if (bean.isSuccess() && bean.getData() != null &&
@@ -283,7 +285,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
                             // it again only makes the adapter redraw the appended rows.
                             dingxiHomeGwtkAdapter.setNewData(listnew);
                         }
-                    } else {
+                    } else if (bean != null) {
                         AbToastUtil.showToast(mContext, bean.getError());
                     }
                 }
@@ -292,6 +294,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
             // 获取数据失败会调用这里
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                pageNow--;
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
 
@@ -324,7 +327,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
             public void onSuccess(int statusCode, String content) {
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
                     final DxHomeBean bean = (DxHomeBean) GsonUtils.fromJson(content, DxHomeBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.isSuccess()) {
                         if (bean.isSuccess() && bean.getData() != null) {
                             // The banner is built only when images are returned. An empty response
                             // leaves the previous banner adapter in place.
@@ -338,13 +341,13 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
                             }
                             // total is updated only when the newest list has records. Otherwise it
                             // keeps its earlier value, which load-more then compares against.
-                            if (bean.getData().getNewestList().getRecords() != null && bean.getData().getNewestList().getRecords().size() > 0) {
+                            if (bean.getData().getNewestList() != null && bean.getData().getNewestList().getRecords() != null && bean.getData().getNewestList().getRecords().size() > 0) {
                                 total = bean.getData().getNewestList().getPages();
                                 listnew.addAll(bean.getData().getNewestList().getRecords());
                                 dingxiHomeGwtkAdapter.setNewData(listnew);
                             }
                         }
-                    } else {
+                    } else if (bean != null) {
                         AbToastUtil.showToast(mContext, bean.getError());
                     }
                 }
