@@ -357,6 +357,9 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                         // The OK and cancel listeners read pickDialog when clicked. By then it
                         // holds the dialog assigned below, which is this picker's dialog.
                         pickDialog.onDismiss(null);
+                        if (mWheelView.getAdapter() == null) {
+                            return;
+                        }
                         int currentposition = mWheelView.getCurrentItem();
                         String seclectvalues = (String) mWheelView.getAdapter().getItem(currentposition);
                         companySelect = currentposition;
@@ -580,6 +583,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                                         User user1 = new User();
 
                                         user1.setId(registerBean.getData().getId());
+                                        user1.setUsertype(registerBean.getData().getUsertype());
                                         user1.setRegname(registerBean.getData().getRegname());
                                         user1.setIs_share(0);
                                         user1.setCell(registerBean.getData().getCell());
@@ -612,6 +616,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                                         User user1 = new User();
                                         user1.setId(registerBean.getData().getId());
                                         user1.setIs_share(0);
+                                        user1.setUsertype(registerBean.getData().getUsertype());
                                         user1.setSex(registerBean.getData().getSex());
                                         user1.setCell(registerBean.getData().getCell());
                                         user1.setName(registerBean.getData().getName());
