@@ -28,7 +28,7 @@ import java.util.UUID;
 
 /**
  * Sends share posts, replies, reply deletions and praise cancellations to the share server. It
- * retries posts that are stored locally but not yet uploaded, at most two retries per instance.
+ * retries posts that are stored locally but not yet uploaded, at most two retries per pass.
  */
 public class ShareHttpUtils
 {
@@ -43,9 +43,9 @@ public class ShareHttpUtils
      */
     private boolean ISCheckLocalData = true;
     /**
-     * Counts retry uploads. Only the two local upload methods increment it, and nothing shown
-     * resets it, so after two retries every further retry call just sets ISCheckLocalData back to
-     * true.
+     * Counts retry uploads in the current pass. Only the two local upload methods increment it,
+     * and uploadLocalData resets it, so after two retries every further retry call in that pass
+     * just sets ISCheckLocalData back to true.
      */
     private int uploadNum = 0;
 
@@ -460,6 +460,12 @@ public class ShareHttpUtils
      */
     public void uploadLocalData()
     {
+        uploadNum = 0;
+        retryLocalData();
+    }
+
+    private void retryLocalData()
+    {
         List<ShareBean> shareBeanList = shareService.getShareBeanNouploadList();
         if (null != shareBeanList && shareBeanList.size() > 0)
         {
@@ -484,8 +490,8 @@ public class ShareHttpUtils
 
     public void uploadLocalOtherData(ShareBean shareBean)
     {
-        // Each failure calls uploadLocalData again, which calls back here. The uploadNum cap of 2
-        // ends that loop.
+        // Each failure calls retryLocalData again, which calls back here. The uploadNum cap of 2
+        // per pass ends that loop.
         if (null != shareBean && uploadNum < 2)
         {
             uploadNum++;
@@ -534,14 +540,14 @@ public class ShareHttpUtils
                     }
                     else
                     {
-                            uploadLocalData();
+                            retryLocalData();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error)
                 {
-                    uploadLocalData();
+                    retryLocalData();
                     AbToastUtil.showToast(context, content);
                 }
             });
@@ -612,14 +618,14 @@ public class ShareHttpUtils
                     }
                     else
                     {
-                        uploadLocalData();
+                        retryLocalData();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error)
                 {
-                    uploadLocalData();
+                    retryLocalData();
                     AbToastUtil.showToast(context, content);
                 }
             });
