@@ -71,8 +71,9 @@ public class BonusDetailsActivity extends Activity implements
 	private void initData(final Context context, final String wxopenid, final int pageNow) {
 		// Page 1 is always allowed, because pageCount is still 0 before the first response.
 		// loadMoreTask has already incremented currentPage. With pageCount 3, a pull to page 4
-		// shows the toast and currentPage stays at 4.
+		// shows the toast and currentPage goes back to 3.
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			AbToastUtil.showToast(this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -134,6 +135,9 @@ public class BonusDetailsActivity extends Activity implements
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						AbToastUtil.showToast(context, error.getMessage());
+						if (pageNow != 1 && currentPage == pageNow) {
+							currentPage = pageNow - 1;
+						}
 						// On failure either indicator may be active, so both are ended.
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
