@@ -100,11 +100,11 @@ public class CommodityDetailActivity extends Activity implements
 		if (newBase == null) {
 			return;
 		}
-		Configuration configuration = newBase.getResources()
-				.getConfiguration();
+		Configuration configuration = new Configuration(newBase.getResources()
+				.getConfiguration());
 		configuration.fontScale = 1; // 1 表示标准字体大小
 
-		// The configuration read from newBase is changed in place, and then applied as the
+		// A copy of the configuration read from newBase is changed, and then applied as the
 		// override.
 		applyOverrideConfiguration(configuration);
 	}
