@@ -59,6 +59,9 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 	private DisplayImageOptions options;//商城商品图片配置信息
 	
 	private int flag=0;
+	
+	private String exchangeId;//兑换记录Id，重建时沿用
+	private int exchangeResult=0;//0:未知 1:成功 2:失败
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +78,24 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 				user_id=userBean.getId();
 			}
 			
-			updateData();
+			if (savedInstanceState!=null) {
+				exchangeId=savedInstanceState.getString("exchange_id");
+				exchangeResult=savedInstanceState.getInt("exchange_result", 0);
+			}
+			if (exchangeId==null) {
+				exchangeId=UUID.randomUUID().toString().replace("-", "");
+			}
+			if (exchangeResult==1) {
+				setContentView(R.layout.shop_success);
+				initView();
+				initData();
+			} else if (exchangeResult==2) {
+				setContentView(R.layout.shop_fail);
+				shopgoback = (ImageView) findViewById(R.id.shopgoback_fail);
+				shopgoback.setOnClickListener(this);
+			} else {
+				updateData();
+			}
 			break;
 		case 1:
 			setContentView(R.layout.shop_failure);
@@ -92,6 +112,13 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 		}
 		
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("exchange_id", exchangeId);
+		outState.putInt("exchange_result", exchangeResult);
 	}
 
 	private void initView() {
@@ -136,7 +163,7 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 		}
 		mAbHttpUtil.setTimeout(20000);
 		AbRequestParams params = new AbRequestParams();	
-		params.put("id", UUID.randomUUID().toString().replace("-", ""));
+		params.put("id", exchangeId);
 		params.put("user_id",user_id);
 		params.put("commodity_id",commodity.getId());//商品Id
 		params.put("cell",cell);//手机号码
@@ -148,6 +175,7 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				if (OnSucessParamTool.onSucessResult(CommodityExchangeResultActivity.this, content)) {
+					exchangeResult=1;
 					setContentView(R.layout.shop_success);
 					initView();
 					initData();
@@ -166,6 +194,7 @@ public class CommodityExchangeResultActivity extends Activity implements View.On
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				exchangeResult=2;
 				setContentView(R.layout.shop_fail);
 				shopgoback = (ImageView) findViewById(R.id.shopgoback_fail);
 				shopgoback.setOnClickListener(CommodityExchangeResultActivity.this);
