@@ -206,6 +206,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				loadingTextView.setVisibility(View.GONE);
+				if (pageNow != 1 && currentPage == pageNow) currentPage--;
 			}
 
 		});		
@@ -241,7 +242,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 		}else {
 			//追加数据
 			commodityListAdapter.addAll(commodityList);
-			commodityListAdapter.notifyDataSetInvalidated();
+			commodityListAdapter.notifyDataSetChanged();
 		}
 	}		
 
