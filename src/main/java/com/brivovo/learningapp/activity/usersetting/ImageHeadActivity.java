@@ -92,6 +92,16 @@ public class ImageHeadActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only drop the shared grid and adapter while they still belong to this instance.
+		if (gridView != null && gridView.getContext() == this) {
+			gridView = null;
+			gridadapter = null;
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back opens the album list instead of the previous screen. False is returned for every
 		// key.
