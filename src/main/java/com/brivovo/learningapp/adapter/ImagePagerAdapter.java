@@ -36,7 +36,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
      */
     @Override
     public int getCount() {
-        return isInfiniteLoop ? Integer.MAX_VALUE : ListUtils.getSize(imageList);
+        return isInfiniteLoop && ListUtils.getSize(imageList) > 0 ? Integer.MAX_VALUE : ListUtils.getSize(imageList);
     }
 
     private int getPosition(int position) {
