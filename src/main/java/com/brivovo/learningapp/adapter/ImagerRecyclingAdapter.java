@@ -83,11 +83,11 @@ public class ImagerRecyclingAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * Loop mode reports Integer.MAX_VALUE pages so the pager can keep scrolling forward.
+     * Loop mode with images reports Integer.MAX_VALUE pages so the pager can keep scrolling forward.
      */
     @Override
     public int getCount() {
-        return isInfiniteLoop ? Integer.MAX_VALUE : ListUtils.getSize(mData);
+        return isInfiniteLoop && ListUtils.getSize(mData) > 0 ? Integer.MAX_VALUE : ListUtils.getSize(mData);
     }
 
     @Override
