@@ -45,7 +45,7 @@ public class KnowledgeAdapter extends ArrayAdapter<Knowledge> {
                 return mData.size() + 1;
             }
         } else {
-            return super.getCount();
+            return mData.size();
         }
     }
 
@@ -67,6 +67,8 @@ public class KnowledgeAdapter extends ArrayAdapter<Knowledge> {
             convertView = LayoutInflater.from(getContext()).inflate(mResource, null);
             holder = new ViewHolder();
             holder.classifyName = (TextView) convertView.findViewById(R.id.video_classify_name);
+            holder.defaultTextColors = holder.classifyName.getTextColors();
+            holder.defaultBackground = holder.classifyName.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,6 +77,9 @@ public class KnowledgeAdapter extends ArrayAdapter<Knowledge> {
         if (position == mPosition) {
             holder.classifyName.setTextColor(getContext().getResources().getInteger(R.color.white));
             holder.classifyName.setBackground(getContext().getResources().getDrawable(R.drawable.top_rb_background));
+        } else {
+            holder.classifyName.setTextColor(holder.defaultTextColors);
+            holder.classifyName.setBackground(holder.defaultBackground);
         }
 
 
@@ -111,6 +116,8 @@ public class KnowledgeAdapter extends ArrayAdapter<Knowledge> {
 
     class ViewHolder {
         TextView classifyName;
+        android.content.res.ColorStateList defaultTextColors;
+        android.graphics.drawable.Drawable defaultBackground;
     }
 
     public boolean isIsShowMore() {
