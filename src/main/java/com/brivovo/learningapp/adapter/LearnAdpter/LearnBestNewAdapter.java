@@ -98,7 +98,7 @@ public class LearnBestNewAdapter extends BaseQuickAdapter<Learn, BaseViewHolder>
 
         ImageView home_playType = viewHolder.getView(R.id.resourceType);
         // Type 1 shows the video icon, 2 the radio icon, and any other positive value the file
-        // icon. For zero or below, the icon is left untouched.
+        // icon. For zero or below, the icon is cleared.
         if (NumberHelper.getNull(learn.getType()) > 0) {
             if (learn.getType() == 1) {
                 home_playType.setImageDrawable(mContext.getResources().getDrawable(
@@ -110,6 +110,8 @@ public class LearnBestNewAdapter extends BaseQuickAdapter<Learn, BaseViewHolder>
                 home_playType.setImageDrawable(mContext.getResources().getDrawable(
                         R.drawable.videotype_file));
             }
+        } else {
+            home_playType.setImageDrawable(null);
         }
 
         // The cover comes from getImg and uses the loading_focus placeholder.
