@@ -92,6 +92,8 @@ public class LearnVideoNewAdapter extends BaseQuickAdapter<Learn, BaseViewHolder
                 resourceTypeImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_file));
 
             }
+        } else {
+            resourceTypeImage.setImageDrawable(null);
         }
         // Loading, an empty URI and failure all show the same placeholder. Loading starts after a
         // 500 ms delay, with memory and disk caching. RGB_565 bitmaps use 2 bytes per pixel, half
