@@ -164,7 +164,7 @@ public class RecordListEditAdapter extends ArrayAdapter<PlayLearnHistoryTable> {
 				// The first 10 characters are taken as the day. Both this row's and the previous
 				// row's time need at least 10 characters, or substring throws.
 				newDate = item.getOper_time().substring(0, 10);
-				if (newDate.equals(oldDate.substring(0, 10))) {
+				if (oldDate != null && newDate.equals(oldDate.substring(0, 10))) {
 					title.setVisibility(View.GONE);
 					vline.setVisibility(View.GONE);
 
@@ -191,7 +191,7 @@ public class RecordListEditAdapter extends ArrayAdapter<PlayLearnHistoryTable> {
 					+ NumberHelper.getNull((item.getSortnum())) + "集");
 		}
 
-		delTextView.setText("删除");
+		delTextView.setText(isCheckMap.isEmpty() ? "删除" : "删除(" + isCheckMap.size() + ")");
 
 		// The new listener is attached before setChecked. Restoring the state then reports this
 		// row's position rather than the one the recycled view was last bound to.
