@@ -94,12 +94,14 @@ public class ReplyAdapter extends ArrayAdapter<ReplyList> {
 		holder.contentReply.append(ssContent);
 		// Without a movement method, the clickable name spans would not receive taps.
 		holder.contentReply.setMovementMethod(TextViewFixTouch.LocalLinkMovementMethod.getInstance());
-		// When the time is null, the visibility of the time and line views is left unchanged.
+		// When the time is null, the time view is hidden.
 		if (shareIndex.getTimeReply() != null) {
 
 			holder.timeReply.setVisibility(View.VISIBLE);
 			holder.lineReply.setVisibility(View.VISIBLE);
 			holder.timeReply.setText(shareIndex.getTimeReply());
+		} else {
+			holder.timeReply.setVisibility(View.GONE);
 		}
 
 		return convertView;
