@@ -47,13 +47,16 @@ public class ResourceDownloadAdapter extends ArrayAdapter<VideoDownLoadMenu> {
         VideoDownLoadMenu menu = getItem(position);
         holder.checkBox.setText(menu.getComment());
         // Checked state comes from isChecked == 1, and it is applied only when the type is neither
-        // 1 nor 3. Those two types are shown disabled below.
+        // 1 nor 3. Those two types are shown unchecked and disabled below.
         if ((menu.getDonwType() != 3) && (menu.getDonwType() != 1)) {
             if (menu.getIsChecked() == 1)
                 holder.checkBox.setChecked(true);
             else
                 holder.checkBox.setChecked(false);
+        } else {
+            holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setEnabled(true);
         // Type 4 gets a full-width 44dp row with black text and the done icon. Type 3 gets the
         // start icon and is disabled. Type 1 is grey with no icon and is disabled. Any other type
         // changes none of these properties.
