@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 					resourceId, null);
 			holder = new ViewHolder();
 			holder.searchRankId = (TextView) convertView.findViewById(R.id.search_rank_id);
+			holder.defaultRankIdColors = holder.searchRankId.getTextColors();
 			holder.searchRankTitle = (TextView) convertView.findViewById(R.id.search_rank_title);
 			convertView.setTag(holder);
 		} else {
@@ -42,6 +44,8 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 		// Highlight the top three ranks
 		if(position<3)
 			holder.searchRankId.setTextColor(getContext().getResources().getColor(R.color.salmon));
+		else
+			holder.searchRankId.setTextColor(holder.defaultRankIdColors);
 		holder.searchRankTitle.setText(rankTitle);
 		return convertView;
 	}
@@ -49,6 +53,7 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 	class ViewHolder {
 		TextView searchRankId;
 		TextView searchRankTitle;
+		ColorStateList defaultRankIdColors;
 	}
 
 }
