@@ -44,6 +44,7 @@ public class TrainClassAddressAdapter extends RecyclerView.Adapter<TrainClassAdd
             holder.name.setText(dataList.get(position).getName());
             holder.time.setVisibility(View.GONE);
             holder.name.setTextColor(mContext.getResources().getColor(R.color.gray));
+            holder.name.setOnClickListener(null);
         } else {
             // Entries other than the last get a "  >" suffix and pass the position they were bound
             // at to the listener.
