@@ -307,12 +307,12 @@ public class SearchFavourAdapter extends ArrayAdapter<FavourBean> {
 			if(isChecked){
 				// The key is the list position and the value is the item id as a string.
 				isCheckMap.put(mPosition, mData.get(mPosition).getId() + "");
-				if(!selected.containsKey(buttonView.getTag())){
-					selected.put((Integer) buttonView.getTag(), mPosition);
+				if(!selected.containsKey(mPosition)){
+					selected.put(mPosition, mPosition);
 				}
 			}else{
 				isCheckMap.remove(mPosition);
-				selected.remove((Integer) buttonView.getTag());
+				selected.remove(mPosition);
 			}	
 			
 			// The count is the size of isCheckMap. With 3 items ticked the label reads "删除(3)",
