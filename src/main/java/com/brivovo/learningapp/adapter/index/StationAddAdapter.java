@@ -1,6 +1,8 @@
 package com.brivovo.learningapp.adapter.index;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ public class StationAddAdapter extends ArrayAdapter<StationBean>{
 			view =LayoutInflater.from(getContext()).inflate(resourceId, null);
 			viewHolder = new ViewHolder();
 			viewHolder.station_name = (CheckBox) view.findViewById(R.id.station_cb_item);
+			viewHolder.defaultColors = viewHolder.station_name.getTextColors();
+			viewHolder.defaultDrawables = viewHolder.station_name.getCompoundDrawables();
 			view.setTag(viewHolder);
 		}else {
 			view = convertView;
@@ -48,12 +52,16 @@ public class StationAddAdapter extends ArrayAdapter<StationBean>{
 				viewHolder.station_name.setTextColor(getContext().getResources().getColor(R.color.salmon));
 				viewHolder.station_name.setClickable(false);
 				viewHolder.station_name.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.circle_lock), null);
+			}else {
+				Drawable[] d = viewHolder.defaultDrawables;
+				viewHolder.station_name.setTextColor(viewHolder.defaultColors);
+				viewHolder.station_name.setClickable(true);
+				viewHolder.station_name.setCompoundDrawables(d[0], d[1], d[2], d[3]);
 			}
 			viewHolder.station_name.setText(stationBean.getName());
 			// Only flagged rows other than the locked one are ticked here.
-			if(stationBean.isFlag()&&!stationBean.getId().equals(stationid)){
-				viewHolder.station_name.setChecked(true);
-			}
+			viewHolder.station_name.setOnCheckedChangeListener(null);
+			viewHolder.station_name.setChecked(stationBean.isFlag()&&!stationBean.getId().equals(stationid));
 			viewHolder.station_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -74,6 +82,8 @@ public class StationAddAdapter extends ArrayAdapter<StationBean>{
 	class ViewHolder {
 		TextView sId;
 		CheckBox station_name;
+		ColorStateList defaultColors;
+		Drawable[] defaultDrawables;
 	}
 
 	/**
