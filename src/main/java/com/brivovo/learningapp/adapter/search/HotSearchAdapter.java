@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.adapter.search;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class HotSearchAdapter extends ArrayAdapter<SearchHotBean>{
 	private int mResource;
 	private List<SearchHotBean> mData;
 	private LayoutInflater mInflater;
+	private ColorStateList mDefaultIdColor;
 	
 	/**
 	 * 构造函数
@@ -54,12 +56,17 @@ public class HotSearchAdapter extends ArrayAdapter<SearchHotBean>{
 		
 		TextView hotSearchIdView = AbViewHolder.get(myView, mTo[0]);
 		TextView hotSearchTitleView = AbViewHolder.get(myView, mTo[1]);
+		if (convertView == null && mDefaultIdColor == null) {
+			mDefaultIdColor = hotSearchIdView.getTextColors();
+		}
 		// The rank is position plus one, so position 0 shows "1".
 		hotSearchIdView.setText(position+1+"");
 		hotSearchTitleView.setText(bean.getTitle());
 		// Only the top three ranks (positions 0 to 2) get the salmon colour.
 		if(position<3){
 			hotSearchIdView.setTextColor(getContext().getResources().getColor(R.color.salmon));
+		} else if (mDefaultIdColor != null) {
+			hotSearchIdView.setTextColor(mDefaultIdColor);
 		}
 		return myView;
 	}
