@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.adapter.search;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 			viewHolder = new ViewHolder();
 			viewHolder.searchRankId = (TextView) view
 					.findViewById(R.id.search_rank_id);
+			viewHolder.searchRankIdColors = viewHolder.searchRankId.getTextColors();
 			viewHolder.searchRankTitle = (TextView) view
 					.findViewById(R.id.search_rank_title);
 			// The holder is kept on the row, so recycled rows skip the findViewById lookups.
@@ -46,6 +48,8 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 		viewHolder.searchRankId.setText(position + 1 + "");
 		if(position<3){
 			viewHolder.searchRankId.setTextColor(getContext().getResources().getColor(R.color.salmon));
+		}else{
+			viewHolder.searchRankId.setTextColor(viewHolder.searchRankIdColors);
 		}
 		viewHolder.searchRankTitle.setText(title);
 		return view;
@@ -53,5 +57,6 @@ public class SearchRankAdapter extends ArrayAdapter<String> {
 	class ViewHolder{
 		TextView searchRankId;
 		TextView searchRankTitle;
+		ColorStateList searchRankIdColors;
 	}
 }
