@@ -107,6 +107,8 @@ public class SearchResultAdpter extends ArrayAdapter<Learn> {
 			}else{
 				studytypeimg.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.doctype_gray));
 			}
+		}else{
+			studytypeimg.setImageDrawable(null);
 		}
 		
 		// "0" hides the price. "1" shows learnprice as text.
