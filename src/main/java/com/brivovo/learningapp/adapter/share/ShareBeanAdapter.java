@@ -280,8 +280,9 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 			shareListItemLinear.setVisibility(View.GONE);
 			lineShareItem.setVisibility(View.GONE);
 			initMessageData();
-			// Visibility of messageLayout only changes when a stored message exists. With no
-			// message bean, the layout keeps its previous visibility.
+			// messageLayout is hidden first and shown again only when a stored message exists
+			// with a positive count.
+			messageLayout.setVisibility(View.GONE);
 			if(messageBean!=null){
 				if(messageCount>0){
 					messageLayout.setVisibility(View.VISIBLE);//设置留言框可用
@@ -469,7 +470,7 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 				exLinkLayout.setVisibility(View.VISIBLE);
 				// Exam and link shares show a fixed icon. Video, audio and document comment shares
 				// show the first image's thumbnail only when an image list exists. Other cases
-				// leave exLinkImg as it was.
+				// show the default thumbnail.
 				if(shareBean.getRes_type()==Constant.SHARE_KS){//考试
 					exLinkImg.setImageDrawable(getContext().getResources().getDrawable(R.drawable.send_test));
 				}else if(shareBean.getRes_type()==Constant.SHARE_WBLJ){//网址链接
@@ -482,6 +483,8 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 					FibrlinkImageLoaderUtils.getImageLoaderUtils(getContext())
 					.loaderImageByImageLoader(StringHelper.toTrim(shareBean.getImaList().get(0).getThumbnailURL()),
 							exLinkImg,exLinkoptions);
+				}else{
+					exLinkImg.setImageResource(R.drawable.share_small_default);
 				}
 				exLinkContent.setText(StringHelper.toTrim(shareBean.getDescr()));
 				exLinkLayout.setOnClickListener(new OnClickListener() {
@@ -760,7 +763,7 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 				// The request code 90005 is what the activity's onActivityResult must match. The
 				// new-message indicators are hidden immediately, without waiting for a result.
 				activity.startActivityForResult(intent, 90005);
-				messageLayout.setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				if (DiscoverActivity.messageLoading != null) DiscoverActivity.messageLoading.hideMessage();
 				MainContentFragment.mainMessageLoading.hideMessage();
 				break;
