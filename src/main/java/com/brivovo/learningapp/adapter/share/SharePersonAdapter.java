@@ -175,6 +175,7 @@ public class SharePersonAdapter extends ArrayAdapter<ShareBean> {
             imgsLayout.setVisibility(View.GONE);
             singleImgLayout.setVisibility(View.GONE);
             exLinkLayout.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().cancelDisplayTask(exLinkImg);
             if (shareBean.getRes_type() == Constant.SHARE_KS) {
                 exLinkImg.setImageResource(R.drawable.send_test);
             } else if (shareBean.getRes_type() == Constant.SHARE_WBLJ) {
