@@ -93,6 +93,10 @@ public class ShopNewAdapter extends ArrayAdapter<Commodity> {
 			Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(),"fonts/CenturyGothic.TTF");
 			levTitle.setTypeface(typeFace);
 		}
+		else
+		{
+			llSpecial.setVisibility(View.GONE);
+		}
 		
 		name.setText(StringHelper.toTrim(gCommodity.getName()));
 		rewards.setText(gCommodity.getRewards()+"");
