@@ -158,10 +158,11 @@ public class DinnerRenewalsDateActivity extends Activity implements CalendarView
 			case R.id.clickAll://全选
 				if (saveData.get(selectdate) == null){
 					Set<String> map = new HashSet<String>();
-					map.add("早餐");
-					map.add("中餐");
-					map.add("晚餐");
-					saveData.put(selectdate,map);
+					Set<String> paid = payedData.get(selectdate);
+					if (paid == null || !paid.contains("1")) map.add("早餐");
+					if (paid == null || !paid.contains("2")) map.add("中餐");
+					if (paid == null || !paid.contains("3")) map.add("晚餐");
+					if (!map.isEmpty()) saveData.put(selectdate,map);
 					mBreakFastCb.setChecked(true);
 					mLunchCb.setChecked(true);
 					mDinnerCb.setChecked(true);
@@ -245,7 +246,6 @@ public class DinnerRenewalsDateActivity extends Activity implements CalendarView
 					checkBox.setChecked(true);
 				}else {
 					checkBox.setClickable(true);
-					checkBox.setChecked(false);
 				}
 			}
 		}else {
