@@ -102,7 +102,7 @@ public class OrganizationAmendActivity extends BaseActivity {
         linearLayoutManagerall.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         youngTalentsSelectAdapter1 = new OrganizationAmendAdapter(R.layout.item_select,listAll);
-        youngTalentsSelectAdapter2 = new OrganizationAmend1Adapter(R.layout.item_select1,listAll);
+        youngTalentsSelectAdapter2 = new OrganizationAmend1Adapter(R.layout.item_select1,listItem);
 
         mRecyclerAll.setLayoutManager(linearLayoutManagerall);
         mRecyclerAll.setAdapter(youngTalentsSelectAdapter1);
@@ -336,7 +336,7 @@ public class OrganizationAmendActivity extends BaseActivity {
                             }
                         }
                     } else
-                      AbToastUtil.showToast(mContext, bean.getError());
+                      AbToastUtil.showToast(mContext, "数据解析失败");
                 }
             }
 
@@ -400,7 +400,7 @@ public class OrganizationAmendActivity extends BaseActivity {
                             AbToastUtil.showToast(mContext, bean.getError());
                         }
                     } else
-                        AbToastUtil.showToast(mContext, bean.getError());
+                        AbToastUtil.showToast(mContext, "数据解析失败");
                 }
 
             }
