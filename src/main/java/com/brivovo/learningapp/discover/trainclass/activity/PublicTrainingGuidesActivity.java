@@ -52,7 +52,7 @@ public class PublicTrainingGuidesActivity extends Activity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !destroyed) {
                 pdfView.setVisibility(View.GONE);
                 webview_load_error.setVisibility(View.VISIBLE);
                 webview_load_error.setText("pdf加载失败");
@@ -108,6 +108,8 @@ public class PublicTrainingGuidesActivity extends Activity {
     String pdfPath;
     private String pdfName;
     private Handler handlers;
+    private Call downloadCall;
+    private boolean destroyed;
     /**
      * The dialog is shown first and is closed by seePdf or by the error message.
      */
@@ -136,11 +138,13 @@ public class PublicTrainingGuidesActivity extends Activity {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder().url(pdfPath).build();
             final Call call = okHttpClient.newCall(request);
+            downloadCall = call;
             // Callbacks run on an OkHttp worker thread, not the main thread.
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("ping" , "下载失败");
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override
@@ -162,18 +166,23 @@ public class PublicTrainingGuidesActivity extends Activity {
                             handlers.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    seePdf(file);
+                                    if (!destroyed) {
+                                        seePdf(file);
+                                    }
                                 }
                             });
 
                         }catch (Exception  e){
                             e.printStackTrace();
+                            file.delete();
+                            handler.sendEmptyMessage(0);
                         }finally {
                             if (sink!=null){
                                 sink.close();
                             }
                         }
                     }else {
+                        response.close();
                         handler.sendEmptyMessage(0);
                     }
                 }
@@ -185,6 +194,11 @@ public class PublicTrainingGuidesActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+        dialog.dismiss();
         super.onDestroy();
     }
 }
