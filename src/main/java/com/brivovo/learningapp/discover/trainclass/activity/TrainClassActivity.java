@@ -87,7 +87,11 @@ public class TrainClassActivity extends BaseActivity implements View.OnClickList
                                 // An empty page returns before pageCount or the list change, so
                                 // rows already shown stay as they were.
                                 if (indexTraibBean.getData().getRecords() == null || indexTraibBean.getData().getRecords().size() <= 0) {
-                                    loadview.setText("暂无数据");
+                                    if (pageNow == 1) {
+                                        loadview.setText("暂无数据");
+                                    } else {
+                                        loadview.setVisibility(View.GONE);
+                                    }
                                     return;
                                 }
 
@@ -122,10 +126,11 @@ public class TrainClassActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int statusCode, String content, Throwable error) {
                 // Undoes the increment made in onFooterLoad, so the next footer pull asks for the
                 // same page again.
-                if (isLoadMore) {
+                if (isLoadMore && pageNow != 1) {
                     currentPage--;
                     isLoadMore = false;
                 }
+                loadview.setVisibility(View.GONE);
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
                 AbToastUtil.showToast(mContext, error.getMessage());
