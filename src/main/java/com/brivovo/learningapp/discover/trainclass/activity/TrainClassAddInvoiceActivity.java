@@ -402,15 +402,15 @@ public class TrainClassAddInvoiceActivity extends Activity implements View.OnCli
 			selectView.setmOnViewSelectListener(this);
 			// The last argument tells selectInvoiceType which field to set: 1 is training, 2 is
 			// meals, 3 is room. These must match the branches there.
-			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice.getTrain_type(),1);
+			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice == null ? null : userInvoice.getTrain_type(),1);
 			break;
 		case R.id.roomInvoiceLayout://选择住宿费发票
 			selectView.setmOnViewSelectListener(this);
-			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice.getRoom_type(),3);
+			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice == null ? null : userInvoice.getRoom_type(),3);
 			break;
 		case R.id.meetingInvoiceLayout://选择餐费发票
 			selectView.setmOnViewSelectListener(this);
-			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice.getMeeting_type(),2);
+			selectView.getSelectInvoiceTypePopuwindow(scrollView, userInvoice == null ? null : userInvoice.getMeeting_type(),2);
 			break;
 
 		case R.id.headLayout://选择抬头
