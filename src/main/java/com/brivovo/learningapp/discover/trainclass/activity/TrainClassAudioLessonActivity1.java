@@ -106,7 +106,7 @@ public class TrainClassAudioLessonActivity1 extends Activity implements View.OnC
 			if (current < bean.getData().getRecords().size() - 1) {
 				current++;// 下一首歌能继续播著
 			} else {
-				current = bean.getData().getRecords().size() - 1;
+				return;
 			}
 			lesson_id = bean.getData().getRecords().get(current).getLessonId();
 			mIservice
@@ -228,13 +228,24 @@ public class TrainClassAudioLessonActivity1 extends Activity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		mIservice.stopMusic();
+		if (mIservice != null) {
+			mIservice.stopMusic();
+		}
 		Entity entity = new Entity();
 		entity.setMsg("nihao");
 		RxBus.get().send(20024, entity);
 		savePlayPosition(1);
-		unbindService(conn);
+		if (bean != null) {
+			unbindService(conn);
+		}
 		RxBus.get().unRegister(this);
+		mHandler.removeCallbacksAndMessages(null);
+		mPlayPause = null;
+		mPlayView = null;
+		playName = null;
+		skbMusic = null;
+		tv_total_duration = null;
+		tv_play_time = null;
 		finish();
 		super.onDestroy();
 	}
@@ -368,6 +379,7 @@ public class TrainClassAudioLessonActivity1 extends Activity implements View.OnC
 		params.put("trainclassId", trainclassId);
 		params.put("learnId",learn_id);
 		params.put("lessonId",lesson_id);
+		final String finishedLessonId = lesson_id;
 		mAbHttpUtil.post("https://www.example:10090/gansuTrainApiV2/classLearn/overLessonPlay", params,
 				new AbStringHttpResponseListener() {
 					@Override
@@ -377,7 +389,10 @@ public class TrainClassAudioLessonActivity1 extends Activity implements View.OnC
 							PhoneCodeMsg phoneCodeMsg = GsonUtils.fromJson(
 									content, PhoneCodeMsg.class);
 							if (phoneCodeMsg.isSuccess()) {
+                                String nextLessonId = lesson_id;
+                                lesson_id = finishedLessonId;
                                 savePlayPosition(0);
+                                lesson_id = nextLessonId;
 							}
 						}
 					}
@@ -414,6 +429,9 @@ public class TrainClassAudioLessonActivity1 extends Activity implements View.OnC
 			int currentPosition = bundle.getInt("currentPosition");
 			playtime = currentPosition;
 			totaltime = duration;
+			if (tv_play_time == null) {
+				return;
+			}
 			tv_play_time.setText(formatSecondTime(currentPosition));
 			tv_total_duration.setText(formatSecondTime(duration));
 			skbMusic.setMax(totaltime);
