@@ -127,6 +127,9 @@ public class TrainClassBbsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1) {
+                    pageNow--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
