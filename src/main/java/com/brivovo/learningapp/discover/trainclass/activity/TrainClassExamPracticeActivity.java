@@ -168,6 +168,9 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 
 				@Override
 				public void onFailure(int statusCode, String content, Throwable error) {
+					if (pageNow != 1 && currentPage == pageNow) {
+						currentPage = pageNow - 1;
+					}
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 					AbToastUtil.showToast(TrainClassExamPracticeActivity.this, error.getMessage());
 				}
@@ -188,6 +191,8 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 		// 题库id
 		params.put("tiku_id", bank.getTikuid());
 		mAbHttpUtil.post("https://www.server.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
+			private boolean loaded;
+
 			@Override
 			public void onStart() {
 				// 开始
@@ -209,8 +214,13 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 							quest.setPic_(pic);
 						}
 					}
+					if (bank.get_statuts() == 2) {
+						questionService.deleteQuestionBank(bank.getTikuid());
+						questionService.deleteQuestionByTikuid(bank.getTikuid());
+					}
 					// The bank row is stored only when at least one question was inserted.
 					long insertCount = questionService.addQuestionSubject(questionList);
+					loaded = true;
 					if (insertCount > 0) {
 						questionService.addQuestionBank(bank);
 					}
@@ -219,8 +229,12 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 
 			@Override
 			public void onFinish() {
-				// This message is posted after the request ends, whatever the result. The handler
+				// This message is posted after the request ends, once question data was received. The handler
 				// then closes the progress dialog opened in onStart and opens the practice screen.
+				if (!loaded) {
+					dialog.dismiss();
+					return;
+				}
 				Message message = handler.obtainMessage();
 				message.what = 1;
 				message.obj = bank;
@@ -327,8 +341,6 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 				break;
 			case 2:
 				// 更新
-				questionService.deleteQuestionBank(bank.getTikuid());
-				questionService.deleteQuestionByTikuid(bank.getTikuid());
 				getSubjectData(bank, "正在更新题库......");
 				break;
 			default:
@@ -409,6 +421,7 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 		// The list is first loaded here, since onCreate does not fetch it. It is reloaded from
 		// page 1 every time the screen returns, using the timestamp of the last refresh or of
 		// creation.
+		currentPage = 1;
 		getStationBankList(1, currentTime, trainclass_id);
 	}
 }
