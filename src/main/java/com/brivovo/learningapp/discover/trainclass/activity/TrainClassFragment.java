@@ -100,11 +100,26 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 		this.mContext = context;
 		this.tabType = type;
 	}
+
+	public TrainClassFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("trainClassTabType", tabType);
+	}
 	
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.activity_trainclass_tab_fragment, null);
+		if (mContext == null) {
+			mContext = getActivity();
+			if (savedInstanceState != null) {
+				tabType = savedInstanceState.getInt("trainClassTabType", tabType);
+			}
+		}
 		appliaction = (GlobalApplication) ((Activity)mContext).getApplication();
 	 	mCache = ACache.get(mContext);
 	 	// 获取用户信息
@@ -135,13 +150,12 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 	}
 
 	/**
-	 * Re-requests currentPage, not page 1. When currentPage is above 1, the result is appended by
-	 * initClassAdapter.
+	 * Reloads the list from page 1, so initClassAdapter replaces the rows shown.
 	 */
 	@Subscribe(code = 20005)
 	public void rxBusEvent(Entity ent){
 		if (null != ent) {
-			initData(currentPage);
+			refreshTask();
 		}
 	}
 	
@@ -227,6 +241,7 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 	 * 下拉刷新
 	 */
 	private void refreshTask() {
+		isLoadMore = false;
 		currentPage = 1;
 		initData(currentPage);
 	}

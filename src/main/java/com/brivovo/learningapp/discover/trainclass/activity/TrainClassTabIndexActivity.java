@@ -38,7 +38,8 @@ public class TrainClassTabIndexActivity extends FragmentActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made fresh in initView, so fragments the system saved are not restored beside them.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_trainclass_tab_index);
         initView();
