@@ -162,6 +162,9 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(TrainClassKaoqinRecordActivity.this, error.getMessage());
+				if(pageNow>1 && currentPage==pageNow){
+					currentPage--;
+				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});
@@ -217,7 +220,9 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 							R.id.activity_trainclass_kaoqin_record_item_time_table_layout, R.id.activity_trainclass_kaoqin_record_item_record});
 			customListView.setAdapter(classTimeTableAdapter);
 		} else {
-			classCourses.addAll(trainClassKaoqinRecordList);
+			if(trainClassKaoqinRecordList!=null){
+				classCourses.addAll(trainClassKaoqinRecordList);
+			}
 			classTimeTableAdapter.notifyDataSetChanged();
 		}
 	}
