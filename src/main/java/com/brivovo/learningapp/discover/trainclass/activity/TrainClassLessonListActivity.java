@@ -73,6 +73,7 @@ public class TrainClassLessonListActivity extends BaseActivity implements
 	{  if(currentPage > pageCount&&currentPage!=1){
 			AbToastUtil.showToast(mContext,"没有更多了");
         mAbPullToRefreshView.onFooterLoadFinish();
+			isLoadMore = false;
 			
 			return;
 		}
@@ -95,6 +96,7 @@ public class TrainClassLessonListActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				isLoadMore = false;
 				if (OnSucessParamTool.onSucessResult(mContext, content)) {
 					TrainLessonBean beans = GsonUtils.fromJson(content, TrainLessonBean.class);
 					if (beans == null) {
@@ -268,10 +270,12 @@ public class TrainClassLessonListActivity extends BaseActivity implements
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId){
 					case R.id.share_index_hot:
+						currentPage = 1;
 						classtype = "2";
 						getData();
 						break;
 					case R.id.share_index_share:
+						currentPage = 1;
 						classtype = "1";
 						getData();
 						break;
@@ -334,6 +338,7 @@ public class TrainClassLessonListActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
+		isLoadMore = true;
 		currentPage++;
 		getData();
 	}
