@@ -119,6 +119,9 @@ public class TrainClassLessonSeachActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
