@@ -90,12 +90,16 @@ public class TrainClassLivingListActivity extends BaseActivity implements View.O
                     if (liveingDataBean != null) {
                         if (liveingDataBean.isSuccess()) {
                             if (liveingDataBean.getData() != null) {
-                                // An empty data list skips initAdapter, so items from an earlier
-                                // load stay in the adapter. Only the empty text changes.
+                                // An empty data list skips initAdapter and clears items from an
+                                // earlier load before showing the empty text.
                                 if (liveingDataBean.getData() != null && liveingDataBean.getData().size() > 0) {
                                     initAdapter(liveingDataBean.getData());
                                     text.setVisibility(View.GONE);
                                 } else {
+                                    list.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     text.setVisibility(View.VISIBLE);
                                     loadingview.setText("暂无数据");
                                 }
