@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Paged class message list. A header pull reloads page 1, a footer pull asks for the next page,
- * and every resume reloads the current page.
+ * and every resume reloads page 1.
  */
 public class TrainClassNewsActivity extends BaseActivity implements View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnFooterLoadListener {
 
@@ -135,17 +135,19 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Reloads the page at the current pageNow whenever the screen returns to the front.
+     * Reloads page 1 whenever the screen returns to the front.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageNow=1;
         initData();
     }
 
     @Subscribe(code = 20019)
     public void rxBusEvent(Entity entity) {
         if (entity != null){
+            pageNow=1;
             initData();
         }
     }
@@ -154,7 +156,7 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     public void initView() {
         mContext=this;
         pageNow=1;
-        // Bus events with code 20019 reload the current page.
+        // Bus events with code 20019 reload page 1.
         RxBus.get().register(this);
         findViewById(R.id.goback).setOnClickListener(this);
         next=(TextView)findViewById(R.id.searchView);
