@@ -677,17 +677,17 @@ public class TrainClassPayActivity extends Activity implements View.OnClickListe
 	private void calculateTrainTotalPrice(){
 		
 		double tprice = 0.0;
-		if (t_train_price_status.equals("0")) {
+		if ("0".equals(t_train_price_status)) {
 			tprice = trainprice;
 		}
 		
 		double dprice = 0.0;
-		if (t_food_price_status.equals("0")) {
+		if ("0".equals(t_food_price_status)) {
 			dprice = dinnerTotalPrice;
 		}
 		
 		double rprice = 0.0;
-		if (t_room_price_status.equals("0")) {
+		if ("0".equals(t_room_price_status)) {
 			rprice = roomTotalprice;
 		}
 		
@@ -1143,7 +1143,7 @@ public class TrainClassPayActivity extends Activity implements View.OnClickListe
 			roomTotalprice = Arith.mul(t_room_num, selectPrice);
 			calculateTrainTotalPrice();
 			
-			accommodationPriceFlag = true;
+			accommodationPriceFlag = datatimeList.size() > 0;
 			mTextRoomTotalPrice.setText("￥"+roomTotalprice);
 		}
 		
