@@ -100,6 +100,9 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                         // load may have sent this request.
                         mAbPullToRefreshView.onFooterLoadFinish();
                         mAbPullToRefreshView.onHeaderRefreshFinish();
+                        if (pageNow > 1) {
+                            pageNow = pageNow - 1;
+                        }
                         AbToastUtil.showToast(mContext, error.getMessage());
                     }
 
@@ -281,9 +284,6 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFinish() {
                         dialog.dismiss();
-                        // The practice screen opens here after the progress dialog is closed, not
-                        // in onSuccess.
-                        gongQuestionBank(bank);
                     }
 
                     // 获取数据成功会调用这里
@@ -291,7 +291,7 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                     public void onSuccess(int statusCode, String content) {
                         QuestionSubjectBean bean = GsonUtils.fromJson(content,
                                 QuestionSubjectBean.class);
-                        if (null != bean) {
+                        if (null != bean && null != bean.getRows()) {
                             questionList = bean.getRows();
                             for (QuestionSubject info : questionList) {
                                 String imageStream = info.getImg_stream();
@@ -311,6 +311,8 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                                 questionService.addQuestionBank(bank);
                             }
                         }
+                        // The practice screen opens only after a successful download.
+                        gongQuestionBank(bank);
                     }
                 });
     }
