@@ -134,6 +134,9 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
                 // Both indicators are closed here, whichever one started the request.
                 TrainClassScoreActivity.this.mAbPullToRefreshView.onHeaderRefreshFinish();
                 TrainClassScoreActivity.this.mAbPullToRefreshView.onFooterLoadFinish();
+                if (pageNow != 1 && TrainClassScoreActivity.this.currentPage == pageNow) {
+                    TrainClassScoreActivity.this.currentPage = pageNow - 1;
+                }
                 AbToastUtil.showToast(TrainClassScoreActivity.this, error.getMessage());
             }
 
