@@ -69,6 +69,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
     private LinearLayout resultLayout;
     private AbPullToRefreshView mAbPullToRefreshView;
     private TextView loadiingTextView;
+    private CharSequence loadingText;
     private List<TrainClassBean> trainClassBean;
     private ListView resultListView;
     private TrainClassIndexAdapter classIndexAdapter;
@@ -112,6 +113,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
         aboutTextLayout = findViewById(R.id.search_input_liner);
         aboutTextListView =  findViewById(R.id.search_input_list);
         loadiingTextView = findViewById(R.id.trainclass_list_loading);
+        loadingText = loadiingTextView.getText();
         mAbPullToRefreshView =  findViewById(R.id.search_refresh);
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         mAbPullToRefreshView.setOnFooterLoadListener(this);
@@ -164,6 +166,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
         aboutTextLayout.setVisibility(View.GONE);
         //重置页数
         currentPage = 1;
+        isLoadMore = false;
         //重置刷新时间
         currentTime = AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
         searchTextView.clearFocus();
@@ -196,6 +199,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
         mAbHttpUtil.post("https://www.training.example:10090/gansuTrainApiV2/trainclass/trainclassList", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
+                loadiingTextView.setText(loadingText);
                 loadiingTextView.setVisibility(View.VISIBLE);
             }
             @Override
@@ -205,15 +209,19 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
                     ResultTrainClass rtc= GsonUtils.fromJson(backinfo,ResultTrainClass.class);
                     if(rtc!=null) {
                         List<TrainClassBean> list = rtc.getTrainClassList();
-                        // pageCount and the list are updated only when rows come back. An empty
-                        // page shows the "no related class" text and leaves the rows already shown
-                        // untouched.
+                        // pageCount and the list are updated when rows come back. An empty
+                        // page shows the "no related class" text; an empty page 1 also clears
+                        // the rows already shown.
                         if (list != null && list.size()>0) {
                             loadiingTextView.setVisibility(View.GONE);
                             pageCount = rtc.getPageCount();
                             //配置数据集合
                             initClassAdapter(currentPages, list);
                         }else{
+                            if (currentPages == 1) {
+                                pageCount = 0;
+                                initClassAdapter(currentPages, null);
+                            }
                             loadiingTextView.setText("暂无相关培训班");
                             loadiingTextView.setVisibility(View.VISIBLE);
                         }
@@ -279,6 +287,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
     private void refreshTask() {
         // Refresh repeats the last submitted text (className), not whatever is in the box now.
         currentPage = 1;
+        isLoadMore = false;
         currentTime = AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
         initSearchResult(   className, currentPage, currentTime);
     }
