@@ -176,6 +176,10 @@ public class TrainClassStudyMaterials1Activity extends Activity implements
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				// Both indicators are stopped here as well, and the loading text is hidden.
+				// A failed later page is stepped back so the next load-more requests it again.
+				if (pageNow > 1) {
+					pageNow--;
+				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				loadingTextView.setVisibility(View.GONE);
