@@ -72,6 +72,9 @@ public class TrainClassTimetableActivity extends BaseActivity implements View.On
                         loadView.setVisibility(View.VISIBLE);
                         loadView.setText("暂无课程");
                     }
+                } else {
+                    loadView.setVisibility(View.VISIBLE);
+                    loadView.setText("暂无课程");
                 }
             }
 
