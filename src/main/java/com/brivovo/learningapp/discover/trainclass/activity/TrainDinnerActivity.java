@@ -40,6 +40,8 @@ public class TrainDinnerActivity extends Activity implements View.OnClickListene
 	private TextView nextTextView;
 	private ImageView infoBack;
 	private Timer timer;	//定时器，30秒刷新一次
+	private QRCodeHandler ownQrCodeHandler;
+	private DinnerResultsMessage ownResultsMessage;
 	/**
 	 * Static, so other code can reach it without an instance. Each onCreate replaces it, so the
 	 * newest instance wins.
@@ -70,7 +72,8 @@ public class TrainDinnerActivity extends Activity implements View.OnClickListene
 			user = application.getUserBean();
 		}
 		
-		dinnerResultsMessage = new DinnerResultsMessageImpl();
+		ownResultsMessage = new DinnerResultsMessageImpl();
+		dinnerResultsMessage = ownResultsMessage;
 
 	}
 
@@ -89,7 +92,8 @@ public class TrainDinnerActivity extends Activity implements View.OnClickListene
 		
 		// Created on the main thread, so handleMessage runs there. That allows the timer thread to
 		// trigger an ImageView update through it.
-		qrCodeHandler = new QRCodeHandler();
+		ownQrCodeHandler = new QRCodeHandler();
+		qrCodeHandler = ownQrCodeHandler;
 		initQRCode();
 	}
 
@@ -129,6 +133,9 @@ public class TrainDinnerActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// First refresh comes 30 s after resume; the code drawn in onCreate covers that first
 		// interval. onStop cancels this timer.
@@ -219,6 +226,18 @@ public class TrainDinnerActivity extends Activity implements View.OnClickListene
 		timer.cancel();
 		timer.purge();
 		timer = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ownQrCodeHandler.removeCallbacksAndMessages(null);
+		if (qrCodeHandler == ownQrCodeHandler) {
+			qrCodeHandler = null;
+		}
+		if (dinnerResultsMessage == ownResultsMessage) {
+			dinnerResultsMessage = null;
+		}
 	}
 	
 }
