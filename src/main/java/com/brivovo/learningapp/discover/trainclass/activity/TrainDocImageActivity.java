@@ -326,6 +326,7 @@ public class TrainDocImageActivity extends Activity implements FilpperCallback,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		int d1 = (seekWidth * progress) / 100 - (progress * 32) / 100;
 		paramsText.leftMargin = d1;
+		this.startTextView.setLayoutParams(paramsText);
 		// Page is ceil(pic_count * progress / 100). Example: 10 pages at 35 gives 4. Progress 0
 		// gives 0, which is displayed as page 1.
 		int currdoc_page = (int) Math.ceil((double) pic_count * progress / 100.0);
