@@ -135,8 +135,8 @@ public class TrainEvaluationActivity extends Activity implements
 					// 获取数据成功会调用这里
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						loadingTextView.setVisibility(View.GONE);
 						if (OnSucessParamTool.onSucessResult(TrainEvaluationActivity.this, content)) {
-							loadingTextView.setVisibility(View.GONE);
 							ResultTrainAssess result = GsonUtils.fromJson(content, ResultTrainAssess.class);
 							if (result!=null) {
 								List<TrainAssess> trainAssessList = result.getTrainAssessList();
@@ -168,6 +168,9 @@ public class TrainEvaluationActivity extends Activity implements
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						AbToastUtil.showToast(TrainEvaluationActivity.this,error.getMessage());
+						if (pageNow>1&&currentPage==pageNow) {
+							currentPage--;
+						}
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 
