@@ -394,6 +394,14 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
         // Runs on every resume, so the index is reloaded after returning from any page opened here
         // and after the permission request. super.onResume is called only after the request is
         // queued.
+        loadIndex();
+        if (topdialog != null) {
+            topdialog.dismiss();
+        }
+        super.onResume();
+    }
+
+    private void loadIndex() {
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(10000);
         AbRequestParams params = new AbRequestParams();
@@ -483,10 +491,6 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
                 AbToastUtil.showToast(TrainIndexActivity.this, error.getMessage());
             }
         });
-        if (topdialog != null) {
-            topdialog.dismiss();
-        }
-        super.onResume();
     }
 
     private void showTopDialog() {
@@ -562,7 +566,7 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
                                     if (bean.getData() != null) {
                                         // Re-runs the index request so the import flag and unread
                                         // dot are read again, then closes the popup.
-                                        onResume();
+                                        loadIndex();
                                         delAttrsDialog.dissmiss().dismiss();
                                     }
                                 } else {
