@@ -205,7 +205,7 @@ public class TrainInvoiceHeadActivity extends Activity implements View.OnClickLi
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(hasFocus){
 			searchEditText.setCursorVisible(true);
-			imm.showSoftInputFromInputMethod(searchImg.getWindowToken(), 0);
+			imm.showSoftInput(searchEditText, 0);
 		}else{
 			searchEditText.setCursorVisible(false);
 			imm.hideSoftInputFromWindow(searchImg.getWindowToken(), 0);
