@@ -80,7 +80,9 @@ public class LivingAdapter extends ArrayAdapter<LivingItemBean> {
         viewHolder.itemstime.setText(item.getStartdate() + "  " + item.getStarttime() + "-" + item.getEndtime());
 
         // Status 1 is live, 2 is not started and 3 is ended. For a null or other status, the text
-        // and background are left as the recycled view had them.
+        // and background are cleared.
+        viewHolder.itemsState.setText("");
+        viewHolder.itemsState.setBackground(null);
         if (item.getStatus() != null) {
             if (item.getStatus() == 1) {
                 viewHolder.itemsState.setText("直播中");
