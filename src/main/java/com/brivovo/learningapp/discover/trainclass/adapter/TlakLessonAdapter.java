@@ -289,18 +289,19 @@ public class TlakLessonAdapter extends ArrayAdapter<TrainLessonTalkItemBean> {
       				public void onSuccess(int statusCode, String content) {
       						  
       					if (OnSucessParamTool.onSucessResult(mContext, content)) {
-      						// Type 1 tells the listener a like happened. Type 0 is used after an
-      						// unlike.
-      						mTypeItemOnClickListener.notifyChanged(position, 1);
-      						mTypeItemOnClickListener.ontalkzanlessonClick(position);
       						TrainClassLessonBean loginBean = GsonUtils.fromJson(content, TrainClassLessonBean.class);
       			    		if(loginBean != null){
       							if(loginBean.getData() == null) {
       								// A success response with null data counts as a server-side
       								// error, and its error text is shown.
       								AbToastUtil.showToast(mContext, loginBean.getError());
+      								return;
       							}
       						} 
+      						// Type 1 tells the listener a like happened. Type 0 is used after an
+      						// unlike.
+      						mTypeItemOnClickListener.notifyChanged(position, 1);
+      						mTypeItemOnClickListener.ontalkzanlessonClick(position);
       		    		} 
       				}
       					
@@ -337,12 +338,15 @@ public class TlakLessonAdapter extends ArrayAdapter<TrainLessonTalkItemBean> {
       						// This scans the replies of the comment at the captured position and
       						// drops the entries whose user is the current user and whose flag is
       						// 2.
+      						if(mData.get(position).getLearnCommentReps() != null) {
       						for(int i = 0; i < mData.get(position).getLearnCommentReps().size(); i ++){
       							if(mData.get(position).getLearnCommentReps().get(i).getUserId().equals(temp_user_id) && mData.get(position).getLearnCommentReps().get(i).getFlag() == 2){
       								mData.get(position).getLearnCommentReps().remove(i);
-      								commentRepAdapter.notifyDataSetChanged();
+      								i--;
+      								TlakLessonAdapter.this.notifyDataSetChanged();
       							}
   							}
+      						}
       					mTypeItemOnClickListener.notifyChanged(position, 0);
       				}
       					
