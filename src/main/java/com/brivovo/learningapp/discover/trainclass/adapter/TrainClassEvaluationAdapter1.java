@@ -151,6 +151,8 @@ public class TrainClassEvaluationAdapter1 extends RecyclerView.Adapter<TrainClas
         }
         // 120000 ms is two minutes.
         mAbHttpUtil.setTimeout(120000);
+        subjectList = null;
+        id = null;
         AbRequestParams params = new AbRequestParams();
         params.put("trainclassId",dataList.get(position).getTrainclassid());
         params.put("assessType",dataList.get(position).getType());
