@@ -77,7 +77,7 @@ public class TrainClassIndexAdapter extends ArrayAdapter<TrainClassBean> {
 
 
 		if (bean != null) {
-			// A train_status outside 1 to 5 sets no text or colour.
+			// A train_status outside 1 to 5 leaves the status label empty.
 			trainStatus = NumberHelper.stringToInt(bean.getTrain_status());
 			trainclassTitleView.setText(StringHelper.toTrim(bean.getName()));
 			String time=StringHelper.toTrim(bean.getStarttime())+" ~ "+StringHelper.toTrim(bean.getEndtime());
@@ -115,6 +115,8 @@ public class TrainClassIndexAdapter extends ArrayAdapter<TrainClassBean> {
 			}else if(trainStatus==5){
 				trainclassStatusView.setText(getContext().getResources().getString(R.string.pxb_ygb));
 				trainclassStatusView.setTextColor(getContext().getResources().getColor(R.color.black));
+			}else{
+				trainclassStatusView.setText("");
 			}
 			// New params are built on every bind, so a recycled view that used to be the last row
 			// loses its bottom margin.
