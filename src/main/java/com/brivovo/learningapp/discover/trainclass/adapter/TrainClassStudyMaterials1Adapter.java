@@ -76,12 +76,16 @@ public class TrainClassStudyMaterials1Adapter extends ArrayAdapter<TrainClassStu
                 string = "[视频] " + user.getName();
             } else if (user.getType() == 4) {//音频
                 string = "[音频] " + user.getName();
+            } else {
+                string = String.valueOf(user.getName());
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(string);
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
             // Each label such as "[图片]" is four characters, so the red span covers indices 0 to 3
             // and leaves the following space and the name in the default color.
-            builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (user.getType() >= 1 && user.getType() <= 4) {
+                builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             studyTitle.setText(builder);
         }
 
