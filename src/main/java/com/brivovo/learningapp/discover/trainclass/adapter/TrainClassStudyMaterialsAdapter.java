@@ -101,6 +101,7 @@ public class TrainClassStudyMaterialsAdapter extends ArrayAdapter<Lesson> {
                 studyJxj.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
             studyJxj.setText("奖学金：" + user.getRewards());
+            study_down_icon.setOnClickListener(null);
             // When is_down is 0, only the direct-download icon is shown.
             if(user.getIs_down() == 0) {//不可下载
                 study_down_icon.setVisibility(View.VISIBLE);
