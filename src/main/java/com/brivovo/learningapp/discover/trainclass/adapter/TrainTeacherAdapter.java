@@ -87,6 +87,7 @@ public class TrainTeacherAdapter extends ArrayAdapter<Teacher> {
             if(teacher.getMajorname()==null||teacher.getMajorname().equals("")){
                 teacherMajor.setVisibility(View.GONE);
             }else {
+                teacherMajor.setVisibility(View.VISIBLE);
                 teacherMajor.setText(StringHelper.toTrim(teacher.getMajorname()));
             }
             teacherType.setText(StringHelper.toTrim(teacher.getTypename()));
