@@ -13,10 +13,11 @@ public class TrainClassDetailBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // success goes out as one byte, 1 or 0, before error. The constructor reads the same two
-        // values in that order.
+        // success goes out as one byte, 1 or 0, before error, and data follows. The constructor
+        // reads the same three values in that order.
         dest.writeByte((byte) (success ? 1 : 0));
         dest.writeString(error);
+        dest.writeParcelable(data, flags);
     }
 
     @Override
@@ -250,6 +251,7 @@ public class TrainClassDetailBean implements Parcelable {
         // Any nonzero byte reads as true, so only 0 means failure.
         success = in.readByte() != 0;
         error = in.readString();
+        data = in.readParcelable(TrainDetailBean.class.getClassLoader());
     }
 
     public static final Creator<TrainClassDetailBean> CREATOR = new Creator<TrainClassDetailBean>() {
