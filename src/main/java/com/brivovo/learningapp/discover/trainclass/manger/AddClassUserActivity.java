@@ -208,10 +208,12 @@ public class AddClassUserActivity extends BaseActivity {
                     AddClassUserMsg addClassUserMsg = GsonUtils.fromJson(content, AddClassUserMsg.class);
                     if (addClassUserMsg != null && addClassUserMsg.isSuccess()) {
                         if (addClassUserMsg.isSuccess()) {
-                            // The added user is removed locally instead of reloading, and page and
-                            // total are left as they are.
+                            // The added user is removed locally, then the list is reloaded from
+                            // page 1 because the server's pages shift after the add.
                             list.remove(position);
                             addClassUserAdapter.setNewData(list);
+                            page = 1;
+                            initdata();
                         } else {
                             AbToastUtil.showToast(mContext, addClassUserMsg.getError());
                         }
