@@ -182,6 +182,10 @@ public class TrainClassMangerDetailActivity extends BaseActivity implements View
                 break;
             case R.id.train_kaoqin:
                 // The attendance screen reads the class's id and dates from trainBean, as the other detail screen hands them on.
+                if (result == null || result.getData() == null)
+                {
+                    break;
+                }
                 TrainClassBean trainBean = new TrainClassBean();
                 trainBean.setId(trainid);
                 trainBean.setStarttime(result.getData().getActualStart());
