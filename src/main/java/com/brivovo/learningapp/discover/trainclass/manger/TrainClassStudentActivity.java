@@ -173,7 +173,8 @@ public class TrainClassStudentActivity extends BaseActivity implements View.OnCl
         AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
         httpUtil.setTimeout(10000);
         AbRequestParams params = new AbRequestParams();
-        params.put("userId", list.get(position).getId());
+        final AddClassUserBean.DataDTO.RecordsDTO record = list.get(position);
+        params.put("userId", record.getId());
         params.put("trainclassId", trainclassId);
         httpUtil.post("https://www.training-portal.example:10090/gansuTrainApiV2/classUser/removeClassUser", params, new AbStringHttpResponseListener() {
             @Override
@@ -185,7 +186,7 @@ public class TrainClassStudentActivity extends BaseActivity implements View.OnCl
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
                     AddClassUserMsg msg = GsonUtils.fromJson(content, AddClassUserMsg.class);
                     if (msg != null && msg.isSuccess()) {
-                        list.remove(position);
+                        list.remove(record);
                         adapter.setNewData(list);
                         mTvMessage.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                     } else if (msg != null) {
