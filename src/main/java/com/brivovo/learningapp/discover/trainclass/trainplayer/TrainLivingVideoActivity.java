@@ -109,6 +109,7 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
     List<TrainClassLessonItemBean> list = new ArrayList<>();
     private AbPullToRefreshView mAbPullToRefreshView = null;
     private int pageCount;
+    private long talkTotal;
     private int position;
     private AbHttpUtil mAbHttpUtil;
     private int reply_position;
@@ -173,6 +174,7 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
                                 initAdapter(1, response.getData().getRecords());
                             }
                             pageCount = response.getData().getPages();
+                            talkTotal = Long.parseLong(String.valueOf(response.getData().getTotal()));
                             viewCollect.setText(response.getData().getTotal() + "条评论");
                         } else {
                             AbToastUtil.showToast(mContext, response.getError());
@@ -185,7 +187,9 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
     private void initAdapter(int case_flag, List<TrainLessonTalkItemBean> response) {
         switch (case_flag) {
             case 1:
-                talklist.clear();
+                if (pageNow == 1) {
+                    talklist.clear();
+                }
                 talklist.addAll(response);
                 talkAdapter = new TlakLessonAdapter(mContext, talklist, R.layout.activity_bbs_item,
                         new int[]{R.id.img_list, R.id.name_list, R.id.level_list, R.id.content_list, R.id.time_list, R.id.reply_liner_layout, R.id.praise_btn_list, R.id.reply_btn_list, R.id.reply_list, R.id.bbs_del}, user_id, user_name, handler, learnId);
@@ -298,8 +302,8 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
                     TrainLessonTalkRepItemBean mytlakRepBean = new TrainLessonTalkRepItemBean();
                     mytlakRepBean.setFlag(1);
                     mytlakRepBean.setRepId(id);
-                    mytlakRepBean.setRepUserId(talklist.get(reply_position).getUserId());
-                    mytlakRepBean.setRepUserName(talklist.get(reply_position).getUserName());
+                    mytlakRepBean.setRepUserId(reply_userid);
+                    mytlakRepBean.setRepUserName(reply_username);
                     mytlakRepBean.setUserId(user_id);
                     mytlakRepBean.setUserName(user_name);
                     mytlakRepBean.setRepContent(replyContent);
@@ -877,7 +881,7 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
             public void onClick(DialogInterface dialog, int which) {
                 linearAdapter.removeViewByIndex(index);
                 talklist.remove(index);
-                viewCollect.setText(talklist.size() + "条评论");
+                viewCollect.setText(--talkTotal + "条评论");
                 talkAdapter.notifyDataSetChanged();
                 dialog.dismiss();
                 mAbHttpUtil = AbHttpUtil.getInstance(mContext);
