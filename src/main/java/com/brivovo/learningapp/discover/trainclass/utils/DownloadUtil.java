@@ -32,6 +32,11 @@ public class DownloadUtil {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        listener.onDownloadFailed("HTTP " + response.code());   // 下载失败
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     // saveDir is used as the full file path, not as a directory; an existing file
@@ -43,8 +48,10 @@ public class DownloadUtil {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Percent of bytes received so far, e.g. 1,024 of 4,096 bytes gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onDownloading(progress);
+                        }
                     }
                     // Success is reported only after every byte is written and flushed; any
                     // exception in the loop reports failure instead.
