@@ -31,11 +31,13 @@ public class TelSpanUtils {
 
         }
         SpannableString spannableString = new SpannableString(stringBuffer.toString());
+        int start = 0;
         for (int y=0;y<list.size();y++) {
             //开始位置
-            int from = stringBuffer.toString().indexOf(list.get(y));
+            int from = start;
             //结束位置
             int end = from + list.get(y).length();
+            start = end + " ,".length();
             //设置点击事件
             spannableString.setSpan(new Clickable(trainClassTypeActivity,y,context), from,end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
