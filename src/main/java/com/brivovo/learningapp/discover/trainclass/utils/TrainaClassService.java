@@ -163,6 +163,8 @@ public class TrainaClassService extends Service {
     public void updateSeekBar() {
         // Duration is read once at start, so every progress message carries this same value.
         final int duration = mMp.getDuration();
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
          timerTask = new TimerTask() {
             @Override
