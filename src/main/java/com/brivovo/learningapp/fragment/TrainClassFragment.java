@@ -520,6 +520,12 @@ public class TrainClassFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        RxBus.get().unRegister(this);
+        super.onDestroyView();
+    }
+
     private void showPop(final TrainClassIndexBean.ImportMessageClass result) {
         delAttrsDialog.setdata(result);
         // dissmiss() returns the underlying dialog here. It is shown only when not already
