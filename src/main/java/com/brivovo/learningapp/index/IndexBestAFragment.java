@@ -118,7 +118,9 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 // 显示错误信息
-                AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                }
                 // Both failure and finish stop the header spinner.
                 mAbPullToRefreshView.onHeaderRefreshFinish();//停止刷新
             }
@@ -437,7 +439,9 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 //显示错误信息
-                AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                }
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
 
