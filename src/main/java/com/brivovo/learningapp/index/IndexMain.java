@@ -90,6 +90,9 @@ public class IndexMain extends Fragment implements View.OnClickListener {
         channelService = new ChannelService(getActivity());
         initView(inflate);
         // Listens for "MUSIC_SHOW_HIDE_FLAG" broadcasts and is unregistered in onDestroy.
+        if (resever != null) {
+            getActivity().unregisterReceiver(resever);
+        }
         resever = new IndexMainBoastResever();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MUSIC_SHOW_HIDE_FLAG"); // 动态注册：播放音乐时，首页显示gif动画
@@ -253,6 +256,9 @@ public class IndexMain extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         getActivity().unregisterReceiver(resever);
     }
 
@@ -303,7 +309,7 @@ public class IndexMain extends Fragment implements View.OnClickListener {
      * 点击更多按钮，获取网络数据，对比已选中的分类，不同则作为未选中的分类存入，然后跳转频道管理
      */
     public void updateKnowledgeList() {
-        // A new dialog is created on each call; onStart shows it and onFinish hides it.
+        // A new dialog is created on each call; onStart shows it and onFinish dismisses it.
         progressDialog = new CustomProgressDialog(getActivity());
         if (mAbHttpUtil == null) {
             mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
@@ -375,7 +381,7 @@ public class IndexMain extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFinish() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             // 获取数据失败会调用这里
