@@ -182,9 +182,11 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener, 
                         if (learnList != null && learnList.size() > 0) {
                             loadingView.setVisibility(View.GONE);
                             initNewAdapter(learnList);
-                            // Every successful non-empty page overwrites the cache, so it holds
-                            // the last page fetched, which is not always page 1.
-                            saveIndexNewListLocal(content);
+                            // Only a successful non-empty first page overwrites the cache, so it
+                            // always holds page 1.
+                            if (pageNow == 1) {
+                                saveIndexNewListLocal(content);
+                            }
                         } else {
                             loadingView.setText("暂无相关内容");
                             loadingView.setVisibility(View.VISIBLE);
@@ -207,6 +209,10 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener, 
                                   Throwable error) {
                 AbToastUtil.showToast(getActivity(), error.getMessage());
                 loadingView.setVisibility(View.GONE);
+                // A failed later page is requested again on the next load-more.
+                if (pageNow > 1 && IndexNewFragment.this.pageNow == pageNow) {
+                    IndexNewFragment.this.pageNow--;
+                }
                 mSmartRefresh.finishRefresh();
             }
         });
