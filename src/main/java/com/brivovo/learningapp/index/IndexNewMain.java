@@ -233,6 +233,15 @@ public class IndexNewMain extends BaseFragment implements
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (resever != null) {
+            getActivity().unregisterReceiver(resever);
+            resever = null;
+        }
+        super.onDestroyView();
+    }
+
     private AbHttpUtil mAbHttpUtil;
 
     private CustomProgressDialog progressDialog;
@@ -328,7 +337,7 @@ public class IndexNewMain extends BaseFragment implements
                     @Override
                     public void onFinish() {
                         // Runs after success and after failure, so the dialog is always dismissed.
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
 
                     @Override
