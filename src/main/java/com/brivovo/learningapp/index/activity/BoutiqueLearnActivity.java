@@ -268,7 +268,11 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(BoutiqueLearnActivity.this, error.getMessage());
-				// The page number is not checked here, so both spinners are stopped.
+				// A failed load-more steps currentPage back so the same page is requested again.
+				if(pageCount!=1&&currentPage==pageCount){
+					currentPage = pageCount - 1;
+				}
+				// Both spinners are stopped whatever the page number.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
