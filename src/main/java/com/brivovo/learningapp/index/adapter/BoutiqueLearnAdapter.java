@@ -99,6 +99,8 @@ public class BoutiqueLearnAdapter extends ArrayAdapter<Learn>{
 			}else{//文档
 				type_icon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.doctype_gray));
 			}
+		}else{
+			type_icon.setImageDrawable(null);
 		}
 		if(StringHelper.toTrim(learn.getIsfree()).equals("0")){
 			tv_price.setVisibility(View.GONE);
