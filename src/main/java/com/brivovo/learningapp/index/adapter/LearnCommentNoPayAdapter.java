@@ -25,6 +25,7 @@ import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.utils.ChatUtils;
 import com.velrovik.tools.StringHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
@@ -102,6 +103,9 @@ public class LearnCommentNoPayAdapter extends ArrayAdapter<CommentBean> {
             FibrlinkImageLoaderUtils
                     .getImageLoaderUtils(mContext)
                     .loaderImageByImageLoader(StringHelper.toTrim(commentBean.getUserimg_()), userImageView, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(userImageView);
+            userImageView.setImageResource(R.drawable.loading_video);
         }
         userNameView.setText(commentBean.getUser_name());
 
