@@ -268,6 +268,7 @@ OnFooterLoadListener, OnItemClickListener{
 				// Both indicators are stopped, because a failure can come from either a refresh or
 				// a load-more.
 				AbToastUtil.showToast(InformationBestActivity.this, error.getMessage());
+				if (pageNow != 1 && currentPage == pageNow) currentPage--;
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
