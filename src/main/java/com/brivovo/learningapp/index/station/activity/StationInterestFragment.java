@@ -53,8 +53,8 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
     private int currentPage=1;
     private int pageCount=0;
     /**
-     * The time is captured once when the fragment is created. Footer loads keep sending it, while
-     * a header refresh sends a fresh timestamp for page 1.
+     * The time is captured when the fragment is created and renewed by each header refresh. Footer
+     * loads keep sending the latest one.
      */
     private String currentTime= AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
     private String stationid;
@@ -74,6 +74,7 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
         super.onCreate(savedInstanceState);
         iniConfig();
         initView(view);
+        currentPage = 1;
         getStationLearnList(currentPage, currentTime,stationid);
         return view;
     }
@@ -162,6 +163,9 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), error.getMessage());
                 }
@@ -188,8 +192,12 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
             listGridView.setSelector(getResources().getDrawable(R.drawable.gridview_nobg_selector));
             listGridView.setOnItemClickListener(this);
         } else {
-            learnList.addAll(learnlist);
-            learnStationAdapter.notifyDataSetChanged();
+            if (learnlist != null) {
+                learnList.addAll(learnlist);
+            }
+            if (learnStationAdapter != null) {
+                learnStationAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -212,6 +220,7 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
             @Override
             public void update() {
                 String currentDate = AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+                currentTime = currentDate;
                 getStationLearnList(1, currentDate,stationid);
             }
 
