@@ -98,6 +98,7 @@ public class TopicDetailLearnAdapter extends ArrayAdapter<Learn> {
 
 		title.setText(StringHelper.toTrim(learn.getName_front()));//设置名称
 		studycount.setText(""+learn.getView_nums());//设置浏览数
+		typeimg.setImageDrawable(null);
 		if(NumberHelper.getNull(learn.getType()) > 0)//类型
 		{
 			// Any positive type other than 1 or 2 shows the document icon.
