@@ -209,8 +209,9 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
     private void initData(final int pageNow, String time) {
         // Page 1 is always requested. A later page is refused once currentPage passes the server's
         // pageCount. With pageCount 3, the fourth load-more raises currentPage to 4, shows the
-        // toast and sends nothing. Only a header refresh sets it back to 1.
+        // toast, sends nothing and sets currentPage back to 3.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -243,6 +244,9 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 AbToastUtil.showToast(TopicIndexActivity.this, error.getMessage());
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
