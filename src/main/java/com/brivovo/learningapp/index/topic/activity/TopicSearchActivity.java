@@ -116,7 +116,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 				InputMethodManager  imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				if(arg1){
 					searchTextView.setCursorVisible(true);
-					imm.showSoftInputFromInputMethod(searchImg.getWindowToken(), 0);
+					imm.showSoftInput(searchTextView, 0);
 				}else{
 					searchTextView.setCursorVisible(false);
 					imm.hideSoftInputFromWindow(searchImg.getWindowToken(), 0);
@@ -225,6 +225,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 							resultTextView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						resultTextView.setText("暂无相关内容");
 						resultListView.setVisibility(View.GONE);
 						resultTextView.setVisibility(View.VISIBLE);
 					}
@@ -234,6 +235,9 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(TopicSearchActivity.this, error.getMessage());
+				if (pageNow > 1 && currentPage == pageNow) {
+					currentPage = pageNow - 1;
+				}
 			}
 
 			@Override
