@@ -48,6 +48,10 @@ public class TopicABestNewAdapter extends BaseQuickAdapter<TopicInfo,BaseViewHol
 		super(layoutResId, data);
 		mContext = context;
 		mData = data;
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.build();
 	}
 
 	/**
