@@ -34,14 +34,14 @@ public class LearnHttpUtils {
     public static LearnHttpUtils getInstance(Context mContext) {
         if (learnHttpUtils == null) {
             // Locks on LearnDataUtils.class, shared with the other singletons in this package.
-            // Only the first Context is kept.
+            // Each call rebinds the Context it is given.
             synchronized(LearnDataUtils.class) {
                 if (learnHttpUtils == null) {
                     learnHttpUtils = new LearnHttpUtils(mContext);
                 }
             }
         }
-
+        learnHttpUtils.mContext = mContext;
         return learnHttpUtils;
     }
 
