@@ -28,8 +28,8 @@ import com.velrovik.tools.StringHelper;
 public class LearnIntentUtils {
 
 	/**
-	 * Holds the first Context ever passed in; later getInstance calls return this same instance
-	 * and ignore the Context they are given.
+	 * Shared instance; every getInstance call returns this same instance bound to the Context
+	 * it is given.
 	 */
 	private static LearnIntentUtils learnIntentUtils;
 
@@ -44,6 +44,7 @@ public class LearnIntentUtils {
 				}
 			}
 		}
+		learnIntentUtils.mContext = mContext;
 		return learnIntentUtils;
 	}
 
