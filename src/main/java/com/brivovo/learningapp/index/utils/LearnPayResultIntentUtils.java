@@ -30,13 +30,13 @@ public class LearnPayResultIntentUtils {
     private AbHttpUtil mAbHttpUtil;
 
     /**
-     * One instance for the whole process. It keeps the Context from the first getInstance call,
+     * One instance for the whole process. It keeps the Context from the latest getInstance call,
      * and the Activity casts below use that Context.
      */
     private static LearnPayResultIntentUtils learnIntentUtils;
 
     /**
-     * Contexts passed on later calls are ignored once the instance exists.
+     * Each call replaces the stored Context with the one passed in.
      */
     public static LearnPayResultIntentUtils getInstance(Context context) {
         if (learnIntentUtils == null) {
@@ -46,6 +46,7 @@ public class LearnPayResultIntentUtils {
                 }
             }
         }
+        learnIntentUtils.mContext = context;
         return learnIntentUtils;
     }
 
