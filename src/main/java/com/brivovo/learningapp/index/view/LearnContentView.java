@@ -59,10 +59,11 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 	private List<CommentBean> commentlist;
 	
 	/**
-	 * Static, so it holds the text view of the most recently built instance. Every instance's
-	 * collect-count response writes into that one view.
+	 * Static, so it holds the text view of the most recently built instance. Each instance's
+	 * collect-count response writes into its own view, mViewCollect.
 	 */
 	public static TextView viewCollect;
+	private TextView mViewCollect;
 	//下拉列表
 	private AbPullToRefreshView mAbPullToRefreshView = null;
 	
@@ -123,7 +124,8 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 		mAbPullToRefreshView.setOnHeaderRefreshListener(this);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);	
 		
-		viewCollect = (TextView)layout.findViewById(R.id.video_collectnum_text);
+		mViewCollect = (TextView)layout.findViewById(R.id.video_collectnum_text);
+		viewCollect = mViewCollect;
 		
 		getCollectNums();
 	}
@@ -188,6 +190,9 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				if(pageNow > 1 && currentPage == pageNow){
+					currentPage = pageNow - 1;
+				}
 				AbToastUtil.showToast(mcontext, error.getMessage());
 			}
 			
@@ -303,7 +308,7 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 							// The count is trimmed and converted to a number, then shown followed
 							// by "条评论".
 							int commentNum = NumberHelper.stringToInt(StringHelper.toTrim(list.getCommentnums()));
-							viewCollect.setText(commentNum+"条评论");
+							mViewCollect.setText(commentNum+"条评论");
 						}
 					} 
 				}
