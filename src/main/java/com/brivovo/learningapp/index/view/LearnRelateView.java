@@ -137,10 +137,10 @@ public class LearnRelateView extends LinearLayout implements
 		params.put("pageNow", pageNow+"");
 		params.put("learn_id",learn_id);
 		
-		// The application is taken from the activity once and then cached. With no user logged in,
+		// The application is taken from the context once and then cached. With no user logged in,
 		// user_id is sent as an empty string.
 		if(application == null)
-			application = (GlobalApplication)(activity.getApplication());
+			application = (GlobalApplication)(getContext().getApplicationContext());
 		User user = application.getUserBean();
 		params.put("user_id", user != null ? user.getId() : "");
 		mAbHttpUtil.get(json, params, new AbStringHttpResponseListener() {
