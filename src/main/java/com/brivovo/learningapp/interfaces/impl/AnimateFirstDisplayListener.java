@@ -62,5 +62,8 @@ public class AnimateFirstDisplayListener extends CustomAnimateFirstDisplayListen
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
+		if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
+		}
 	}
 }
