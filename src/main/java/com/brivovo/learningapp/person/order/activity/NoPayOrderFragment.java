@@ -118,8 +118,14 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 					{
 						// An empty page 1 still replaces the list, so old rows disappear; the
 						// loading view stays visible with the empty text.
-						initOrderAdapter(pageNow, ordersList);
-						loadingView.setText("暂无相关内容");
+						if(pageNow==1)
+						{
+							initOrderAdapter(pageNow, ordersList);
+							loadingView.setText("暂无相关内容");
+						}else
+						{
+							loadingView.setVisibility(View.GONE);
+						}
 					}
 				}
 			}
@@ -141,6 +147,7 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 			public void onFailure(int statusCode, String content, Throwable error) {
 				// Closes the header spinner whatever page failed.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				loadingView.setVisibility(View.GONE);
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});
