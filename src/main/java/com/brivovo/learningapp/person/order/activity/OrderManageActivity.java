@@ -23,7 +23,7 @@ import java.util.List;
 public class OrderManageActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 	
     /**
-     * Static, so it holds the tab view of the most recently created screen.
+     * Static, so it holds the tab view of the most recently created screen while that screen exists.
      */
     public static AbSlidingTabView mAbSlidingTabView;
     
@@ -62,6 +62,13 @@ public class OrderManageActivity extends BaseFragmentActivity implements ViewPag
         
         goBack=(ImageView) findViewById(R.id.goback);
         goBack.setOnClickListener(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if (mAbSlidingTabView != null && mAbSlidingTabView == findViewById(R.id.mAbSlidingTabView)) {
+			mAbSlidingTabView = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onPageScrollStateChanged(int state) {
