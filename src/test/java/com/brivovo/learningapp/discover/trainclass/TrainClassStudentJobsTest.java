@@ -95,6 +95,10 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         shown = app.steps("click searchView", "type search_index_edit 安全", "click search_img_btn", "wait");
         assertShows(shown, "TrainClassSearch1Activity", "安全生产管理培训班");
         assertFalse(shown, shown.contains("新员工入职培训班"));
+        // a search that finds nothing no longer leaves the previous search's classes listed
+        shown = app.steps("type search_index_edit 不存在的班", "click search_img_btn", "wait");
+        assertShows(shown, "暂无相关培训班");
+        assertFalse(shown, shown.contains("安全生产管理培训班"));
     }
 
     @Test
@@ -321,6 +325,24 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         JsonArray meals = order.getAsJsonObject("meals").getAsJsonArray(LocalDate.now().toString());
         assertTrue(meals.toString(), meals.size() == 2 && holds(meals, "1") && holds(meals, "2"));
         assertEquals(30.0, order.get("total_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void selectingAllMealsOfADayRenewsOnlyThoseNotBooked() throws Exception {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("user", "lisi");
+        booked.addProperty("eat_time", LocalDate.now().toString());
+        booked.addProperty("is_breakfast_", 1);
+        booked.addProperty("is_lunch_", 0);
+        booked.addProperty("is_dinner_", 0);
+        trainClass("c01").getAsJsonArray("userMeals").add(booked);
+        openMyClass();
+        String shown = app.steps("click 餐饮续费", "wait", "click 续订餐饮", "click 全选", "click next", "wait");
+        assertShows(shown, "TrainClassPayOrderActivity", "金额：￥40.0");
+        JsonArray orders = backend.data().getAsJsonArray("orders");
+        JsonArray meals = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("meals")
+                .getAsJsonArray(LocalDate.now().toString());
+        assertTrue(meals.toString(), meals.size() == 2 && holds(meals, "2") && holds(meals, "3"));
     }
 
     @Test

@@ -135,6 +135,8 @@ public class AccountJobsTest extends JobTestBase {
         JsonObject user = user("regname", "13900000123");
         assertEquals("钱七", user.get("name").getAsString());
         assertEquals(2, user.get("usertype").getAsInt());
+        // the app keeps the user type the server gave, so a trainee is not offered the organisation change
+        assertEquals(2, ((GlobalApplication) RuntimeEnvironment.getApplication()).getUserBean().getUsertype());
     }
 
     @Test
