@@ -306,6 +306,7 @@ public class QuestionBankFragment extends Fragment implements
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", bank.getId());
         this.mAbHttpUtil.post("https://api.exam.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
+            private boolean failed;
             @Override
             public void onStart() {
                 // The dialog is created here. The handler and onFailure dismiss this same
@@ -342,8 +343,11 @@ public class QuestionBankFragment extends Fragment implements
 
             @Override
             public void onFinish() {
-                // Posted from onFinish, so the index screen opens whether or not the download
-                // succeeded.
+                // Posted from onFinish, so the index screen opens only when the download did not
+                // fail.
+                if (failed) {
+                    return;
+                }
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = bank;
@@ -352,6 +356,7 @@ public class QuestionBankFragment extends Fragment implements
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
+                failed = true;
                 dialog.dismiss();
                 AbToastUtil.showToast(getActivity(), throwable.getMessage());
             }
