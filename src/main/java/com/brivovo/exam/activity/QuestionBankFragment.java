@@ -317,7 +317,7 @@ public class QuestionBankFragment extends Fragment implements
             @Override
             public void onSuccess(int i, String content) {
                 QuestionSubjectBean questionSubjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (questionSubjectBean != null) {
+                if (questionSubjectBean != null && questionSubjectBean.getRows() != null) {
                     questionList = questionSubjectBean.getRows();
                     // Each non-empty Base64 image string is decoded into pic_ and then emptied, so
                     // only the bytes are kept with the question.
