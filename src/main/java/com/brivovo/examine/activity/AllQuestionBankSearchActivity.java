@@ -287,7 +287,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             public void onSuccess(int statusCode, String content) {
 
                 QuestionSubjectBean result = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (result != null) {
+                if (result != null && result.getRows() != null) {
                     questionList = result.getRows();
 
                     for (QuestionSubject bean : questionList) {
