@@ -173,8 +173,8 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
 
                         QuestionBank qb = (QuestionBank) mRightItemAdapter.getItem(position);
                         // For 0 and 2, the local bank and its questions are deleted and downloaded
-                        // again; only the dialog text differs. 1 asks whether to continue or
-                        // restart. Any other value does nothing.
+                        // again (for 2 only once the new data has arrived); only the dialog text
+                        // differs. 1 asks whether to continue or restart. Any other value does nothing.
                         switch (qb.get_statuts()) {
                             case 0:
                                 // Local rows for this bank are removed first; getSubjectData
@@ -191,9 +191,6 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
 
                                 break;
                             case 2:
-
-                                questionService.deleteQuestionBank(qb.getId());
-                                questionService.deleteQuestionByTikuid(qb.getId());
 
                                 getSubjectData(qb, "正在更新题库......");
 
@@ -301,6 +298,10 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
                         }
                     }
 
+                    if (info.get_statuts() == 2) {
+                        questionService.deleteQuestionBank(info.getId());
+                        questionService.deleteQuestionByTikuid(info.getId());
+                    }
                     // The bank record is added only when addQuestionSubject returns a positive
                     // count. A zero result leaves only the earlier deletion in effect.
                     long ss = questionService.addQuestionSubject(questionList);
