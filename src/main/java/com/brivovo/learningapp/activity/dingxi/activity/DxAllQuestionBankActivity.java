@@ -223,7 +223,7 @@ public class DxAllQuestionBankActivity extends BaseActivity implements AbPullToR
 
             public void onSuccess(int statusCode, String content) {
                 QuestionSubjectBean questionSubjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (questionSubjectBean != null) {
+                if (questionSubjectBean != null && questionSubjectBean.getRows() != null) {
                     questionList = questionSubjectBean.getRows();
                     /**对图片进行转码*/
                     for (QuestionSubject questionSubject : questionList) {
