@@ -260,7 +260,7 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
 
             public void onSuccess(int paramAnonymousInt, String paramAnonymousString) {
                 QuestionSubjectBean subjectBean = GsonUtils.fromJson(paramAnonymousString, QuestionSubjectBean.class);
-                if (subjectBean != null) {
+                if (subjectBean != null && subjectBean.getRows() != null) {
                     questionList = subjectBean.getRows();
                     for (QuestionSubject questionSubject : questionList) {
                         // Base64 image text is decoded into bytes in pic_ and the string is
