@@ -202,7 +202,7 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				QuestionSubjectBean subject = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-				if (subject != null) {
+				if (subject != null && subject.getRows() != null) {
 					questionList = subject.getRows();
 					// Each picture is decoded from Base64 into bytes and its text form is cleared,
 					// so only the byte form is kept with the question.
