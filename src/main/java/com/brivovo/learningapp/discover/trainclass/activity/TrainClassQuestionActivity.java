@@ -304,6 +304,10 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                                     info.setPic_(bitmapArray);
                                 }
                             }
+                            if (bank.get_statuts() == 2) {
+                                questionService.deleteQuestionBank(bank.getId());
+                                questionService.deleteQuestionByTikuid(bank.getId());
+                            }
                             long result = questionService.addQuestionSubject(questionList);
                             // The bank itself is stored only when saving its questions reports
                             // more than zero rows.
@@ -321,8 +325,8 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final QuestionBank bank = bankList.get(position);
         // Status 0 downloads the bank. Status 1 asks whether to continue or restart. Status 2
-        // deletes the local bank and its questions before downloading again. Any other value does
-        // nothing.
+        // downloads again and deletes the local bank and its questions once the new data has
+        // arrived. Any other value does nothing.
         switch (bank.get_statuts()) {
             case 0:
                 getSubjectData(bank, "正在加载题库......");
@@ -331,8 +335,6 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                 showDialog(bank);
                 break;
             case 2:
-                questionService.deleteQuestionBank(bank.getId());
-                questionService.deleteQuestionByTikuid(bank.getId());
                 getSubjectData(bank, "正在更新题库......");
                 break;
         }
