@@ -132,8 +132,6 @@ public class AllQuestionBankActivity extends BaseActivity implements
                         starter.showDialog(qb);
                         break;
                     case 2:
-                        questionService.deleteQuestionBank(qb.getId());
-                        questionService.deleteQuestionByTikuid(qb.getId());
                         getSubjectData(qb, "正在更新题库......");
                         break;
                 }

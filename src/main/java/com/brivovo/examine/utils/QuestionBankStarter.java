@@ -35,7 +35,8 @@ public class QuestionBankStarter {
 
     /**
      * Stores the questions of a queryExamQuestion reply, their pictures decoded, and the bank when
-     * any question was stored; returns whether it was.
+     * any question was stored; returns whether it was. A bank of status 2 (out of date) has its old
+     * local copy deleted first, once the reply has parsed.
      */
     public boolean store(String content, QuestionBank questionBank) {
         QuestionSubjectBean questionSubjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
@@ -47,6 +48,10 @@ public class QuestionBankStarter {
                     questionSubject.setImg_stream("");
                     questionSubject.setPic_(Base64.decode(img_stream));
                 }
+            }
+            if (questionBank.get_statuts() == 2) {
+                questionService.deleteQuestionBank(questionBank.getId());
+                questionService.deleteQuestionByTikuid(questionBank.getId());
             }
             if (questionService.addQuestionSubject(questionList) > 0) {
                 questionService.addQuestionBank(questionBank);
