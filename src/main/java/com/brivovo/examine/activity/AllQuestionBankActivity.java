@@ -236,6 +236,9 @@ public class AllQuestionBankActivity extends BaseActivity implements
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(mContext, error.getMessage());
+                if (pageNow > 1 && pageNow == mPageNew) {
+                    mPageNew--;
+                }
             }
 
             @Override
