@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -205,9 +206,14 @@ public class AllQuestionBankActivity extends BaseActivity implements
         if (user != null) {
             params.put("user_id", user.getId());
         }
+        final String requestType = mType;
         mAbHttpUtil.get(URLHelper.BASE_URL + URLHelper.getQueByQueType, params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
+                // Only the response for the page and type last requested is used.
+                if (pageNow != mPageNew || !TextUtils.equals(requestType, mType)) {
+                    return;
+                }
                 List<QuestionBank> rows = CJSON.getRowsArray(content, QuestionBank.class);
                 try {
                     JSONObject json = JSON.parseObject(content);
@@ -236,7 +242,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(mContext, error.getMessage());
-                if (pageNow > 1 && pageNow == mPageNew) {
+                if (pageNow > 1 && pageNow == mPageNew && TextUtils.equals(requestType, mType)) {
                     mPageNew--;
                 }
             }
