@@ -273,13 +273,14 @@ public class PracticeSubjectView implements PracticeOptionAdapter.SubjectViewLis
 			if (StringUtils.isEmpty(options)) {
 				return answerList;
 			}
-			// StringTokenizer splits on every '$' and every ';' separately, not on the
-			// three-character string. Empty tokens are dropped, so "A$;$B" gives ["A", "B"].
-			// Option text containing '$' or ';' is split as well.
-			StringTokenizer st = new StringTokenizer(options, "$;$");
-			while (st.hasMoreElements()) {
+			// Options are split on the three-character string "$;$". Empty parts are dropped, so
+			// "A$;$B" gives ["A", "B"]; a single '$' or ';' inside option text is kept.
+			for (String content : options.split("\\$;\\$")) {
+				if (content.length() == 0) {
+					continue;
+				}
 				AnswerInfo answerInfo = new AnswerInfo();
-				answerInfo.setContent(st.nextToken());
+				answerInfo.setContent(content);
 				answerList.add(answerInfo);
 			}
 		}
