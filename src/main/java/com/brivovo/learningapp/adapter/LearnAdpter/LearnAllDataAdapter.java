@@ -132,7 +132,7 @@ public class LearnAllDataAdapter extends ArrayAdapter<Learn> {
             }
 
             // Type 1 shows the video icon, 2 the radio icon, and any other positive value the file
-            // icon. Otherwise the icon is left as it was.
+            // icon. Otherwise the icon is cleared.
             if (NumberHelper.getNull(item.getType()) > 0) {
                 if (item.getType() == 1) {
                     activity_best_adpter_type.setImageDrawable(getContext().getResources().getDrawable(R.drawable.videotype_video));
@@ -141,6 +141,8 @@ public class LearnAllDataAdapter extends ArrayAdapter<Learn> {
                 } else {
                     activity_best_adpter_type.setImageDrawable(getContext().getResources().getDrawable(R.drawable.videotype_file));
                 }
+            } else {
+                activity_best_adpter_type.setImageDrawable(null);
             }
 
 
