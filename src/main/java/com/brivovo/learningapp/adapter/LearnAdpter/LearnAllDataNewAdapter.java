@@ -72,7 +72,7 @@ public class LearnAllDataNewAdapter extends BaseQuickAdapter<Learn,BaseViewHolde
         }
 
         // Type 1 is video, 2 is radio, other positive values are file. When getNull gives 0 or
-        // less, the icon the reused view already had stays.
+        // less, the icon is cleared.
         if (NumberHelper.getNull(item.getType()) > 0) {
             if (item.getType() == 1) {
                 activity_best_adpter_type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_video));
@@ -81,6 +81,8 @@ public class LearnAllDataNewAdapter extends BaseQuickAdapter<Learn,BaseViewHolde
             } else {
                 activity_best_adpter_type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_file));
             }
+        } else {
+            activity_best_adpter_type.setImageDrawable(null);
         }
 
 
