@@ -119,7 +119,7 @@ public class LearnBestAdapter extends ArrayAdapter<Learn> {
         activity_best_adpter_name_support_txt.setText("" + learn.getView_nums());
 
         // Type 1 shows the video icon, 2 the radio icon, and any other positive value the file
-        // icon. For zero or below, the icon is left as it was.
+        // icon. For zero or below, the icon is cleared.
         if (NumberHelper.getNull(learn.getType()) > 0) {
             if (learn.getType() == 1) {
                 home_playType.setImageDrawable(getContext().getResources().getDrawable(
@@ -131,6 +131,8 @@ public class LearnBestAdapter extends ArrayAdapter<Learn> {
                 home_playType.setImageDrawable(getContext().getResources().getDrawable(
                         R.drawable.videotype_file));
             }
+        } else {
+            home_playType.setImageDrawable(null);
         }
 
         // The cover comes from getImg, not getImg_sec.
