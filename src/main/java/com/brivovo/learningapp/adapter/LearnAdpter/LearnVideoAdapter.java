@@ -171,7 +171,7 @@ public class LearnVideoAdapter extends ArrayAdapter<Learn> {
 
 
             // Type 1 shows the video icon, 2 the radio icon, and any other positive value the file
-            // icon. For zero or below, the icon is left untouched.
+            // icon. For zero or below, the icon is cleared.
             if (NumberHelper.getNull(learn.getType()) > 0) {
                 if (learn.getType() == 1) {
                     home_playType.setImageDrawable(getContext().getResources().getDrawable(
@@ -183,6 +183,8 @@ public class LearnVideoAdapter extends ArrayAdapter<Learn> {
                     home_playType.setImageDrawable(getContext().getResources().getDrawable(
                             R.drawable.videotype_file));
                 }
+            } else {
+                home_playType.setImageDrawable(null);
             }
 
             FibrlinkImageLoaderUtils.getImageLoaderUtils(getContext()).loaderImageByImageLoader(
