@@ -80,8 +80,8 @@ public class LearnVideoItemNewAdapter extends BaseQuickAdapter<Learn, BaseViewHo
         // Appending an empty string passes text, so setText never treats the count as a string
         // resource id.
         playCountText.setText(learn.getView_nums() + "");
-        // The icon is set only when the type helper returns a positive value. 1 is video, 2 is
-        // audio, and any other positive value gets the document icon.
+        // The icon is set only when the type helper returns a positive value, and cleared
+        // otherwise. 1 is video, 2 is audio, and any other positive value gets the document icon.
         if (NumberHelper.getNull(learn.getType()) > 0) {
             if (learn.getType() == 1) {//  1.视频 2.音频 3.文档
                 resourceTypeImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_video));
@@ -93,6 +93,8 @@ public class LearnVideoItemNewAdapter extends BaseQuickAdapter<Learn, BaseViewHo
                 resourceTypeImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.videotype_file));
 
             }
+        } else {
+            resourceTypeImage.setImageDrawable(null);
         }
         // The cover uses the options built in the constructor. Loading, an empty URI and failure
         // all show the same placeholder. Loading starts after a 500 ms delay, and images are
