@@ -73,6 +73,8 @@ public class RecordListAdapter extends ArrayAdapter<Lesson> {
 				type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.doctype));
 				break;
 			}
+		}else{
+			type.setImageDrawable(null);
 		}
 		PlayHistoryTable playHistoryTable_ = lesson.getPlayHistoryTable_();
 		name.setText(StringHelper.toTrim(lesson.getName()));
