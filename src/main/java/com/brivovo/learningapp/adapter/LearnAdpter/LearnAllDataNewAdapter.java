@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.adapter.LearnAdpter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.utils.NumberHelper;
 import com.velrovik.tools.StringHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -41,6 +43,14 @@ public class LearnAllDataNewAdapter extends BaseQuickAdapter<Learn,BaseViewHolde
         mContext = context;
         learNewsList = learNewsList;
 
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_video)
+                .showImageForEmptyUri(R.drawable.loading_video)
+                .showImageOnFail(R.drawable.loading_video)
+                .resetViewBeforeLoading(false).delayBeforeLoading(500)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     }
 
     /**
