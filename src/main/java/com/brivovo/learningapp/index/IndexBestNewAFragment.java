@@ -408,7 +408,9 @@ private HomeAllAdapter homeAllAdapter;
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
-                AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), error.getMessage());
+                }
                 mSmartRefresh.finishRefresh();
             }
 
@@ -970,7 +972,9 @@ private HomeAllAdapter homeAllAdapter;
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
-                AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), error.getMessage());
+                }
                 mSmartRefresh.finishLoadMore();
             }
 
