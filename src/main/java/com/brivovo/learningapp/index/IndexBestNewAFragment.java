@@ -929,6 +929,7 @@ private HomeAllAdapter homeAllAdapter;
         AbRequestParams params = new AbRequestParams();
         // The page number is sent as text, for example page 2 is sent as "2".
         params.put("pageNow", "" + currentPage);
+        final int pageNow = currentPage;
         // like_id is the last played lesson name stored by the latest initData. It is null when no
         // play history has been found yet.
         params.put("like_id", like_Learn_name);
@@ -974,6 +975,9 @@ private HomeAllAdapter homeAllAdapter;
                                    Throwable error) {
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), error.getMessage());
+                }
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
                 }
                 mSmartRefresh.finishLoadMore();
             }
