@@ -182,6 +182,9 @@ public class TopicDetailActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(TopicDetailActivity.this, error.getMessage());
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 loadingView.setVisibility(View.GONE);
             }
         });
