@@ -179,6 +179,9 @@ public class LearnRelateView extends LinearLayout implements
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				AbToastUtil.showToast(getContext(), error.getMessage());
+				if(pageNow > 1 && currentPage == pageNow){
+					currentPage = pageNow - 1;
+				}
 			}
 			
 			@Override
@@ -196,8 +199,8 @@ public class LearnRelateView extends LinearLayout implements
 		loadMoreTask();
 	}
 	private void loadMoreTask(){
-		// currentPage is incremented before the guard in initRelateLearn checks it, and it is not
-		// decremented afterwards.
+		// currentPage is incremented before the guard in initRelateLearn checks it, and it is
+		// decremented again only when the request fails.
 		initRelateLearn(++currentPage);
 	}
 	
