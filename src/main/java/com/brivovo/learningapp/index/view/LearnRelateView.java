@@ -179,6 +179,7 @@ public class LearnRelateView extends LinearLayout implements
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				AbToastUtil.showToast(getContext(), error.getMessage());
+				loadingTextView.setVisibility(View.GONE);
 				if(pageNow > 1 && currentPage == pageNow){
 					currentPage = pageNow - 1;
 				}
