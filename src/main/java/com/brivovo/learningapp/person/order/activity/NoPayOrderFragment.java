@@ -148,6 +148,10 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 				// Closes the header spinner whatever page failed.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				loadingView.setVisibility(View.GONE);
+				if(pageNow!=1 && currentPage==pageNow)
+				{
+					currentPage--;
+				}
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});
