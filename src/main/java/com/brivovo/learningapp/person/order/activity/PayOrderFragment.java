@@ -134,8 +134,12 @@ public class PayOrderFragment extends Fragment implements
 					}else{
 						// On page 1 this replaces the shown list with an empty one, and the
 						// loading view stays visible with the empty-result text.
-						initOrderAdapter(pageNow,order);
-						loadingView.setText("\u6682\u65e0\u76f8\u5173\u5185\u5bb9");
+						if(pageNow==1){
+							initOrderAdapter(pageNow,order);
+							loadingView.setText("\u6682\u65e0\u76f8\u5173\u5185\u5bb9");
+						}else{
+							loadingView.setVisibility(View.GONE);
+						}
 					}
 				}
 			}
@@ -152,6 +156,7 @@ public class PayOrderFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				loadingView.setVisibility(View.GONE);
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});
