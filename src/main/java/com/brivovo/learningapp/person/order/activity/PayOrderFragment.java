@@ -157,6 +157,9 @@ public class PayOrderFragment extends Fragment implements
 			public void onFailure(int statusCode, String content, Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				loadingView.setVisibility(View.GONE);
+				if(pageNow!=1&&currentPage==pageNow){
+					currentPage--;
+				}
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});
