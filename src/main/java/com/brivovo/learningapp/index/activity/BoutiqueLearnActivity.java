@@ -217,6 +217,7 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 		// with 3 pages, the fourth footer load makes currentPage 4, so a toast is shown and the
 		// footer spinner stops without a request.
 		if (currentPage > this.pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(BoutiqueLearnActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
