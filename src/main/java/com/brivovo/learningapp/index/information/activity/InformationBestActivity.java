@@ -218,9 +218,10 @@ OnFooterLoadListener, OnItemClickListener{
 
 	private void initData(final int pageNow ,String time) {
 		// Page 1 is always fetched, even before any pageCount is known (0). Example: with
-		// pageCount 3, a fourth load-more raises currentPage to 4 and only shows the "no more"
-		// toast.
+		// pageCount 3, a fourth load-more raises currentPage to 4, shows the "no more" toast and
+		// sets currentPage back to 3.
 		if (currentPage>pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(InformationBestActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
