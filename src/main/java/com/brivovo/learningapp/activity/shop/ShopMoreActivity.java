@@ -130,6 +130,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 	private void initData(final int pageNow,String currentTime) {
 		//如果已超过最大页数则不能加载
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			// Page 1 is always fetched even though pageCount starts at 0. A later page is refused
 			// once it passes the last reported pageCount: with pageCount 3 and currentPage 4, the
 			// toast shows and the footer spinner stops.
