@@ -177,8 +177,8 @@ OnFooterLoadListener, OnItemClickListener{
 	}
 
 	/**
-	 * Stores the raw response of every successful load, so the cache holds the latest page
-	 * fetched, not only page 1. A blank response clears the cache.
+	 * Stores the raw response of a successful page 1 load, so the cache always holds page 1. A
+	 * blank response clears the cache.
 	 */
 	private void saveInformation(String json){
 		if (mCache != null) {
@@ -244,7 +244,7 @@ OnFooterLoadListener, OnItemClickListener{
 						// pageCount comes from the newest response and bounds the next load-more.
 						pageCount=resultInformations.getPageCount();
 						initAdapter(pageNow, informationlList);
-						saveInformation(content);
+						if (pageNow == 1) saveInformation(content);
 					}
 				}
 			}
