@@ -235,9 +235,10 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
                         List<TopicInfo> articleList1 = resultSubjectInfos.getTopicList();
                         pageCount = resultSubjectInfos.getPageCount();
                         initAdapter(pageNow, articleList1);
-                        // Every successful response is cached under the same key, whatever page it
-                        // was, so the next launch shows the last page received.
-                        saveSubjectInfo(content);
+                        // Only a successful first page is cached, so the next launch shows page 1.
+                        if (pageNow == 1) {
+                            saveSubjectInfo(content);
+                        }
                     }
                 }
             }
