@@ -166,6 +166,7 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
                 if (pageNow > 1 && currentPage == pageNow) {
                     currentPage--;
                 }
+                loadingTextView.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), error.getMessage());
                 }
