@@ -235,6 +235,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(TopicSearchActivity.this, error.getMessage());
+				resultTextView.setVisibility(View.GONE);
 				if (pageNow > 1 && currentPage == pageNow) {
 					currentPage = pageNow - 1;
 				}
