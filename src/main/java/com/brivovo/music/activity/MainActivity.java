@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements OnClickListener {
         String flag;
         Drawable drawable;
         // "1" is sent to collect and "2" to cancel. The flag and icon flip at once, before the
-        // server answers.
+        // server answers, and flip back if the request fails.
         if(!collectFlag){
             collectFlag=true;
             drawable=getResources().getDrawable(R.drawable.tool_favour_focus);
@@ -410,6 +410,7 @@ public class MainActivity extends Activity implements OnClickListener {
             flag="2";
         }
        btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null,drawable,null,null);
+        final boolean prevFlag = !collectFlag;
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(20000);
         AbRequestParams params = new AbRequestParams();
@@ -420,7 +421,9 @@ public class MainActivity extends Activity implements OnClickListener {
         mAbHttpUtil.get(url,params,new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                OnSucessParamTool.onSucessResult(MainActivity.this,content);
+                if(!OnSucessParamTool.onSucessResult(MainActivity.this,content)){
+                    restoreCollect(prevFlag);
+                }
             }
             @Override
             public void onStart() {
@@ -431,9 +434,15 @@ public class MainActivity extends Activity implements OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                restoreCollect(prevFlag);
                 AbToastUtil.showToast(MainActivity.this, error.getMessage());
             }
         });
+    }
+    private void restoreCollect(boolean flagValue){
+        collectFlag=flagValue;
+        Drawable drawable=getResources().getDrawable(flagValue ? R.drawable.tool_favour_focus : R.drawable.tool_favour_noraml);
+        btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null,drawable,null,null);
     }
 
     @Override
