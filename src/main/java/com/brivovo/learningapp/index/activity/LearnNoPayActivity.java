@@ -440,9 +440,11 @@ public class LearnNoPayActivity extends Activity implements
 	}
 
 	/**
-	 * Sends the new collect state. The reply is only checked for an error result.
+	 * Sends the new collect state. On an error result or a failure the previous state is shown
+	 * again.
 	 */
 	private void doCollect(String collectFlag) {
+		final boolean prevFlag = !IsCollect;
 		//使用异步http封装类
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		// 设置超时时间
@@ -458,8 +460,11 @@ public class LearnNoPayActivity extends Activity implements
 					// 获取数据成功会调用这里
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						OnSucessParamTool.onSucessResult(
-								LearnNoPayActivity.this, content);
+						if (!OnSucessParamTool.onSucessResult(
+								LearnNoPayActivity.this, content)) {
+							IsCollect = prevFlag;
+							IsCollectView(prevFlag);
+						}
 					}
 
 					// 开始执行前
@@ -477,6 +482,8 @@ public class LearnNoPayActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						IsCollect = prevFlag;
+						IsCollectView(prevFlag);
 						AbToastUtil.showToast(LearnNoPayActivity.this,
 								error.getMessage());
 					}
