@@ -604,7 +604,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                 param.setLesson_id(lesson.getId());
                 param.setLesson_name(lesson.getName());
                 param.setDoc_type_detail(lesson.getDoc_type_detail());
-                param.setLesson_sort(position + 1);
+                param.setLesson_sort(item.getSortnum());
                 param.setPlay_url(lesson.getEnter_url());
                 intent.putExtra("doc_param", param);
                 intent.setClass(getActivity(), DocH5WebViewActivity.class);
@@ -619,7 +619,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                 param.setLesson_id(lesson.getId());
                 param.setLesson_name(lesson.getName());
                 param.setDoc_type_detail(lesson.getDoc_type_detail());
-                param.setLesson_sort(position + 1);
+                param.setLesson_sort(item.getSortnum());
                 param.setPlay_url(lesson.getEnter_url());
                 intent.putExtra("doc_param", param);
                 intent.setClass(getActivity(), DocWebViewActivity.class);
