@@ -471,6 +471,7 @@ public class ShareBeanAdapter extends ArrayAdapter<ShareBean> {
 				// Exam and link shares show a fixed icon. Video, audio and document comment shares
 				// show the first image's thumbnail only when an image list exists. Other cases
 				// show the default thumbnail.
+				ImageLoader.getInstance().cancelDisplayTask(exLinkImg);
 				if(shareBean.getRes_type()==Constant.SHARE_KS){//考试
 					exLinkImg.setImageDrawable(getContext().getResources().getDrawable(R.drawable.send_test));
 				}else if(shareBean.getRes_type()==Constant.SHARE_WBLJ){//网址链接
