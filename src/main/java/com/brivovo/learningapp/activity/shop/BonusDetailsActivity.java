@@ -163,7 +163,7 @@ public class BonusDetailsActivity extends Activity implements
 			}
 		} else {
 			bonusDetailAdapter.addAll(bonusDetail);
-			bonusDetailAdapter.notifyDataSetInvalidated();
+			bonusDetailAdapter.notifyDataSetChanged();
 		}
 	}
 
