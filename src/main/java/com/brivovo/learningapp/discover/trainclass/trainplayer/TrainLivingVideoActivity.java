@@ -150,6 +150,9 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
         mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                if (pageNow > 1) {
+                    pageNow--;
+                }
                 AbToastUtil.showToast(mContext, arg2.getMessage());
             }
 
