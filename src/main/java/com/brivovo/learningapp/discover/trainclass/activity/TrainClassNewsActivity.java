@@ -109,6 +109,9 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1) {
+                    pageNow--;
+                }
                 mAbPullToRefreshView.onFooterLoadFinish();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 AbToastUtil.showToast(mContext,error.getMessage());
