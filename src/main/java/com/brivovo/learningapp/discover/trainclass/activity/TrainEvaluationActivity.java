@@ -167,6 +167,7 @@ public class TrainEvaluationActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						loadingTextView.setVisibility(View.GONE);
 						AbToastUtil.showToast(TrainEvaluationActivity.this,error.getMessage());
 						if (pageNow>1&&currentPage==pageNow) {
 							currentPage--;
