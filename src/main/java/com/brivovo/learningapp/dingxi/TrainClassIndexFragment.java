@@ -206,6 +206,7 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
     }
 
     private void refreshTask() {
+        isLoadMore = false;
         currentPage = 1;
         initData(1);
     }
