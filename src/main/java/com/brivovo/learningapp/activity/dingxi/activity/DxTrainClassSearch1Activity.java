@@ -95,6 +95,7 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
             return;
         }
         hideSoftInput();
+        isLoadMore = false;
         pageNow = 1;
         loadData();
     }
@@ -218,6 +219,7 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
             mAbPullToRefreshView.onHeaderRefreshFinish();
             return;
         }
+        isLoadMore = false;
         pageNow = 1;
         loadData();
     }
