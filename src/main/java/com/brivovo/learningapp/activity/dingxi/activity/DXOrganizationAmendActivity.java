@@ -330,7 +330,7 @@ public class DXOrganizationAmendActivity extends BaseActivity {
                             AbToastUtil.showToast(mContext, bean.getError());
                         }
                     } else {
-                        AbToastUtil.showToast(mContext, bean.getError());
+                        AbToastUtil.showToast(mContext, "数据解析失败");
                     }
                 }
             }
