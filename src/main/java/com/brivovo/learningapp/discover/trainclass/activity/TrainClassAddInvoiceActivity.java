@@ -225,6 +225,9 @@ public class TrainClassAddInvoiceActivity extends Activity implements View.OnCli
 	 * @return
 	 */
 	private boolean validataInvoice() {
+		if(userInvoice == null){
+			userInvoice = new TrainClassUserInvoice();
+		}
 		// Only the training and room types are required. The meal type may stay unset.
 		if(StringUtils.isEmpty(userInvoice.getTrain_type())){
 			AbToastUtil.showToast(TrainClassAddInvoiceActivity.this,"请设置培训费发票类型");
