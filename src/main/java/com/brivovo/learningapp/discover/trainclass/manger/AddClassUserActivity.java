@@ -191,7 +191,8 @@ public class AddClassUserActivity extends BaseActivity {
 
         // position indexes this activity's list, which backs the adapter; the id of that row's
         // user is sent.
-        params.put("userId", list.get(position).getId());
+        final AddClassUserBean.DataDTO.RecordsDTO record = list.get(position);
+        params.put("userId", record.getId());
         params.put("trainclassId", trainclassId);
 
         //提交对象
@@ -210,7 +211,7 @@ public class AddClassUserActivity extends BaseActivity {
                         if (addClassUserMsg.isSuccess()) {
                             // The added user is removed locally, then the list is reloaded from
                             // page 1 because the server's pages shift after the add.
-                            list.remove(position);
+                            list.remove(record);
                             addClassUserAdapter.setNewData(list);
                             page = 1;
                             initdata();
