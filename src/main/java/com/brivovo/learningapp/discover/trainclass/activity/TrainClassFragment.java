@@ -134,6 +134,12 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 		return convertView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		RxBus.get().unRegister(this);
+		super.onDestroyView();
+	}
+
 	private void initView(View convertView) {
 		RxBus.get().register(this);
 		
