@@ -82,10 +82,14 @@ public class DiscoverActivity extends Fragment implements View.OnClickListener {
         // it is shown.
         Glide.with(getActivity()).asGif().load(R.drawable.top_fu).into(gifView);
         gifView.setVisibility(View.GONE);
+        if (resever != null) {
+            getActivity().unregisterReceiver(resever);
+        }
         resever=new DiscoverBoastResever();
         IntentFilter filter=new IntentFilter();
         filter.addAction("MUSIC_SHOW_HIDE_FLAG");
-        // Registered on the host activity and paired with unregisterReceiver in onDestroy.
+        // Registered on the host activity. A receiver from an earlier view is unregistered above,
+        // and the last one is unregistered in onDestroy.
         getActivity().registerReceiver(resever,filter);
         discover_share = (RelativeLayout) view.findViewById(R.id.discover_share);
         trainClassManager=(LinearLayout) view.findViewById(R.id.discover_manage);
