@@ -236,6 +236,9 @@ public class ConsoleFragment extends Fragment {
         gifView = view.findViewById(R.id.imageSet_menu_gif);
         Glide.with(getActivity()).asGif().load(R.drawable.top_fu).into(gifView);
         gifView.setVisibility(View.GONE);
+        if (resever != null) {
+            getActivity().unregisterReceiver(resever);
+        }
         resever = new DiscoverBoastResever();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MUSIC_SHOW_HIDE_FLAG");
