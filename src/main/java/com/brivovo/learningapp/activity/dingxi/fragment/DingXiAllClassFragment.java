@@ -288,6 +288,7 @@ public class DingXiAllClassFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 pageNow = 1;
                 listclass.clear();
+                dingXiAllClassResultAdapter.notifyDataSetChanged();
                 flag = true;
                 index = position;
                 for (int i = 0; i < listAll.size(); i++) {
