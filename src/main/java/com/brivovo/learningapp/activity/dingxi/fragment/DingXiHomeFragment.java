@@ -229,6 +229,9 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
                 listjpkc.clear();
                 listbanner.clear();
                 listBigimag.clear();
+                if (mBanner.getAdapter() != null) {
+                    mBanner.getAdapter().notifyDataSetChanged();
+                }
                 dingxiHomeKczyAdapter.notifyDataSetChanged();
                 dingxiHomeGwtkAdapter.notifyDataSetChanged();
                 initData();
