@@ -187,11 +187,18 @@ public class WebViewActivity extends Activity {
 
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		shopWebView.resumeTimers();
+		shopWebView.onResume();
+	}
+
+	@Override
 	protected void onPause() {
-		//暂停时停止加载并清空页面
+		//暂停时停止加载并暂停WebView
 		shopWebView.pauseTimers();
 		shopWebView.stopLoading();
-		shopWebView.loadData("<a></a>", "text/html", "utf-8");
+		shopWebView.onPause();
 		super.onPause();
 
 	}
