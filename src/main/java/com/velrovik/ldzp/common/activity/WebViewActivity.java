@@ -206,6 +206,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		removeCookie(WebViewActivity.this);
+		shopWebView.destroy();
 		super.onDestroy();
 	}
 
