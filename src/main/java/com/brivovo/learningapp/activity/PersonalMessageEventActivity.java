@@ -167,6 +167,7 @@ public class PersonalMessageEventActivity extends Activity{
     @Override
     protected void onDestroy() {
         removeCookie(PersonalMessageEventActivity.this);
+        eventWebView.destroy();
         super.onDestroy();
     }
 
