@@ -109,6 +109,12 @@ public class BonusActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        shopWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         overrideFontScale(newBase);
