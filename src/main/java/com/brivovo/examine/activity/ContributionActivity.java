@@ -83,6 +83,12 @@ public class ContributionActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Opens screen with the correction page of the bank of the question whose row id the bundle
 	 * holds under "id".
