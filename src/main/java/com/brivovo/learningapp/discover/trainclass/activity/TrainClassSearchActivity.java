@@ -447,7 +447,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (hasFocus) {
             searchTextView.setCursorVisible(true);
-            imm.showSoftInputFromInputMethod(searchImg.getWindowToken(),0);
+            imm.showSoftInput(searchTextView, 0);
         }
         else {
             searchTextView.setCursorVisible(false);
