@@ -200,7 +200,7 @@ public abstract class BaseActivity extends Activity {
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(this.getCurrentFocus().getWindowToken(),0);
+            imm.showSoftInput(this.getCurrentFocus(), 0);
         }
     }
 
