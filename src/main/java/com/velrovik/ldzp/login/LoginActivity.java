@@ -183,8 +183,7 @@ public class LoginActivity extends AbActivity implements RelativeLayoutKeyBorad.
 				// Returning false lets the field still handle the key after focus moves.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					password.requestFocus();
-					imm.showSoftInputFromInputMethod(getCurrentFocus()
-							.getWindowToken(), 0);
+					imm.showSoftInput(password, 0);
 				}
 				return false;
 			}
