@@ -70,6 +70,7 @@ import com.velrovik.tools.security.AESCryptos;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -498,12 +499,18 @@ public class WelcomeActivity extends Activity {
         try {
             URL url = new URL("http://www.app.example:10050/version.xml");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
 
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
 
-                info = XMLParserUtil.getUpdateInfo(conn.getInputStream());
+                InputStream is = conn.getInputStream();
+                try {
+                info = XMLParserUtil.getUpdateInfo(is);
+                } finally {
+                    is.close();
+                }
                 PackageInfo packageInfo = getVersionName();
 
 
@@ -531,6 +538,9 @@ public class WelcomeActivity extends Activity {
                 handler.sendMessage(msg);
             }
 
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             msg.what = 3;
             handler.sendMessage(msg);
