@@ -329,15 +329,23 @@ public class IndexActivity extends AbActivity {
 		try {
 			URL url = new URL("http://service.example:10050/version.xml");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			try {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				InputStream inStream = conn.getInputStream();
+				try {
 				info = XMLParserUtil.getUpdateInfo(inStream);
 				if (info != null) {
 					AbSharedUtil.putInt(IndexActivity.this, "islogout", info.getIslogout());
 				}
+				} finally {
+					inStream.close();
+				}
+			}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
