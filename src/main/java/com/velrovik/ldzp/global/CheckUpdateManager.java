@@ -49,13 +49,21 @@ public class CheckUpdateManager {
             // 设定 url
             URL url = new URL("http://www.app-service.example:10050/version.xml");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try {
             // 设定请求的方法为 GET
             connection.setConnectTimeout(5 * 1000);
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
             if (code == 200) {
                 InputStream is = connection.getInputStream();
+                try {
                 info = XMLParserUtil.getUpdateInfo(is);
+                } finally {
+                    is.close();
+                }
+            }
+            } finally {
+                connection.disconnect();
             }
             if (info != null) {
                 if (getVersionName().versionCode < info.getVersionCode()) {
