@@ -184,6 +184,8 @@ public class Class1Activity extends BaseActivity implements View.OnClickListener
         mWebContainer.addView(shopWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         shopWebView.loadUrl(url);
         shopWebView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed = false;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 webView.loadUrl(url);
@@ -192,6 +194,7 @@ public class Class1Activity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                loadFailed = false;
                 rlerror.setVisibility(View.VISIBLE);
                 loadErrorTextView.setText("正在打开示例课堂");
                 super.onPageStarted(webView, s, bitmap);
@@ -199,8 +202,10 @@ public class Class1Activity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                shopWebView.setVisibility(View.VISIBLE);
-                rlerror.setVisibility(View.GONE);
+                if (!loadFailed) {
+                    shopWebView.setVisibility(View.VISIBLE);
+                    rlerror.setVisibility(View.GONE);
+                }
                 if (!shopWebView.getSettings().getLoadsImagesAutomatically()) {
                     shopWebView.getSettings().setLoadsImagesAutomatically(true);
                 }
@@ -228,6 +233,7 @@ public class Class1Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onReceivedError(WebView view, int i, String s1, String s2) {
                 super.onReceivedError(view, i, s1, s2);
+                loadFailed = true;
                 shopWebView.setVisibility(View.GONE);
                 rlerror.setVisibility(View.VISIBLE);
                 loadErrorTextView.setText("重新加载");
