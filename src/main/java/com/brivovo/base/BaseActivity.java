@@ -328,8 +328,8 @@ public abstract class BaseActivity extends Activity {
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
-        // The context's configuration is changed in place and then applied as the override.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // A copy of the context's configuration is changed, and then applied as the override.
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
 
