@@ -15,7 +15,7 @@ public class FixedFontActivity extends Activity {
         if (newBase == null) {
             return;
         }
-        Configuration configuration = newBase.getResources().getConfiguration();
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
     }
