@@ -57,7 +57,7 @@ public abstract class BaseActivity extends Activity {
 	private void overrideFontScale(Context context) {
 		if (context == null) return;
 		// Update fontScale to 1.0;
-		Configuration newConfig = context.getResources().getConfiguration();
+		Configuration newConfig = new Configuration(context.getResources().getConfiguration());
 		newConfig.fontScale = 1.0f;
 		// Android accepts an override configuration only before the activity's resources are first
 		// used, which is why this runs in attachBaseContext.
