@@ -121,7 +121,7 @@ public class DownloadTabActivity extends FragmentActivity implements
 		if (context == null)
 			return;
 		// Update fontScale to 1.0;
-		Configuration newConfig = context.getResources().getConfiguration();
+		Configuration newConfig = new Configuration(context.getResources().getConfiguration());
 		newConfig.fontScale = 1.0f;
 		applyOverrideConfiguration(newConfig);
 	}
