@@ -91,7 +91,7 @@ public class ExamIntroduceActivity extends Activity implements
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
 	}
