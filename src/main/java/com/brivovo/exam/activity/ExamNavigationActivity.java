@@ -57,7 +57,7 @@ public class ExamNavigationActivity extends Activity implements
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
 	}
