@@ -102,7 +102,7 @@ public class MnksStartActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		// Pinning fontScale to 1.0 makes the layout ignore the system font-size setting; it is
 		// applied in attachBaseContext because an override configuration has to be set before
 		// resources are first used.
