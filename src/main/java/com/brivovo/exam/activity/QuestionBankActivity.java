@@ -78,7 +78,7 @@ public class QuestionBankActivity extends FragmentActivity implements
 			return;
 		}
 
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
 	}
