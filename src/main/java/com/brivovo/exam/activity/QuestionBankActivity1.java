@@ -79,7 +79,7 @@ public class QuestionBankActivity1 extends FragmentActivity implements View.OnCl
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // Font scale is pinned to 1.0, so this screen's text ignores the system font size setting.
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
