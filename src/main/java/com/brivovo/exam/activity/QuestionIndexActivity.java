@@ -83,7 +83,7 @@ public class QuestionIndexActivity extends Activity implements View.OnClickListe
 
     private void overrideFontScale(Context context) {
        if(context == null) return;
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0; // 1 standard size
         applyOverrideConfiguration(configuration);
 
