@@ -68,8 +68,8 @@ public class ZxlxActivity extends Activity implements
 			return;
 		}
 
-		Configuration configuration = context.getResources()
-				.getConfiguration();
+		Configuration configuration = new Configuration(context.getResources()
+				.getConfiguration());
 		// Pins text scale to 1.0 so the system large-font setting does not enlarge this screen.
 		// applyOverrideConfiguration must run before resources are first used, which is why this
 		// happens in attachBaseContext.
