@@ -14,7 +14,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        Configuration configuration = newBase.getResources().getConfiguration();
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
     }
