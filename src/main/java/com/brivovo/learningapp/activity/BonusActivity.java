@@ -126,7 +126,7 @@ public class BonusActivity extends Activity {
         if(context==null){
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;//0.85 小, 1 标准大小, 1.15 大，1.3 超大  ,重载默认字体大小,不随系统字体大小改变而改变
         applyOverrideConfiguration(configuration);
     }
