@@ -110,7 +110,7 @@ public class DocDetailActivity extends Activity implements
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1;//设置正常字体大小的倍数
         // applyOverrideConfiguration only works before the activity's resources are first used, so
         // this must stay in attachBaseContext and not move to onCreate. A fontScale of 1 keeps
