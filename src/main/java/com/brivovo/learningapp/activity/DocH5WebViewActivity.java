@@ -350,7 +350,7 @@ public class DocH5WebViewActivity extends Activity implements View.OnClickListen
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = 1.0f;//1为默认大小，不随系统字体大小改变
 		applyOverrideConfiguration(configuration);
 	}
