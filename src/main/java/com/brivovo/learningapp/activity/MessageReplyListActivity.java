@@ -61,7 +61,7 @@ public class MessageReplyListActivity extends Activity implements AdapterView.On
 
     private void overrideFontScale(Context newBase) {
         if (newBase == null) return;
-        Configuration configuration = newBase.getResources().getConfiguration();
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.fontScale = 1.0f; //1 - default size
         applyOverrideConfiguration(configuration);
     }
