@@ -56,7 +56,7 @@ public class OutMainActivity extends FragmentActivity {
         if (context ==null){
             return;
         }
-        final Configuration configuration = context.getResources().getConfiguration();
+        final Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.00f;  //设置正常字体大小的倍数
         applyOverrideConfiguration(configuration);
     }
