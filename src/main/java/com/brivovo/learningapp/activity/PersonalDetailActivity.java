@@ -95,7 +95,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 	}
 	private void overrideFontScale(Context context) {
 		if (context == null) return;
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		// Layouts are drawn at scale 1 whatever text size the system is set to.
 		configuration.fontScale = 1;
 		applyOverrideConfiguration(configuration);
