@@ -90,7 +90,7 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // Pins the font scale to 1.0, so the system font-size setting does not resize this screen.
         // It has to run in attachBaseContext, because applyOverrideConfiguration must be called
         // before resources are first used.
