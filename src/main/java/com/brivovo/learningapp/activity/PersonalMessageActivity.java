@@ -82,7 +82,7 @@ public class PersonalMessageActivity extends Activity implements
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		// Fixes the scale at 1.0 so text keeps its layout size whatever font size the system uses.
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
