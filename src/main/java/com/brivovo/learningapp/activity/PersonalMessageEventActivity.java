@@ -159,7 +159,7 @@ public class PersonalMessageEventActivity extends Activity{
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.fontScale = 1f;
         applyOverrideConfiguration(config);
     }
