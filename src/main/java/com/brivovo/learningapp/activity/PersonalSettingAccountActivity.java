@@ -43,7 +43,7 @@ public class PersonalSettingAccountActivity extends Activity implements View.OnC
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.fontScale = 1f;
         applyOverrideConfiguration(config);
     }
