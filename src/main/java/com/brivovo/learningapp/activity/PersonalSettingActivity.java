@@ -47,7 +47,7 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.fontScale = 1f;
         applyOverrideConfiguration(config);
     }
