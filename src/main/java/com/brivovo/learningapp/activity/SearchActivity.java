@@ -177,7 +177,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = (float) 1.0;
 		// This must run before the resources are first used; applyOverrideConfiguration throws
 		// once they have been. Fixing fontScale at 1.0 keeps the grid and list cells at their
