@@ -126,7 +126,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         //修改字体缩放的倍数
         configuration.fontScale = (float) 1;
         // applyOverrideConfiguration must run before the resources are first used, which is why it
