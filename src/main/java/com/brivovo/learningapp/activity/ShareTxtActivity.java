@@ -173,7 +173,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		// 设置默认字体为1.0
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
