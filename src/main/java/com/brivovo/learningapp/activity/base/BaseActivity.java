@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity {
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
     }
