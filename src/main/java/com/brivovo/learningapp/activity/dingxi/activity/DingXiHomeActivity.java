@@ -87,10 +87,10 @@ public class DingXiHomeActivity extends FragmentActivity implements RadioGroup.O
 
     //去除系统字体大小设置的影响
     private void overrideFontScale(Context context) {
-        // The configuration comes from base's resources and gets fontScale 1.0, so the system font
+        // A copy of the configuration from base's resources gets fontScale 1.0, so the system font
         // size setting does not resize text here.
         if (context == null) {return;}
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;//1.0f是常规字体大小
         applyOverrideConfiguration(configuration);
     }
