@@ -84,7 +84,7 @@ public class DingxiGwClassActivity extends FragmentActivity implements TabLayout
             return;
         }
         Resources res = context.getResources();
-        Configuration configuration = res.getConfiguration();
+        Configuration configuration = new Configuration(res.getConfiguration());
         // Fixes text at its default size whatever the system font setting, so tab and list layouts
         // keep their measured sizes; all other configuration fields stay as in the base context.
         configuration.fontScale = 1.0f;
