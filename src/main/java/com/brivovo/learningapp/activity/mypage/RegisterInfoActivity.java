@@ -126,9 +126,9 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
         if (context == null) {
             return;
         }
-        // Sets fontScale to 1 on the configuration read from the base context, so layouts keep the
-        // same text size whatever the system font setting is.
-        Configuration configuration = context.getResources().getConfiguration();
+        // Sets fontScale to 1 on a copy of the configuration read from the base context, so layouts
+        // keep the same text size whatever the system font setting is.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // 防止系统字体影响
         configuration.fontScale = 1; //0.85 小, 1 标准大小, 1.15 大，1.3
         applyOverrideConfiguration(configuration);
