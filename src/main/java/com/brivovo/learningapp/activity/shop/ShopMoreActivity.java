@@ -88,7 +88,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         // This must run before the activity's resources are first used, which attachBaseContext
         // ensures. Fixing fontScale at 1.0 keeps text size independent of the system font setting.
