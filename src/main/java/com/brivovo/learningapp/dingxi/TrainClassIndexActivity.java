@@ -68,7 +68,7 @@ public class TrainClassIndexActivity extends FragmentActivity implements  View.O
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
     }
