@@ -53,7 +53,7 @@ public class TrainClassArchivesActivity extends FragmentActivity implements View
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // A scale of 1 keeps tab and title text the same size whatever the system font setting is.
         configuration.fontScale = (float) 1;
         applyOverrideConfiguration(configuration);
