@@ -91,7 +91,7 @@ public class ActActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        final Configuration configuration = context.getResources().getConfiguration();
+        final Configuration configuration = new Configuration(context.getResources().getConfiguration());
 
         configuration.fontScale = 1.0f;
 
