@@ -66,7 +66,7 @@ public class StationAInterestActivity extends FragmentActivity implements View.O
     {
         if (context == null)
             return;
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // The scale is fixed at 1, so the system font size setting does not enlarge text in this
         // screen.
         configuration.fontScale = (float) 1;
