@@ -87,7 +87,7 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
         if (context == null)
             return;
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0;
         applyOverrideConfiguration(configuration);
     }
