@@ -80,7 +80,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
         if (context == null)
             return;
         
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0;
         applyOverrideConfiguration(configuration);
     }
