@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements OnClickListener {
         if (context == null){
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         //将系统字体大小配置固定为1.0
         configuration.fontScale = 1.0f;
         applyOverrideConfiguration(configuration);
