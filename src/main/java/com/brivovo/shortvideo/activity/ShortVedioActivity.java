@@ -181,7 +181,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         // applyOverrideConfiguration only works before the activity's resources are first read, so
         // it is called from attachBaseContext. This keeps text at fontScale 1.0 whatever the
