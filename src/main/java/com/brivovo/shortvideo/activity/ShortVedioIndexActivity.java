@@ -42,7 +42,7 @@ public class ShortVedioIndexActivity extends FragmentActivity {
      */
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0;
         // applyOverrideConfiguration must run before resources are first used, otherwise it throws
         // IllegalStateException. attachBaseContext is early enough.
