@@ -95,7 +95,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1;
         applyOverrideConfiguration(configuration);
     }
