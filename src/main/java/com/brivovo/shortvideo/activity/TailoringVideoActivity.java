@@ -156,7 +156,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // This pins the font scale to 1 so the system font size setting does not change this
         // layout.
         configuration.fontScale = 1.0f;
