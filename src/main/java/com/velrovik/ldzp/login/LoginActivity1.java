@@ -152,7 +152,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
 	}
