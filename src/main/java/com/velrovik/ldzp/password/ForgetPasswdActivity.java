@@ -75,7 +75,7 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1;
         applyOverrideConfiguration(configuration);
     }
