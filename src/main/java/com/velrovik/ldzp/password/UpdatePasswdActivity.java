@@ -70,7 +70,7 @@ public class UpdatePasswdActivity extends Activity implements View.OnClickListen
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1;
         applyOverrideConfiguration(configuration);
     }
