@@ -174,7 +174,7 @@ public class WelcomeActivity extends Activity {
             return;
         }
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // set font scsle 1
         configuration.fontScale = 1.0f;
 
