@@ -160,6 +160,7 @@ public class QuestionBankFragment extends Fragment implements
         // load or a refresh works while pageCount is still 0. With pageCount 3, pages 1 to 3 load
         // and page 4 shows "没有更多了".
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
