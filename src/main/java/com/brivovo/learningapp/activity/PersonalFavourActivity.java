@@ -140,6 +140,7 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
         // already incremented currentPage, so with pageCount 3 the fourth pull gives currentPage 4
         // and ends here. Page 1 always passes, even while pageCount is still 0.
         if(currentPage>pageCount&&currentPage!=1){
+        	currentPage--;
         	AbToastUtil.showToast(PersonalFavourActivity.this,"没有更多了");
         	mAbPullToRefreshView.onFooterLoadFinish();
         	return;
