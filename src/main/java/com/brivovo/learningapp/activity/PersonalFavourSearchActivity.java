@@ -119,6 +119,7 @@ public class PersonalFavourSearchActivity extends Activity implements
 		// Page 1 is always requested; later pages only while currentPage <= pageCount. With
 		// pageCount 3, the pull that makes currentPage 4 shows "没有更多了" and sends nothing.
 		if (currentPage>pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(PersonalFavourSearchActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}else{
