@@ -120,6 +120,7 @@ public class PersonalMessageActivity extends Activity implements
 		// Page 1 always goes out; later pages only while currentPage <= pageCount. With pageCount
 		// 2, the pull that makes currentPage 3 only shows "没有更多了".
 		if (currentPage>pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(PersonalMessageActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}else{
