@@ -113,6 +113,7 @@ public class RecordsIndexActivity extends Activity implements View.OnClickListen
 		// while pageCount is still 0; later pages stop once they pass the last page the server
 		// reported.
 		if(currentPage>pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}else{
