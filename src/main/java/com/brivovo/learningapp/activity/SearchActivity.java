@@ -440,6 +440,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		// past pageCount is refused. Example: with pageCount 3, the fourth footer pull makes
 		// currentPage 4, and 4 > 3 shows "没有更多了" with no request.
 		if(currentPage>pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(SearchActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}
@@ -529,8 +530,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	private void loadMoreTask(){
-		// The page number goes up before the request and is not rolled back, so later pulls keep
-		// exceeding pageCount and stay refused.
+		// The page number goes up before the request; initSearchResult lowers it again when it
+		// refuses a page past pageCount.
 		currentPage = currentPage +1;
 		//加载更多
 		initSearchResult(title, currentPage, knowledgeid, orderBy, type);
