@@ -82,6 +82,7 @@ public class DXTrainClassActivity extends BaseActivity implements View.OnClickLi
         // footer pull raises currentPage to 4. Page 1 is never blocked, so the first load and
         // pull-to-refresh still run while pageCount is 0.
         if(currentPage > pageCount && currentPage != 1){
+            currentPage--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
