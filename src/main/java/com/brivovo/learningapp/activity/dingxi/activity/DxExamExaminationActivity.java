@@ -152,6 +152,7 @@ public class DxExamExaminationActivity extends Activity implements View.OnClickL
         // The guard checks currentPage, not pageNow. For example, with pageCount 3, a pull-up that
         // makes currentPage 4 only shows the toast and closes the footer, and no request is sent.
         if(currentPage>pageCount&&currentPage!=1){
+            currentPage--;
             AbToastUtil.showToast(this,"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
