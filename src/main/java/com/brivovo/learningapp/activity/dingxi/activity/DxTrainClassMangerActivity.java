@@ -52,6 +52,7 @@ String name;
         // stop once pageNow passes the server's page count: with 3 pages, the footer pull that
         // makes pageNow 4 only shows the toast.
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             // No request is made on this path, so the footer spinner has to be closed here.
             mAbPullToRefreshView.onFooterLoadFinish();
