@@ -51,6 +51,7 @@ public class DxTrainClassNewsActivity  extends BaseActivity implements View.OnCl
         // at 0. Later pages stop past the server's count: with 2 pages, pageNow 3 only shows the
         // toast.
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             // No request is made on this path, so the footer spinner is closed here.
             mAbPullToRefreshView.onFooterLoadFinish();
