@@ -102,6 +102,7 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
 
     private void loadData() {
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
