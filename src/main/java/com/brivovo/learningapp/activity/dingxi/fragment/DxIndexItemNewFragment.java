@@ -173,8 +173,9 @@ public class DxIndexItemNewFragment extends Fragment implements View.OnClickList
                 } else {
                     // pageNow has already been incremented here, so it is at least 2. For example,
                     // with pageCount 3 and pageNow now 4, a toast is shown and no request is sent.
-                    // pageNow stays at 4 until a refresh resets it to 1.
+                    // pageNow then goes back to 3.
                     if (pageNow > pageCount && pageNow != 1) {
+                        pageNow--;
                         AbToastUtil.showToast(getActivity(), "没有更多了");
                         mSmartRefresh.finishLoadMore();
                     } else {
@@ -331,6 +332,7 @@ public class DxIndexItemNewFragment extends Fragment implements View.OnClickList
         // pageCount comes from the last response and starts at 0. If no response has arrived yet,
         // asking for page 2 stops here.
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mSmartRefresh.finishLoadMore();
         } else {
