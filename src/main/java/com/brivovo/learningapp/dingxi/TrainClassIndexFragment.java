@@ -165,6 +165,7 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
         // pageCount stays 0 until a response with rows arrives. For example, with pageCount 3, a
         // pull that moves currentPage to 4 only shows the toast.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
