@@ -55,6 +55,7 @@ public class TrainClassActivity extends BaseActivity implements View.OnClickList
         // The currentPage != 1 test lets the first load through while pageCount is still 0. Later
         // loads stop once currentPage passes the server's page count.
         if (currentPage > pageCount && currentPage!=1) {
+            currentPage--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
