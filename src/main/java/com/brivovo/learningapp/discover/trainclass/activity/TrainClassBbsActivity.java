@@ -80,6 +80,7 @@ public class TrainClassBbsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
