@@ -91,6 +91,7 @@ public class TrainClassDinnerRecordActivity extends Activity implements View.OnC
         // Returns before any request is made, so the footer spinner must be ended here. Page 1
         // always loads.
         if(this.currentPage > this.pageCount && this.currentPage != 1){
+            currentPage--;
             AbToastUtil.showToast(this,"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
