@@ -122,6 +122,7 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 		// The guard reads the field currentPage, not pageNow. Page 1 always reaches the server,
 		// which also covers the first load while pageCount is still 0 from before any reply.
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			AbToastUtil.showToast(TrainClassExamPracticeActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		} else {
@@ -315,8 +316,8 @@ public class TrainClassExamPracticeActivity extends Activity implements AdapterV
 
 	/** 加载更多处理 */
 	private void loadMoreTask() {
-		// The page number is raised before the guard runs, so each pull past the last page keeps
-		// raising it until a refresh resets it to 1.
+		// The page number is raised before the guard runs, and the guard lowers it again when it
+		// refuses a pull past the last page.
 		currentPage = currentPage + 1;
 		getStationBankList(currentPage, currentTime, trainclass_id);
 	}
