@@ -225,6 +225,7 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 		// "no more" and only closes the footer. Page 1 is always requested, even while pageCount
 		// is still 0. The test uses currentPage, not pageNow.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(mContext, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
