@@ -153,6 +153,7 @@ public class TrainClassIndexActivity extends Activity implements OnFooterLoadLis
 		// Same guard as the fragment. With pageCount 5, moving to page 6 shows "no more" and
 		// closes the footer without a request.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(TrainClassIndexActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
