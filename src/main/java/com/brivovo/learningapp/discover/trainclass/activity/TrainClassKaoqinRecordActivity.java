@@ -104,6 +104,7 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 		// server reported, no request is sent and the footer spinner is stopped. Page 1 is always
 		// requested, even while pageCount is still its initial 0.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(TrainClassKaoqinRecordActivity.this,"没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
