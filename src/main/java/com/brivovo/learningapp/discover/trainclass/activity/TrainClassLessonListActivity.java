@@ -71,6 +71,7 @@ public class TrainClassLessonListActivity extends BaseActivity implements
 	 */
 	public void getData()
 	{  if(currentPage > pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(mContext,"没有更多了");
         mAbPullToRefreshView.onFooterLoadFinish();
 			isLoadMore = false;
