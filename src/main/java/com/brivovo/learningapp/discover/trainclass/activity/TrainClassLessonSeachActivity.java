@@ -72,6 +72,7 @@ public class TrainClassLessonSeachActivity extends BaseActivity implements View.
 
     private void search() {
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
