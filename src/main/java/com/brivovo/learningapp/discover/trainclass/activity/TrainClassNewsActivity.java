@@ -52,9 +52,9 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     public void initData() {
         // Stops once pageNow passes the page count from the last non-empty response. Page 1 is
         // always requested, since pageCount is 0 before any load. Example: with 3 pages, a footer
-        // pull after page 3 makes pageNow 4 and nothing is sent. pageNow is not rolled back, so it
-        // keeps growing until a header refresh resets it.
+        // pull after page 3 makes pageNow 4, nothing is sent and pageNow goes back to 3.
         if (pageNow >pageCount && pageNow!=1){
+            pageNow--;
             AbToastUtil.showToast(mContext,"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
