@@ -73,8 +73,9 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
     private void getlist() {
         // Page 1 always goes to the server, even when pageCount is 0. A later page past pageCount
         // only stops the footer spinner. With pageCount 3, a fourth footer pull shows the toast
-        // and sends no request, and pageNow keeps its incremented value of 4.
+        // and sends no request, and pageNow goes back to 3.
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
