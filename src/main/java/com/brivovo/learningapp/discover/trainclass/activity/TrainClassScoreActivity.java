@@ -100,6 +100,7 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
         // Page 1 always passes, even while pageCount is still 0 before any reply. Later pages stop
         // once currentPage exceeds the last reported pageCount.
         if (this.currentPage > this.pageCount && this.currentPage != 1) {
+            this.currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             this.mAbPullToRefreshView.onFooterLoadFinish();
             return;
