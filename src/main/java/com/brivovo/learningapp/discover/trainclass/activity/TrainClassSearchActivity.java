@@ -183,6 +183,7 @@ public class TrainClassSearchActivity extends Activity implements AdapterView.On
         // stays 0 until the first response. For example, with pageCount 3 and currentPage 4 it
         // shows a toast and closes the footer without a request.
         if(currentPage>pageCount&&currentPage!=1){
+            currentPage--;
             AbToastUtil.showToast(TrainClassSearchActivity.this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
