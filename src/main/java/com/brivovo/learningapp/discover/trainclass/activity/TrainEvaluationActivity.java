@@ -107,6 +107,7 @@ public class TrainEvaluationActivity extends Activity implements
 		// Page 1 is never blocked, even while pageCount is 0. For example, with pageCount 3,
 		// pulling up from page 3 makes currentPage 4, so the request is skipped.
 		if (currentPage > pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(TrainEvaluationActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
