@@ -105,6 +105,7 @@ public class TrainClassListFragment extends Fragment implements AdapterView.OnIt
         // refresh works while pageCount is still 0. With 3 pages, a pull-up from page 3 makes
         // currentPage 4 and only shows the toast.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
