@@ -399,8 +399,8 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // The page is advanced before the request, and it stays advanced even when the end check
-        // stops the load.
+        // The page is advanced before the request. initMoreData lowers it again when its first end
+        // check refuses the load.
         currentPage++;
         initMoreData();
     }
@@ -417,6 +417,7 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
         // the request.
         if (currentPage > pageCount) {
             if (currentPage != 1) {
+                currentPage--;
                 AbToastUtil.showToast(getActivity(), "没有更多了");
                 mAbPullToRefreshView.onFooterLoadFinish();
                 return;
