@@ -843,8 +843,8 @@ private HomeAllAdapter homeAllAdapter;
         mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // currentPage is raised before the request and is not lowered when there are no
-                // more pages. It stays above pageCount until a refresh sets it back to 1.
+                // currentPage is raised before the request. initMoreData lowers it again when it
+                // refuses a page past pageCount.
                 currentPage++;
                 initMoreData();
             }
@@ -920,6 +920,7 @@ private HomeAllAdapter homeAllAdapter;
         // pageCount is 0 until a response sets it, and page 1 always passes. For example, with
         // pageCount 3, a request for page 4 only shows the toast and stops loading.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "\u6ca1\u6709\u66f4\u591a\u4e86");
             mSmartRefresh.finishLoadMore();
             return;
