@@ -142,6 +142,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener, 
         // Page 1 is always requested, even while pageCount is still 0. Later pages stop past
         // pageCount: with pageCount 3, a request for page 4 only shows the toast.
         if (pageNow > pageCount && pageNow != 1) {
+            this.pageNow--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mSmartRefresh.finishLoadMore();
             return;
