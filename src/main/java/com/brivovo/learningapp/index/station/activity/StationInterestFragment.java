@@ -106,6 +106,7 @@ public class StationInterestFragment extends Fragment implements AbPullToRefresh
         // example, with pageCount 3 a request for page 4 is refused and the footer spinner is
         // closed.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
