@@ -123,6 +123,7 @@ public class TopicDetailActivity extends Activity implements View.OnClickListene
      */
     private void initData(final int pageNow, String time) {
         if (pageNow > pageCount && pageNow != 1) {
+            currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
