@@ -179,6 +179,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 		// pageSize 10 and pageCount 3, pages 1 to 3 load and the fourth attempt only shows the
 		// toast.
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			AbToastUtil.showToast(this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
