@@ -149,6 +149,7 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 		// even while pageCount is still 0. With pageCount 3, pages 1 to 3 load and page 4 only
 		// shows the toast.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(mcontext, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
