@@ -124,6 +124,7 @@ public class LearnRelateView extends LinearLayout implements
 		// Same guard as the comment list: with pageCount 2, a request for page 3 only shows the
 		// toast.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(getContext(), "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -201,7 +202,7 @@ public class LearnRelateView extends LinearLayout implements
 	}
 	private void loadMoreTask(){
 		// currentPage is incremented before the guard in initRelateLearn checks it, and it is
-		// decremented again only when the request fails.
+		// decremented again when the guard refuses the page or the request fails.
 		initRelateLearn(++currentPage);
 	}
 	
