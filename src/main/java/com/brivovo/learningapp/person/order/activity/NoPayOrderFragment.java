@@ -77,9 +77,10 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 	private void initNoPayOrderData(final int pageNow,String currentTime)
 	{
 		// pageCount stays 0 until a non-empty page arrives; with pageCount 3, page 4 stops here.
-		// currentPage stays advanced until the next refresh.
+		// currentPage goes back to 3.
 		if (currentPage>pageCount && currentPage!=1) 
 		{
+			currentPage--;
 			AbToastUtil.showToast(getActivity(), "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
