@@ -98,6 +98,7 @@ public class PayOrderFragment extends Fragment implements
 		// pageCount 3, the fourth pull-up only ends the footer animation. The check reads
 		// currentPage, which loadMoreTask has already incremented.
 		if(currentPage>pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(getActivity(),"\u6ca1\u6709\u66f4\u591a\u4e86");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return ;
