@@ -62,6 +62,7 @@ public class ExamRecordFragment extends Fragment implements AbPullToRefreshView.
     private void initData(final int pageNow) {
         // page 1 always goes; later pages stop past the last reported page count
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
