@@ -118,6 +118,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
         // raises currentPage to 4 only shows the toast and ends the footer animation. This also
         // keeps initAdapter from appending before page 1 has created the list.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
