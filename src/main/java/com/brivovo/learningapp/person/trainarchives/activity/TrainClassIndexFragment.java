@@ -65,6 +65,7 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
 
     private void initData(int pageNow) {
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
