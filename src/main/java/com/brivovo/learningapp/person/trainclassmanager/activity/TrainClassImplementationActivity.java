@@ -81,6 +81,7 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 		// through. Only load-more pushes pageNow past pageCount, and this stops the loading
 		// indicator without a request.
 		if(pageNow>pageCount&&pageNow!=1){
+			pageNow--;
 			AbToastUtil.showToast(mContext, "没有更多了");
 			mSmartRefresh.finishLoadMore();
 			return;
