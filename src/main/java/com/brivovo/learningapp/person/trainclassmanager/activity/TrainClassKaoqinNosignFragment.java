@@ -152,6 +152,7 @@ public class TrainClassKaoqinNosignFragment extends Fragment implements AbPullTo
                         }
                     });
         } else {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             //加载更多完成
             mAbPullToRefreshView.onFooterLoadFinish();
