@@ -122,6 +122,7 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
 
     private void initData(int pn){
         if(currentPage > pageCount && currentPage != 1){
+            currentPage--;
             AbToastUtil.showToast(getActivity(),"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
