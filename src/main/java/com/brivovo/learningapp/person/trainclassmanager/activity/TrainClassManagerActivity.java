@@ -135,6 +135,7 @@ public class TrainClassManagerActivity extends BaseActivity implements AbPullToR
     public void initData() {
 
         if(currentPage > pageCount&& currentPage != 1){
+            currentPage--;
             AbToastUtil.showToast(this,"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
