@@ -72,6 +72,7 @@ public class TrainClassMessageActivity extends BaseActivity implements View.OnCl
     @Override
     public void initData() {
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
