@@ -96,6 +96,7 @@ public class TrainClassSignupManagerActivity extends BaseActivity implements Vie
         // Example: with pagetotal 3, the footer load after page 3 sets pageNow to 4 and shows the
         // toast instead of posting.
         if (pageNow > pagetotal && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(TrainClassSignupManagerActivity.this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
         } else {
