@@ -611,6 +611,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
         // beyond the server's total is not requested. For example, with a total of 3, page 4 only
         // shows the toast.
         if (talkpageNow > talkpageCount && talkpageNow != 1) {
+            talkpageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbtalkPullToRefreshView.onFooterLoadFinish();
         } else {
@@ -691,6 +692,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
     public void getzanData() {
         // Same paging rule as getData, using the like counters.
         if (zanpageNow > zanpageCount && zanpageNow != 1) {
+            zanpageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbzanPullToRefreshView.onFooterLoadFinish();
         } else {
