@@ -330,6 +330,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
         // server's page count stops here. For example, with 3 pages reported, pageNow 4 only shows
         // "没有更多了" and closes the refresh.
         if(pageNow>pageCount&&pageNow!=1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             videoList.onFinishRefresh(true);
             return;
@@ -771,6 +772,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
     public void getData() {
         // Same paging guard as initData, using the comment page count from the last response.
         if(talkpageNow>talkpageCount&&talkpageNow!=1) {
+            talkpageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbtalkPullToRefreshView.onFooterLoadFinish();
             return;
@@ -1225,6 +1227,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
     public void getzanData() {
         // Same paging guard as the comment list, using the like page count.
         if(zanpageNow>zanpageCount&&zanpageNow!=1) {
+            zanpageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbzanPullToRefreshView.onFooterLoadFinish();
             return;
