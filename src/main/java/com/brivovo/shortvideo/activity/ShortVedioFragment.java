@@ -79,6 +79,7 @@ public class ShortVedioFragment extends Fragment implements RecyclerNormalAdapte
 
     private void initData() {
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             videoList.onFinishRefresh(true);
             return;
