@@ -12,6 +12,7 @@ import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
 import com.velrovik.ldzp.launch.JobTestBase;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.time.LocalTime;
 
 import org.junit.Before;
@@ -107,6 +108,9 @@ public class TrainClassManagerJobsTest extends JobTestBase {
 
     @Test
     public void job50CountsAndSignsInFromTheHomeTile() throws InterruptedException {
+        // the screen opens on today, so sunqi's stored forenoon sign-in is moved to today
+        trainClass("c11").getAsJsonArray("attendance").get(0).getAsJsonObject()
+                .addProperty("date", LocalDate.now().toString());
         signInManager();
         String counts = app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_kaoqin", "wait");
         assertShows(counts, "TrainClassKaoqinManagerActivity", "forenoon_kaoqin: 1/2");
