@@ -68,7 +68,8 @@ public class DownloadTabActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made fresh below, so fragments the system saved are not restored beside them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.download_tab);
 		mAbSlidingTabView = (AbSlidingTabView) findViewById(R.id.mAbSlidingTabView);
@@ -120,7 +121,7 @@ public class DownloadTabActivity extends FragmentActivity implements
 		if (context == null)
 			return;
 		// Update fontScale to 1.0;
-		Configuration newConfig = context.getResources().getConfiguration();
+		Configuration newConfig = new Configuration(context.getResources().getConfiguration());
 		newConfig.fontScale = 1.0f;
 		applyOverrideConfiguration(newConfig);
 	}

@@ -160,6 +160,7 @@ public class QuestionBankFragment extends Fragment implements
         // load or a refresh works while pageCount is still 0. With pageCount 3, pages 1 to 3 load
         // and page 4 shows "没有更多了".
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -210,6 +211,9 @@ public class QuestionBankFragment extends Fragment implements
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                if (pageNow > 1 && currentPage == pageNow) {
+                    currentPage = pageNow - 1;
+                }
                 AbToastUtil.showToast(getActivity(), throwable.getMessage());
             }
         });
@@ -252,10 +256,8 @@ public class QuestionBankFragment extends Fragment implements
                     showDialog(bank);
                     break;
                 case 2:
-                    // Status 2 removes both the bank row and its questions before downloading the
-                    // bank again.
-                    questionService.deleteQuestionBank(bank.getId());
-                    questionService.deleteQuestionByTikuid(bank.getId());
+                    // Status 2 downloads the bank again; its old row and questions are removed
+                    // once the new data has arrived.
                     getSubjectData(bank, "正在更新题库......");
                     break;
             }
@@ -305,6 +307,7 @@ public class QuestionBankFragment extends Fragment implements
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", bank.getId());
         this.mAbHttpUtil.post("https://api.exam.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
+            private boolean failed;
             @Override
             public void onStart() {
                 // The dialog is created here. The handler and onFailure dismiss this same
@@ -315,7 +318,7 @@ public class QuestionBankFragment extends Fragment implements
             @Override
             public void onSuccess(int i, String content) {
                 QuestionSubjectBean questionSubjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (questionSubjectBean != null) {
+                if (questionSubjectBean != null && questionSubjectBean.getRows() != null) {
                     questionList = questionSubjectBean.getRows();
                     // Each non-empty Base64 image string is decoded into pic_ and then emptied, so
                     // only the bytes are kept with the question.
@@ -327,6 +330,10 @@ public class QuestionBankFragment extends Fragment implements
                             subject.setPic_(decode);
                         }
                     }
+                    if (bank.get_statuts() == 2) {
+                        questionService.deleteQuestionBank(bank.getId());
+                        questionService.deleteQuestionByTikuid(bank.getId());
+                    }
                     long flag = questionService.addQuestionSubject(questionList);
                     // The bank row is saved only when addQuestionSubject returns a positive value.
                     if (flag > 0) {
@@ -337,8 +344,11 @@ public class QuestionBankFragment extends Fragment implements
 
             @Override
             public void onFinish() {
-                // Posted from onFinish, so the index screen opens whether or not the download
-                // succeeded.
+                // Posted from onFinish, so the index screen opens only when the download did not
+                // fail.
+                if (failed) {
+                    return;
+                }
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = bank;
@@ -347,6 +357,7 @@ public class QuestionBankFragment extends Fragment implements
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
+                failed = true;
                 dialog.dismiss();
                 AbToastUtil.showToast(getActivity(), throwable.getMessage());
             }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -132,8 +133,6 @@ public class AllQuestionBankActivity extends BaseActivity implements
                         starter.showDialog(qb);
                         break;
                     case 2:
-                        questionService.deleteQuestionBank(qb.getId());
-                        questionService.deleteQuestionByTikuid(qb.getId());
                         getSubjectData(qb, "正在更新题库......");
                         break;
                 }
@@ -207,9 +206,14 @@ public class AllQuestionBankActivity extends BaseActivity implements
         if (user != null) {
             params.put("user_id", user.getId());
         }
+        final String requestType = mType;
         mAbHttpUtil.get(URLHelper.BASE_URL + URLHelper.getQueByQueType, params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
+                // Only the response for the page and type last requested is used.
+                if (pageNow != mPageNew || !TextUtils.equals(requestType, mType)) {
+                    return;
+                }
                 List<QuestionBank> rows = CJSON.getRowsArray(content, QuestionBank.class);
                 try {
                     JSONObject json = JSON.parseObject(content);
@@ -238,6 +242,9 @@ public class AllQuestionBankActivity extends BaseActivity implements
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(mContext, error.getMessage());
+                if (pageNow > 1 && pageNow == mPageNew && TextUtils.equals(requestType, mType)) {
+                    mPageNew--;
+                }
             }
 
             @Override
@@ -256,6 +263,8 @@ public class AllQuestionBankActivity extends BaseActivity implements
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", info.getId());
         mAbHttpUtil.post(URLHelper.BASE_URL + URLHelper.queryExamQuestion, params, new AbStringHttpResponseListener() {
+            private boolean stored;
+
             @Override
             public void onStart() {
                 dialog = ProgressDialog.show(mContext, "温馨提示", title);
@@ -264,6 +273,7 @@ public class AllQuestionBankActivity extends BaseActivity implements
             @Override
             public void onSuccess(int statusCode, String content) {
                 starter.store(content, info);
+                stored = true;
             }
 
             @Override
@@ -273,6 +283,10 @@ public class AllQuestionBankActivity extends BaseActivity implements
 
             @Override
             public void onFinish() {
+                if (!stored) {
+                    dialog.dismiss();
+                    return;
+                }
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = info;

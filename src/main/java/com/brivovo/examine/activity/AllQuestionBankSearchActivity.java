@@ -173,8 +173,8 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
 
                         QuestionBank qb = (QuestionBank) mRightItemAdapter.getItem(position);
                         // For 0 and 2, the local bank and its questions are deleted and downloaded
-                        // again; only the dialog text differs. 1 asks whether to continue or
-                        // restart. Any other value does nothing.
+                        // again (for 2 only once the new data has arrived); only the dialog text
+                        // differs. 1 asks whether to continue or restart. Any other value does nothing.
                         switch (qb.get_statuts()) {
                             case 0:
                                 // Local rows for this bank are removed first; getSubjectData
@@ -191,9 +191,6 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
 
                                 break;
                             case 2:
-
-                                questionService.deleteQuestionBank(qb.getId());
-                                questionService.deleteQuestionByTikuid(qb.getId());
 
                                 getSubjectData(qb, "正在更新题库......");
 
@@ -276,6 +273,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", info.getId());
         mAbHttpUtil.post("https://exam.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
+            private boolean failed;
             @Override
             public void onStart() {
                 // Created in onStart. It is dismissed by onFailure and by handler message 1.
@@ -286,7 +284,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             public void onSuccess(int statusCode, String content) {
 
                 QuestionSubjectBean result = GsonUtils.fromJson(content, QuestionSubjectBean.class);
-                if (result != null) {
+                if (result != null && result.getRows() != null) {
                     questionList = result.getRows();
 
                     for (QuestionSubject bean : questionList) {
@@ -300,6 +298,10 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
                         }
                     }
 
+                    if (info.get_statuts() == 2) {
+                        questionService.deleteQuestionBank(info.getId());
+                        questionService.deleteQuestionByTikuid(info.getId());
+                    }
                     // The bank record is added only when addQuestionSubject returns a positive
                     // count. A zero result leaves only the earlier deletion in effect.
                     long ss = questionService.addQuestionSubject(questionList);
@@ -313,6 +315,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                failed = true;
                 dialog.dismiss();
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
@@ -320,6 +323,9 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
             @Override
             public void onFinish() {
 
+                if (failed) {
+                    return;
+                }
                 // Opening the bank is routed through the handler rather than started here.
                 Message msg = handler.obtainMessage();
                 msg.what = 1;

@@ -90,7 +90,7 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // Pins the font scale to 1.0, so the system font-size setting does not resize this screen.
         // It has to run in attachBaseContext, because applyOverrideConfiguration must be called
         // before resources are first used.
@@ -140,6 +140,7 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
         // already incremented currentPage, so with pageCount 3 the fourth pull gives currentPage 4
         // and ends here. Page 1 always passes, even while pageCount is still 0.
         if(currentPage>pageCount&&currentPage!=1){
+        	currentPage--;
         	AbToastUtil.showToast(PersonalFavourActivity.this,"没有更多了");
         	mAbPullToRefreshView.onFooterLoadFinish();
         	return;
@@ -177,6 +178,13 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 							initFavourAdapter(pageNow,list);
 							loadingTextView.setVisibility(View.GONE);
 						}else{
+							if(pageNow==1){
+								favourData.clear();
+								if(sFavourListAdapter!=null){
+									sFavourListAdapter.clear();
+									sFavourListAdapter.notifyDataSetChanged();
+								}
+							}
 							loadingTextView.setText("暂无相关内容");
 							loadingTextView.setVisibility(View.VISIBLE);
 						}
@@ -199,6 +207,9 @@ public class PersonalFavourActivity extends Activity implements View.OnClickList
 			public void onFailure(int statusCode, String content, Throwable error) {
 
 				AbToastUtil.showToast(PersonalFavourActivity.this, error.getMessage());
+				if(pageNow!=1&&currentPage==pageNow){
+					currentPage--;
+				}
 				// On failure the request type is not checked here, so both indicators are closed.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();

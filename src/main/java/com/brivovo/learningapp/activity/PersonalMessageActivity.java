@@ -82,7 +82,7 @@ public class PersonalMessageActivity extends Activity implements
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		// Fixes the scale at 1.0 so text keeps its layout size whatever font size the system uses.
 		configuration.fontScale = 1.0f;
 		applyOverrideConfiguration(configuration);
@@ -91,8 +91,9 @@ public class PersonalMessageActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on first show and on every return, for example from a detail screen, using whatever
-		// page currentPage holds.
+		// Runs on first show and on every return, for example from a detail screen, and starts
+		// again from page 1 so the reply replaces the list.
+		currentPage = 1;
 		initData(currentPage, user_id);
 	}
 
@@ -119,6 +120,7 @@ public class PersonalMessageActivity extends Activity implements
 		// Page 1 always goes out; later pages only while currentPage <= pageCount. With pageCount
 		// 2, the pull that makes currentPage 3 only shows "没有更多了".
 		if (currentPage>pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(PersonalMessageActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}else{
@@ -163,6 +165,9 @@ public class PersonalMessageActivity extends Activity implements
 								Throwable error) {
 							AbToastUtil.showToast(PersonalMessageActivity.this,
 									error.getMessage());
+							if (pageNow != 1 && currentPage == pageNow) {
+								currentPage = pageNow - 1;
+							}
 							mAbPullToRefreshView.onHeaderRefreshFinish();
 							mAbPullToRefreshView.onFooterLoadFinish();
 							loadingTextView.setVisibility(View.GONE);
@@ -193,7 +198,7 @@ public class PersonalMessageActivity extends Activity implements
 
 	/**
 	 * Page 1 replaces the list and binds a new adapter only when it has items; on an empty first
-	 * page the ListView keeps its previous adapter. Later pages are appended into the list object
+	 * page the ListView's adapter is removed. Later pages are appended into the list object
 	 * the adapter already holds.
 	 */
 	private void initListAdapter(int pageNow, List<UserMessage> data) {
@@ -206,6 +211,8 @@ public class PersonalMessageActivity extends Activity implements
 						new int[] { R.id.message_img, R.id.message_title,
 								R.id.message_content, R.id.message_time });
 				pMessagelistvView.setAdapter(personalMessageListAdapter);
+			} else {
+				pMessagelistvView.setAdapter(null);
 			}
 		} else {
 			userMessageList.addAll(data);

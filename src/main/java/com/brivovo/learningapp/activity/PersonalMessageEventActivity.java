@@ -159,7 +159,7 @@ public class PersonalMessageEventActivity extends Activity{
 
     private void overrideFontScale(Context context) {
         if (context == null) return;
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.fontScale = 1f;
         applyOverrideConfiguration(config);
     }
@@ -167,6 +167,7 @@ public class PersonalMessageEventActivity extends Activity{
     @Override
     protected void onDestroy() {
         removeCookie(PersonalMessageEventActivity.this);
+        eventWebView.destroy();
         super.onDestroy();
     }
 
@@ -264,7 +265,7 @@ public class PersonalMessageEventActivity extends Activity{
     protected void onPause() {
         eventWebView.pauseTimers();//暂停当前的整个WebView应用中的所有计时器
         eventWebView.stopLoading();//停止加载的方法
-        eventWebView.loadData("<a></a>", "text/html", "utf-8");
+        eventWebView.onPause();//暂停WebView状态
         super.onPause();
     }
 }

@@ -177,7 +177,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		if (context == null) {
 			return;
 		}
-		Configuration configuration = context.getResources().getConfiguration();
+		Configuration configuration = new Configuration(context.getResources().getConfiguration());
 		configuration.fontScale = (float) 1.0;
 		// This must run before the resources are first used; applyOverrideConfiguration throws
 		// once they have been. Fixing fontScale at 1.0 keeps the grid and list cells at their
@@ -440,6 +440,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		// past pageCount is refused. Example: with pageCount 3, the fourth footer pull makes
 		// currentPage 4, and 4 > 3 shows "没有更多了" with no request.
 		if(currentPage>pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(SearchActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 		}
@@ -529,8 +530,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	private void loadMoreTask(){
-		// The page number goes up before the request and is not rolled back, so later pulls keep
-		// exceeding pageCount and stay refused.
+		// The page number goes up before the request; initSearchResult lowers it again when it
+		// refuses a page past pageCount.
 		currentPage = currentPage +1;
 		//加载更多
 		initSearchResult(title, currentPage, knowledgeid, orderBy, type);
@@ -780,9 +781,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				if (hasFocus == true) {
 					//获得焦点
 					searchTextView.setCursorVisible(true);
-					// The window token of searchImg is used because it shares the window with the
-					// input box.
-					imm.showSoftInputFromInputMethod(searchImg.getWindowToken(), 0);
+					// The keyboard is requested for the input box itself.
+					imm.showSoftInput(searchTextView, 0);
 				} else {
 					// 失去焦点，隐藏键盘
 					searchTextView.setCursorVisible(false);
@@ -954,7 +954,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		searchVioceImpl.onCancel();
 		if (parent == inputListView) {
 			// 第一种情况：用户输入Word来触发输入提示
-			TextView titleTextView = (TextView) parent.getChildAt(position)
+			TextView titleTextView = (TextView) view
 					.findViewById(R.id.search_input_title);
 			searchTextView.setText(titleTextView.getText());
 			searchTextView.forceLayout();
@@ -991,7 +991,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 			initResultPage(title);
 		} else if (hotListView == parent) {
 			// 第四种情况是：用户点击热搜榜触发
-			TextView titleTextView = (TextView) parent.getChildAt(position).findViewById(
+			TextView titleTextView = (TextView) view.findViewById(
 					R.id.search_rank_title);
 			searchTextView.setText(titleTextView.getText());
 			layoutResultSearch.setVisibility(View.VISIBLE);
@@ -1205,6 +1205,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				//这里用用户输入的内容直接跳转结果界面
 				if (!StringHelper.toTrim(result).equals("")) {
 					searchTextView.setText(StringHelper.toTrim(result));
+					title = StringHelper.toTrim(result);
 					currentPage = 1;
 					//根据相应的参数加载数据
 					layoutResultSearch.setVisibility(View.VISIBLE);

@@ -118,7 +118,9 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 // 显示错误信息
-                AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                }
                 // Both failure and finish stop the header spinner.
                 mAbPullToRefreshView.onHeaderRefreshFinish();//停止刷新
             }
@@ -397,8 +399,8 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // The page is advanced before the request, and it stays advanced even when the end check
-        // stops the load.
+        // The page is advanced before the request. initMoreData lowers it again when its first end
+        // check refuses the load.
         currentPage++;
         initMoreData();
     }
@@ -415,6 +417,7 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
         // the request.
         if (currentPage > pageCount) {
             if (currentPage != 1) {
+                currentPage--;
                 AbToastUtil.showToast(getActivity(), "没有更多了");
                 mAbPullToRefreshView.onFooterLoadFinish();
                 return;
@@ -437,7 +440,9 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 //显示错误信息
-                AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), arg2.getMessage());
+                }
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
 

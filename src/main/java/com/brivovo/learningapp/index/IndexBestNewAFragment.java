@@ -408,7 +408,9 @@ private HomeAllAdapter homeAllAdapter;
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
-                AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), error.getMessage());
+                }
                 mSmartRefresh.finishRefresh();
             }
 
@@ -841,8 +843,8 @@ private HomeAllAdapter homeAllAdapter;
         mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // currentPage is raised before the request and is not lowered when there are no
-                // more pages. It stays above pageCount until a refresh sets it back to 1.
+                // currentPage is raised before the request. initMoreData lowers it again when it
+                // refuses a page past pageCount.
                 currentPage++;
                 initMoreData();
             }
@@ -918,6 +920,7 @@ private HomeAllAdapter homeAllAdapter;
         // pageCount is 0 until a response sets it, and page 1 always passes. For example, with
         // pageCount 3, a request for page 4 only shows the toast and stops loading.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "\u6ca1\u6709\u66f4\u591a\u4e86");
             mSmartRefresh.finishLoadMore();
             return;
@@ -927,6 +930,7 @@ private HomeAllAdapter homeAllAdapter;
         AbRequestParams params = new AbRequestParams();
         // The page number is sent as text, for example page 2 is sent as "2".
         params.put("pageNow", "" + currentPage);
+        final int pageNow = currentPage;
         // like_id is the last played lesson name stored by the latest initData. It is null when no
         // play history has been found yet.
         params.put("like_id", like_Learn_name);
@@ -970,7 +974,12 @@ private HomeAllAdapter homeAllAdapter;
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
-                AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (getActivity() != null) {
+                    AbToastUtil.showToast(getActivity(), error.getMessage());
+                }
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 mSmartRefresh.finishLoadMore();
             }
 

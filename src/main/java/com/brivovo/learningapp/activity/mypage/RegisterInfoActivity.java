@@ -126,9 +126,9 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
         if (context == null) {
             return;
         }
-        // Sets fontScale to 1 on the configuration read from the base context, so layouts keep the
-        // same text size whatever the system font setting is.
-        Configuration configuration = context.getResources().getConfiguration();
+        // Sets fontScale to 1 on a copy of the configuration read from the base context, so layouts
+        // keep the same text size whatever the system font setting is.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // 防止系统字体影响
         configuration.fontScale = 1; //0.85 小, 1 标准大小, 1.15 大，1.3
         applyOverrideConfiguration(configuration);
@@ -357,6 +357,9 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                         // The OK and cancel listeners read pickDialog when clicked. By then it
                         // holds the dialog assigned below, which is this picker's dialog.
                         pickDialog.onDismiss(null);
+                        if (mWheelView.getAdapter() == null) {
+                            return;
+                        }
                         int currentposition = mWheelView.getCurrentItem();
                         String seclectvalues = (String) mWheelView.getAdapter().getItem(currentposition);
                         companySelect = currentposition;
@@ -580,6 +583,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                                         User user1 = new User();
 
                                         user1.setId(registerBean.getData().getId());
+                                        user1.setUsertype(registerBean.getData().getUsertype());
                                         user1.setRegname(registerBean.getData().getRegname());
                                         user1.setIs_share(0);
                                         user1.setCell(registerBean.getData().getCell());
@@ -612,6 +616,7 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
                                         User user1 = new User();
                                         user1.setId(registerBean.getData().getId());
                                         user1.setIs_share(0);
+                                        user1.setUsertype(registerBean.getData().getUsertype());
                                         user1.setSex(registerBean.getData().getSex());
                                         user1.setCell(registerBean.getData().getCell());
                                         user1.setName(registerBean.getData().getName());

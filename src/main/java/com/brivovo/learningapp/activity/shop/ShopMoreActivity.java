@@ -88,7 +88,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
         if (context == null) {
             return;
         }
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         // This must run before the activity's resources are first used, which attachBaseContext
         // ensures. Fixing fontScale at 1.0 keeps text size independent of the system font setting.
@@ -130,6 +130,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 	private void initData(final int pageNow,String currentTime) {
 		//如果已超过最大页数则不能加载
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			// Page 1 is always fetched even though pageCount starts at 0. A later page is refused
 			// once it passes the last reported pageCount: with pageCount 3 and currentPage 4, the
 			// toast shows and the footer spinner stops.
@@ -206,6 +207,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				loadingTextView.setVisibility(View.GONE);
+				if (pageNow != 1 && currentPage == pageNow) currentPage--;
 			}
 
 		});		
@@ -241,7 +243,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 		}else {
 			//追加数据
 			commodityListAdapter.addAll(commodityList);
-			commodityListAdapter.notifyDataSetInvalidated();
+			commodityListAdapter.notifyDataSetChanged();
 		}
 	}		
 

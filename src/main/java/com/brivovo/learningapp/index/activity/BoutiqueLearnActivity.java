@@ -217,6 +217,7 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 		// with 3 pages, the fourth footer load makes currentPage 4, so a toast is shown and the
 		// footer spinner stops without a request.
 		if (currentPage > this.pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(BoutiqueLearnActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -268,7 +269,11 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(BoutiqueLearnActivity.this, error.getMessage());
-				// The page number is not checked here, so both spinners are stopped.
+				// A failed load-more steps currentPage back so the same page is requested again.
+				if(pageCount!=1&&currentPage==pageCount){
+					currentPage = pageCount - 1;
+				}
+				// Both spinners are stopped whatever the page number.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}

@@ -124,6 +124,7 @@ public class LearnRelateView extends LinearLayout implements
 		// Same guard as the comment list: with pageCount 2, a request for page 3 only shows the
 		// toast.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(getContext(), "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -137,10 +138,10 @@ public class LearnRelateView extends LinearLayout implements
 		params.put("pageNow", pageNow+"");
 		params.put("learn_id",learn_id);
 		
-		// The application is taken from the activity once and then cached. With no user logged in,
+		// The application is taken from the context once and then cached. With no user logged in,
 		// user_id is sent as an empty string.
 		if(application == null)
-			application = (GlobalApplication)(activity.getApplication());
+			application = (GlobalApplication)(getContext().getApplicationContext());
 		User user = application.getUserBean();
 		params.put("user_id", user != null ? user.getId() : "");
 		mAbHttpUtil.get(json, params, new AbStringHttpResponseListener() {
@@ -179,6 +180,10 @@ public class LearnRelateView extends LinearLayout implements
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				AbToastUtil.showToast(getContext(), error.getMessage());
+				loadingTextView.setVisibility(View.GONE);
+				if(pageNow > 1 && currentPage == pageNow){
+					currentPage = pageNow - 1;
+				}
 			}
 			
 			@Override
@@ -196,8 +201,8 @@ public class LearnRelateView extends LinearLayout implements
 		loadMoreTask();
 	}
 	private void loadMoreTask(){
-		// currentPage is incremented before the guard in initRelateLearn checks it, and it is not
-		// decremented afterwards.
+		// currentPage is incremented before the guard in initRelateLearn checks it, and it is
+		// decremented again when the guard refuses the page or the request fails.
 		initRelateLearn(++currentPage);
 	}
 	

@@ -180,18 +180,25 @@ public class WebViewActivity extends Activity {
 		if (newBase == null) {
 			return;
 		}
-		Configuration configuration = newBase.getResources().getConfiguration();
+		Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
 		configuration.fontScale = (float) 1.0f; //0.85 小、1 中等、 1.15大、1.30 特大
 		applyOverrideConfiguration(configuration);
 	}
 
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		shopWebView.resumeTimers();
+		shopWebView.onResume();
+	}
+
+	@Override
 	protected void onPause() {
-		//暂停时停止加载并清空页面
+		//暂停时停止加载并暂停WebView
 		shopWebView.pauseTimers();
 		shopWebView.stopLoading();
-		shopWebView.loadData("<a></a>", "text/html", "utf-8");
+		shopWebView.onPause();
 		super.onPause();
 
 	}
@@ -199,6 +206,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		removeCookie(WebViewActivity.this);
+		shopWebView.destroy();
 		super.onDestroy();
 	}
 

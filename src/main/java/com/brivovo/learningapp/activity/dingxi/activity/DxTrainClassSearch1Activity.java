@@ -95,12 +95,14 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
             return;
         }
         hideSoftInput();
+        isLoadMore = false;
         pageNow = 1;
         loadData();
     }
 
     private void loadData() {
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(mContext, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -135,6 +137,11 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
                                 loadView.setVisibility(View.GONE);
                             }
                         } else {
+                            if (isLoadMore) {
+                                pageNow--;
+                                isLoadMore = false;
+                                mAbPullToRefreshView.onFooterLoadFinish();
+                            }
                             AbToastUtil.showToast(mContext, resBean.getError());
                         }
                     }
@@ -213,6 +220,7 @@ public class DxTrainClassSearch1Activity extends BaseActivity implements View.On
             mAbPullToRefreshView.onHeaderRefreshFinish();
             return;
         }
+        isLoadMore = false;
         pageNow = 1;
         loadData();
     }

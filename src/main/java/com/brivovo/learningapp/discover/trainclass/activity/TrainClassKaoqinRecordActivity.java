@@ -104,6 +104,7 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 		// server reported, no request is sent and the footer spinner is stopped. Page 1 is always
 		// requested, even while pageCount is still its initial 0.
 		if(currentPage > pageCount && currentPage != 1){
+			currentPage--;
 			AbToastUtil.showToast(TrainClassKaoqinRecordActivity.this,"没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -162,6 +163,9 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(TrainClassKaoqinRecordActivity.this, error.getMessage());
+				if(pageNow>1 && currentPage==pageNow){
+					currentPage--;
+				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});
@@ -217,7 +221,9 @@ public class TrainClassKaoqinRecordActivity extends Activity implements View.OnC
 							R.id.activity_trainclass_kaoqin_record_item_time_table_layout, R.id.activity_trainclass_kaoqin_record_item_record});
 			customListView.setAdapter(classTimeTableAdapter);
 		} else {
-			classCourses.addAll(trainClassKaoqinRecordList);
+			if(trainClassKaoqinRecordList!=null){
+				classCourses.addAll(trainClassKaoqinRecordList);
+			}
 			classTimeTableAdapter.notifyDataSetChanged();
 		}
 	}

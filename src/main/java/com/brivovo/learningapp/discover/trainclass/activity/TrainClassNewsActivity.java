@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Paged class message list. A header pull reloads page 1, a footer pull asks for the next page,
- * and every resume reloads the current page.
+ * and every resume reloads page 1.
  */
 public class TrainClassNewsActivity extends BaseActivity implements View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnFooterLoadListener {
 
@@ -52,9 +52,9 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     public void initData() {
         // Stops once pageNow passes the page count from the last non-empty response. Page 1 is
         // always requested, since pageCount is 0 before any load. Example: with 3 pages, a footer
-        // pull after page 3 makes pageNow 4 and nothing is sent. pageNow is not rolled back, so it
-        // keeps growing until a header refresh resets it.
+        // pull after page 3 makes pageNow 4, nothing is sent and pageNow goes back to 3.
         if (pageNow >pageCount && pageNow!=1){
+            pageNow--;
             AbToastUtil.showToast(mContext,"没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -109,6 +109,9 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1) {
+                    pageNow--;
+                }
                 mAbPullToRefreshView.onFooterLoadFinish();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 AbToastUtil.showToast(mContext,error.getMessage());
@@ -135,17 +138,19 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Reloads the page at the current pageNow whenever the screen returns to the front.
+     * Reloads page 1 whenever the screen returns to the front.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageNow=1;
         initData();
     }
 
     @Subscribe(code = 20019)
     public void rxBusEvent(Entity entity) {
         if (entity != null){
+            pageNow=1;
             initData();
         }
     }
@@ -154,7 +159,7 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
     public void initView() {
         mContext=this;
         pageNow=1;
-        // Bus events with code 20019 reload the current page.
+        // Bus events with code 20019 reload page 1.
         RxBus.get().register(this);
         findViewById(R.id.goback).setOnClickListener(this);
         next=(TextView)findViewById(R.id.searchView);

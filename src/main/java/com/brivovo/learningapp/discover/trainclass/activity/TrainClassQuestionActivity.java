@@ -73,8 +73,9 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
     private void getlist() {
         // Page 1 always goes to the server, even when pageCount is 0. A later page past pageCount
         // only stops the footer spinner. With pageCount 3, a fourth footer pull shows the toast
-        // and sends no request, and pageNow keeps its incremented value of 4.
+        // and sends no request, and pageNow goes back to 3.
         if (pageNow > pageCount && pageNow != 1) {
+            pageNow--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -100,6 +101,9 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                         // load may have sent this request.
                         mAbPullToRefreshView.onFooterLoadFinish();
                         mAbPullToRefreshView.onHeaderRefreshFinish();
+                        if (pageNow > 1) {
+                            pageNow = pageNow - 1;
+                        }
                         AbToastUtil.showToast(mContext, error.getMessage());
                     }
 
@@ -281,9 +285,6 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFinish() {
                         dialog.dismiss();
-                        // The practice screen opens here after the progress dialog is closed, not
-                        // in onSuccess.
-                        gongQuestionBank(bank);
                     }
 
                     // 获取数据成功会调用这里
@@ -291,7 +292,7 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                     public void onSuccess(int statusCode, String content) {
                         QuestionSubjectBean bean = GsonUtils.fromJson(content,
                                 QuestionSubjectBean.class);
-                        if (null != bean) {
+                        if (null != bean && null != bean.getRows()) {
                             questionList = bean.getRows();
                             for (QuestionSubject info : questionList) {
                                 String imageStream = info.getImg_stream();
@@ -304,6 +305,10 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                                     info.setPic_(bitmapArray);
                                 }
                             }
+                            if (bank.get_statuts() == 2) {
+                                questionService.deleteQuestionBank(bank.getId());
+                                questionService.deleteQuestionByTikuid(bank.getId());
+                            }
                             long result = questionService.addQuestionSubject(questionList);
                             // The bank itself is stored only when saving its questions reports
                             // more than zero rows.
@@ -311,6 +316,8 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                                 questionService.addQuestionBank(bank);
                             }
                         }
+                        // The practice screen opens only after a successful download.
+                        gongQuestionBank(bank);
                     }
                 });
     }
@@ -319,8 +326,8 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final QuestionBank bank = bankList.get(position);
         // Status 0 downloads the bank. Status 1 asks whether to continue or restart. Status 2
-        // deletes the local bank and its questions before downloading again. Any other value does
-        // nothing.
+        // downloads again and deletes the local bank and its questions once the new data has
+        // arrived. Any other value does nothing.
         switch (bank.get_statuts()) {
             case 0:
                 getSubjectData(bank, "正在加载题库......");
@@ -329,8 +336,6 @@ public class TrainClassQuestionActivity extends BaseActivity implements View.OnC
                 showDialog(bank);
                 break;
             case 2:
-                questionService.deleteQuestionBank(bank.getId());
-                questionService.deleteQuestionByTikuid(bank.getId());
                 getSubjectData(bank, "正在更新题库......");
                 break;
         }

@@ -100,6 +100,7 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
         // Page 1 always passes, even while pageCount is still 0 before any reply. Later pages stop
         // once currentPage exceeds the last reported pageCount.
         if (this.currentPage > this.pageCount && this.currentPage != 1) {
+            this.currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             this.mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -134,6 +135,9 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
                 // Both indicators are closed here, whichever one started the request.
                 TrainClassScoreActivity.this.mAbPullToRefreshView.onHeaderRefreshFinish();
                 TrainClassScoreActivity.this.mAbPullToRefreshView.onFooterLoadFinish();
+                if (pageNow != 1 && TrainClassScoreActivity.this.currentPage == pageNow) {
+                    TrainClassScoreActivity.this.currentPage = pageNow - 1;
+                }
                 AbToastUtil.showToast(TrainClassScoreActivity.this, error.getMessage());
             }
 

@@ -107,6 +107,7 @@ public class TrainEvaluationActivity extends Activity implements
 		// Page 1 is never blocked, even while pageCount is 0. For example, with pageCount 3,
 		// pulling up from page 3 makes currentPage 4, so the request is skipped.
 		if (currentPage > pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(TrainEvaluationActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -135,8 +136,8 @@ public class TrainEvaluationActivity extends Activity implements
 					// 获取数据成功会调用这里
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						loadingTextView.setVisibility(View.GONE);
 						if (OnSucessParamTool.onSucessResult(TrainEvaluationActivity.this, content)) {
-							loadingTextView.setVisibility(View.GONE);
 							ResultTrainAssess result = GsonUtils.fromJson(content, ResultTrainAssess.class);
 							if (result!=null) {
 								List<TrainAssess> trainAssessList = result.getTrainAssessList();
@@ -167,7 +168,11 @@ public class TrainEvaluationActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						loadingTextView.setVisibility(View.GONE);
 						AbToastUtil.showToast(TrainEvaluationActivity.this,error.getMessage());
+						if (pageNow>1&&currentPage==pageNow) {
+							currentPage--;
+						}
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 

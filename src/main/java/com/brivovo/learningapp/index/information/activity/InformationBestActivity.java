@@ -177,8 +177,8 @@ OnFooterLoadListener, OnItemClickListener{
 	}
 
 	/**
-	 * Stores the raw response of every successful load, so the cache holds the latest page
-	 * fetched, not only page 1. A blank response clears the cache.
+	 * Stores the raw response of a successful page 1 load, so the cache always holds page 1. A
+	 * blank response clears the cache.
 	 */
 	private void saveInformation(String json){
 		if (mCache != null) {
@@ -218,9 +218,10 @@ OnFooterLoadListener, OnItemClickListener{
 
 	private void initData(final int pageNow ,String time) {
 		// Page 1 is always fetched, even before any pageCount is known (0). Example: with
-		// pageCount 3, a fourth load-more raises currentPage to 4 and only shows the "no more"
-		// toast.
+		// pageCount 3, a fourth load-more raises currentPage to 4, shows the "no more" toast and
+		// sets currentPage back to 3.
 		if (currentPage>pageCount&&currentPage!=1) {
+			currentPage--;
 			AbToastUtil.showToast(InformationBestActivity.this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -243,7 +244,7 @@ OnFooterLoadListener, OnItemClickListener{
 						// pageCount comes from the newest response and bounds the next load-more.
 						pageCount=resultInformations.getPageCount();
 						initAdapter(pageNow, informationlList);
-						saveInformation(content);
+						if (pageNow == 1) saveInformation(content);
 					}
 				}
 			}
@@ -268,6 +269,7 @@ OnFooterLoadListener, OnItemClickListener{
 				// Both indicators are stopped, because a failure can come from either a refresh or
 				// a load-more.
 				AbToastUtil.showToast(InformationBestActivity.this, error.getMessage());
+				if (pageNow != 1 && currentPage == pageNow) currentPage--;
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}

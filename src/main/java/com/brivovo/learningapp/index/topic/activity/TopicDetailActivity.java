@@ -123,6 +123,7 @@ public class TopicDetailActivity extends Activity implements View.OnClickListene
      */
     private void initData(final int pageNow, String time) {
         if (pageNow > pageCount && pageNow != 1) {
+            currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -182,6 +183,9 @@ public class TopicDetailActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(TopicDetailActivity.this, error.getMessage());
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 loadingView.setVisibility(View.GONE);
             }
         });

@@ -87,7 +87,7 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
         if (context == null)
             return;
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0;
         applyOverrideConfiguration(configuration);
     }
@@ -209,8 +209,9 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
     private void initData(final int pageNow, String time) {
         // Page 1 is always requested. A later page is refused once currentPage passes the server's
         // pageCount. With pageCount 3, the fourth load-more raises currentPage to 4, shows the
-        // toast and sends nothing. Only a header refresh sets it back to 1.
+        // toast, sends nothing and sets currentPage back to 3.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(this, "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -234,15 +235,19 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
                         List<TopicInfo> articleList1 = resultSubjectInfos.getTopicList();
                         pageCount = resultSubjectInfos.getPageCount();
                         initAdapter(pageNow, articleList1);
-                        // Every successful response is cached under the same key, whatever page it
-                        // was, so the next launch shows the last page received.
-                        saveSubjectInfo(content);
+                        // Only a successful first page is cached, so the next launch shows page 1.
+                        if (pageNow == 1) {
+                            saveSubjectInfo(content);
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage--;
+                }
                 AbToastUtil.showToast(TopicIndexActivity.this, error.getMessage());
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();

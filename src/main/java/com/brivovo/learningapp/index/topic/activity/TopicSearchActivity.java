@@ -80,7 +80,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
         if (context == null)
             return;
         
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = (float) 1.0;
         applyOverrideConfiguration(configuration);
     }
@@ -116,7 +116,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 				InputMethodManager  imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				if(arg1){
 					searchTextView.setCursorVisible(true);
-					imm.showSoftInputFromInputMethod(searchImg.getWindowToken(), 0);
+					imm.showSoftInput(searchTextView, 0);
 				}else{
 					searchTextView.setCursorVisible(false);
 					imm.hideSoftInputFromWindow(searchImg.getWindowToken(), 0);
@@ -179,6 +179,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 		// pageSize 10 and pageCount 3, pages 1 to 3 load and the fourth attempt only shows the
 		// toast.
 		if (currentPage > pageCount && currentPage != 1) {
+			currentPage--;
 			AbToastUtil.showToast(this, "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -225,6 +226,7 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 							resultTextView.setVisibility(View.VISIBLE);
 						}
 					} else {
+						resultTextView.setText("暂无相关内容");
 						resultListView.setVisibility(View.GONE);
 						resultTextView.setVisibility(View.VISIBLE);
 					}
@@ -234,6 +236,10 @@ public class TopicSearchActivity extends Activity implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				AbToastUtil.showToast(TopicSearchActivity.this, error.getMessage());
+				resultTextView.setVisibility(View.GONE);
+				if (pageNow > 1 && currentPage == pageNow) {
+					currentPage = pageNow - 1;
+				}
 			}
 
 			@Override

@@ -77,9 +77,10 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 	private void initNoPayOrderData(final int pageNow,String currentTime)
 	{
 		// pageCount stays 0 until a non-empty page arrives; with pageCount 3, page 4 stops here.
-		// currentPage stays advanced until the next refresh.
+		// currentPage goes back to 3.
 		if (currentPage>pageCount && currentPage!=1) 
 		{
+			currentPage--;
 			AbToastUtil.showToast(getActivity(), "没有更多了");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
@@ -118,8 +119,14 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 					{
 						// An empty page 1 still replaces the list, so old rows disappear; the
 						// loading view stays visible with the empty text.
-						initOrderAdapter(pageNow, ordersList);
-						loadingView.setText("暂无相关内容");
+						if(pageNow==1)
+						{
+							initOrderAdapter(pageNow, ordersList);
+							loadingView.setText("暂无相关内容");
+						}else
+						{
+							loadingView.setVisibility(View.GONE);
+						}
 					}
 				}
 			}
@@ -141,6 +148,11 @@ public class NoPayOrderFragment extends Fragment implements AbPullToRefreshView.
 			public void onFailure(int statusCode, String content, Throwable error) {
 				// Closes the header spinner whatever page failed.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				loadingView.setVisibility(View.GONE);
+				if(pageNow!=1 && currentPage==pageNow)
+				{
+					currentPage--;
+				}
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});

@@ -98,6 +98,7 @@ public class PayOrderFragment extends Fragment implements
 		// pageCount 3, the fourth pull-up only ends the footer animation. The check reads
 		// currentPage, which loadMoreTask has already incremented.
 		if(currentPage>pageCount&&currentPage!=1){
+			currentPage--;
 			AbToastUtil.showToast(getActivity(),"\u6ca1\u6709\u66f4\u591a\u4e86");
 			mAbPullToRefreshView.onFooterLoadFinish();
 			return ;
@@ -134,8 +135,12 @@ public class PayOrderFragment extends Fragment implements
 					}else{
 						// On page 1 this replaces the shown list with an empty one, and the
 						// loading view stays visible with the empty-result text.
-						initOrderAdapter(pageNow,order);
-						loadingView.setText("\u6682\u65e0\u76f8\u5173\u5185\u5bb9");
+						if(pageNow==1){
+							initOrderAdapter(pageNow,order);
+							loadingView.setText("\u6682\u65e0\u76f8\u5173\u5185\u5bb9");
+						}else{
+							loadingView.setVisibility(View.GONE);
+						}
 					}
 				}
 			}
@@ -152,6 +157,10 @@ public class PayOrderFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				loadingView.setVisibility(View.GONE);
+				if(pageNow!=1&&currentPage==pageNow){
+					currentPage--;
+				}
 				AbToastUtil.showToast(getActivity(), error.getMessage());
 			}
 		});

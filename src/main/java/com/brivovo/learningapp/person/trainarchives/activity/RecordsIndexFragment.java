@@ -118,6 +118,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
         // raises currentPage to 4 only shows the toast and ends the footer animation. This also
         // keeps initAdapter from appending before page 1 has created the list.
         if (currentPage > pageCount && currentPage != 1) {
+            currentPage--;
             AbToastUtil.showToast(getActivity(), "没有更多了");
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
@@ -604,7 +605,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                 param.setLesson_id(lesson.getId());
                 param.setLesson_name(lesson.getName());
                 param.setDoc_type_detail(lesson.getDoc_type_detail());
-                param.setLesson_sort(position + 1);
+                param.setLesson_sort(item.getSortnum());
                 param.setPlay_url(lesson.getEnter_url());
                 intent.putExtra("doc_param", param);
                 intent.setClass(getActivity(), DocH5WebViewActivity.class);
@@ -619,7 +620,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                 param.setLesson_id(lesson.getId());
                 param.setLesson_name(lesson.getName());
                 param.setDoc_type_detail(lesson.getDoc_type_detail());
-                param.setLesson_sort(position + 1);
+                param.setLesson_sort(item.getSortnum());
                 param.setPlay_url(lesson.getEnter_url());
                 intent.putExtra("doc_param", param);
                 intent.setClass(getActivity(), DocWebViewActivity.class);
