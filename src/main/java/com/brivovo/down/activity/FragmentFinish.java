@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows finished downloads read from DownloadDbService. mContext falls back to the host
- * activity in onCreateView when it was not supplied.
+ * Shows finished downloads read from DownloadDbService. mContext must be non-null before
+ * onCreateView.
  */
 public class FragmentFinish extends Fragment {
 
@@ -49,9 +49,6 @@ public class FragmentFinish extends Fragment {
 		View view = inflater
 				.inflate(R.layout.download_listview, null);
 		listView = (ListView) view.findViewById(R.id.download_listview);
-		if (mContext == null) {
-			mContext = getActivity();
-		}
 		myApp = (GlobalApplication) mContext.getApplicationContext();
 		if (myApp.getUserBean() != null) {
 			// user_id stays null when no user is logged in.

@@ -37,7 +37,6 @@ import com.velrovik.tools.StringHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
  * 在线考试答题

@@ -21,7 +21,6 @@ import com.velrovik.ldzp.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
  * Builds the page of one mock-exam question. While answering, a tap on a single or judge option

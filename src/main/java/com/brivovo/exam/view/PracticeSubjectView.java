@@ -26,7 +26,6 @@ import com.velrovik.ldzp.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
  * Builds the page for one practice question. Call setLxType and setOpenState before getView,

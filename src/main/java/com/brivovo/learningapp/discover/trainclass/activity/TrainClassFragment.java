@@ -103,23 +103,11 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 
 	public TrainClassFragment() {
 	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt("trainClassTabType", tabType);
-	}
 	
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.activity_trainclass_tab_fragment, null);
-		if (mContext == null) {
-			mContext = getActivity();
-			if (savedInstanceState != null) {
-				tabType = savedInstanceState.getInt("trainClassTabType", tabType);
-			}
-		}
 		appliaction = (GlobalApplication) ((Activity)mContext).getApplication();
 	 	mCache = ACache.get(mContext);
 	 	// 获取用户信息
