@@ -105,13 +105,15 @@ public class NoPayOrderAdapter extends BaseAdapter {
             //加载订单类型
             String res_type = order.getResouce_type();
             // Type codes "1", "2" and "3" map to training class, course and question bank; any
-            // other code leaves the label as it is.
+            // other code clears the label.
             if (res_type.equals("1")){
                 resouce_type.setText("【培训班】");
             }else if(res_type.equals("2")){
                 resouce_type.setText("【课程】");
             }else if(res_type.equals("3")){
                 resouce_type.setText("【题库】");
+            }else{
+                resouce_type.setText("");
             }
             //订单描述
             orders_body.setText(order.getBody());
