@@ -100,14 +100,15 @@ public class PayOrderAdapter extends BaseAdapter {
 
             //加载订单类型
             String order_type = order.getResouce_type();
-            // Codes "1", "2" and "3" give the three labels; any other code leaves the label text
-            // unchanged.
+            // Codes "1", "2" and "3" give the three labels; any other code clears the label text.
             if (order_type.equals("1")){
                 resouce_type.setText("【培训班】");
             }else if(order_type.equals("2")){
                 resouce_type.setText("【课程】");
             }else if(order_type.equals("3")){
                 resouce_type.setText("【题库】");
+            }else{
+                resouce_type.setText("");
             }
             //订单描述
             orders_body.setText(order.getBody());
