@@ -84,10 +84,16 @@ public class ExamRecordFragment extends Fragment implements AbPullToRefreshView.
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (getActivity() == null || !OnSucessParamTool.onSucessResult(getActivity(), content)) {
+                    if (pageNow == 1) {
+                        loadView.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 ResultTrainClassScores result = GsonUtils.fromJson(content, ResultTrainClassScores.class);
                 if (result == null) {
+                    if (pageNow == 1) {
+                        loadView.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 pageCount = result.getPageCount();
@@ -109,6 +115,11 @@ public class ExamRecordFragment extends Fragment implements AbPullToRefreshView.
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow == 1) {
+                    loadView.setVisibility(View.GONE);
+                } else if (currentPage == pageNow) {
+                    currentPage--;
+                }
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), error.getMessage());
                 }
