@@ -143,8 +143,8 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                     if (result != null) {
                         pageCount = result.getPageCount();
                         List<Lesson> playRecords = result.getRows();
-                        // A null result changes nothing here. An empty page shows the empty text
-                        // in place of the loading text.
+                        // A null result changes nothing here. An empty first page clears the list and
+                        // shows the empty text in place of the loading text.
                         if (playRecords != null && playRecords.size() > 0) {
                             loadingTextView.setVisibility(View.GONE);
                             PlayHistoryService pdService = null;
@@ -161,9 +161,12 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                                 }
                             }
                             initAdapter(pageNow, playRecords);
-                        } else {
+                        } else if (pageNow == 1) {
+                            initAdapter(pageNow, playRecords);
                             loadingTextView.setText("暂无相关内容");
                             loadingTextView.setVisibility(View.VISIBLE);
+                        } else {
+                            loadingTextView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -189,6 +192,9 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
             public void onFailure(int statusCode, String content, Throwable error) {
                 // Both animations are ended because either one may be running.
                 AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (pageNow != 1 && currentPage == pageNow) {
+                    currentPage = pageNow - 1;
+                }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
                 loadingTextView.setVisibility(View.GONE);
@@ -423,7 +429,7 @@ public class RecordsIndexFragment extends Fragment implements AdapterView.OnItem
                             seekTo = playLessonBean.getPosition();
                         }
                         MusicListBean list = new MusicListBean();
-                        list.setCurrent(position);
+                        list.setCurrent(0);
                         list.setPosition(seekTo);
                         list.setLearn_id(lesson.getId());
                         list.setLearn_name(lesson.getName());
