@@ -284,11 +284,12 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 		}
 	}
 	/**
-	 * A code 20004 event with a non-null message reloads the current pageNow, not page 1.
+	 * A code 20004 event with a non-null message reloads the list from page 1.
 	 */
 	@Subscribe(code = 20004)
 	public void rxBusEvent(Entity entity) {
 		if(null!=entity&&null!=entity.getMsg()){
+			pageNow=1;
 			initData();	
 		}
 	}
