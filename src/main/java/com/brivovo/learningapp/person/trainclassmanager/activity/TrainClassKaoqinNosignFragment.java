@@ -75,7 +75,7 @@ public class TrainClassKaoqinNosignFragment extends Fragment implements AbPullTo
         updateSigned = new UpdateSigned() {
             @Override
             public void updateSignedList() {
-                initData(1);
+                refreshTask();
             }
         };
     }
@@ -130,6 +130,9 @@ public class TrainClassKaoqinNosignFragment extends Fragment implements AbPullTo
                         public void onFailure(int statusCode, String content,
                                               Throwable error) {
                             AbToastUtil.showToast(getActivity(), error.getMessage());
+                            if (pageNow > 1 && pageNow == currentPage) {
+                                currentPage--;
+                            }
                             //刷新完成
                             mAbPullToRefreshView.onHeaderRefreshFinish();
                         }
@@ -177,7 +180,9 @@ public class TrainClassKaoqinNosignFragment extends Fragment implements AbPullTo
                     new int[]{R.id.sign_list_item_username, R.id.sign_list_item_time, R.id.sign_list_item_status});
             customListView.setAdapter(trainClassSignAdapter);
         } else {
-            attendanceList.addAll(rows);
+            if (rows != null) {
+                attendanceList.addAll(rows);
+            }
             trainClassSignAdapter.notifyDataSetChanged();
         }
     }
