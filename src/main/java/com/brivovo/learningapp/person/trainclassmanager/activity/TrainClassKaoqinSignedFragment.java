@@ -91,6 +91,7 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
             @Override
             public void updateSignedList() {
                 // 获取数据
+                currentPage = 1;
                 initData(1);
             }
         };
@@ -176,6 +177,9 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 AbToastUtil.showToast(getActivity(), error.getMessage());
+                if (pn > 1 && pn == currentPage) {
+                    currentPage--;
+                }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
@@ -211,7 +215,8 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
                     new int[] { R.id.sign_list_item_username, R.id.sign_list_item_time, R.id.sign_list_item_status});
             customListView.setAdapter(trainClassSignAdapter);
         }else{
-            this.attendanceList.addAll(signedLogs);
+            if (null != signedLogs)
+                this.attendanceList.addAll(signedLogs);
             trainClassSignAdapter.notifyDataSetChanged();
         }
     }
