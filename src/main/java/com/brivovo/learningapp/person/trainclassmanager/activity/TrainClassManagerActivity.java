@@ -214,6 +214,8 @@ public class TrainClassManagerActivity extends BaseActivity implements AbPullToR
                 pageCount = trainClassListBean.getData().getPages();
                 loadView.setVisibility(View.GONE);
             }else {
+                if(currentPage > 1)
+                    currentPage --;
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setText("暂无数据");
             }
@@ -231,6 +233,8 @@ public class TrainClassManagerActivity extends BaseActivity implements AbPullToR
 
     @Override
     public void doFailure(int statusCode, Throwable errMsg) {
+        if(currentPage > 1)
+            currentPage --;
         if(null != dialog)
             dialog.dismiss();
         AbToastUtil.showToast(this, errMsg.getMessage());
