@@ -121,6 +121,9 @@ public class TrainClassMessageActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1) {
+                    pageNow--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
