@@ -226,7 +226,7 @@ public class TrainClassSignupManagerActivity extends BaseActivity implements Vie
                         initManagementadpter(bean.getData().getUserList().getList());
                 }
             }
-        } else AbToastUtil.showToast(TrainClassSignupManagerActivity.this, bean.getError());
+        } else AbToastUtil.showToast(TrainClassSignupManagerActivity.this, "数据解析失败");
     }
 
     @Override
