@@ -138,6 +138,13 @@ public class AudioUtilActivity extends Activity implements View.OnClickListener 
         if (mIservice != null)
             mIservice.stopMusic();
         unbindService(conn);
+        if (mPlayPause == findViewById(R.id.btn_play_pause)) {
+            mPlayPause = null;
+            mPlayView = null;
+            skbMusic = null;
+            tv_play_time = null;
+            tv_total_duration = null;
+        }
         super.onDestroy();
     }
 
