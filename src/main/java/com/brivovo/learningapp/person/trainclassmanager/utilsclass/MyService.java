@@ -44,9 +44,11 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         stopMusic();
-        mMp.release();
-        if (mMp != null) {
-            mMp = null;
+        synchronized (this) {
+            mMp.release();
+            if (mMp != null) {
+                mMp = null;
+            }
         }
         super.onDestroy();
     }
@@ -55,6 +57,7 @@ public class MyService extends Service {
         try {
             // Playback starts in onPrepared, not in this method. Any exception from setting the
             // source or preparing is only printed, and the UI is left unchanged.
+            mMp.reset();
             mMp.setDataSource(path);
             //准备播放
             mMp.prepareAsync();
@@ -100,7 +103,13 @@ public class MyService extends Service {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                int currentPosition = mMp.getCurrentPosition();
+                int currentPosition;
+                synchronized (MyService.this) {
+                    if (mMp == null) {
+                        return;
+                    }
+                    currentPosition = mMp.getCurrentPosition();
+                }
 
                 Message m=Message.obtain();
                 Bundle bundle = new Bundle();
