@@ -35,7 +35,7 @@ public class Utility {
                 sb.append("&");
             try {
                 sb.append(URLEncoder.encode(key, "UTF-8")).append("=")
-                        .append(URLEncoder.encode(parameters.get(key), "UTF-8"));
+                        .append(parameters.get(key) == null ? "" : URLEncoder.encode(parameters.get(key), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 // do nothing
             }
