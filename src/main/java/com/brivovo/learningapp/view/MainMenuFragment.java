@@ -248,8 +248,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // getActivity() here is the same activity the receiver was registered on in initView.
         getActivity().unregisterReceiver(receiver);
     }
