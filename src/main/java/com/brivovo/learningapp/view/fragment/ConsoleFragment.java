@@ -176,7 +176,7 @@ public class ConsoleFragment extends Fragment {
                                     clearcache();
 
                                 }
-                                AbSharedUtil.putInt(getActivity(),"youxiuversion",0);//存版本
+                                AbSharedUtil.putInt(getActivity(),"youxiuversion",goodPersonBean.getData().getVersion());//存版本
                                 retry();
 
                             }else{
@@ -330,6 +330,15 @@ public class ConsoleFragment extends Fragment {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (!"www.portal.example".equals(uri.getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -339,6 +348,10 @@ public class ConsoleFragment extends Fragment {
                 rlerror.setVisibility(View.VISIBLE);
                 loadErrorTextView.setText("正在打开控制台");
                 // 超时仍未加载完成时显示返回按钮
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 timer = new Timer();
                 final TimerTask task = new TimerTask() {
                     @Override
@@ -356,6 +369,7 @@ public class ConsoleFragment extends Fragment {
                             Message message = new Message();
                             message.what = 1;
                             mHandler.sendMessage(message);
+                            cancel();
 
                         }
                     }
@@ -406,6 +420,7 @@ public class ConsoleFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         //刷新当前页面
+                        mWebView.setVisibility(View.VISIBLE);
                         retry();
                     }
                 });
@@ -504,7 +519,7 @@ public class ConsoleFragment extends Fragment {
             gifView.setVisibility(View.VISIBLE);
         }
 
-        if (userInfo.getIs_exam_message()==1) {
+        if (userInfo != null && userInfo.getIs_exam_message()==1) {
             loadLastData(ShareTools.getShareNewTime(getContext()));//查询最新分享数据
 
 
@@ -675,7 +690,7 @@ public class ConsoleFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (layout != null) {
                 syncCookie(mContext, "http://www.portal.example:28000");
@@ -831,7 +846,6 @@ public class ConsoleFragment extends Fragment {
                         startActivity(intent0);
 
                     } else if (url.equals("datiwang")) {
-                        mWebView = null;
                         Intent intent0 = new Intent(getActivity(), DtwActivity.class);
                         startActivity(intent0);
                     } else if (url.equals("qingxuetang")) {
