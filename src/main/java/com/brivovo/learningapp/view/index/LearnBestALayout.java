@@ -771,17 +771,21 @@ public class LearnBestALayout extends LinearLayout {
 		                    public void onSuccess(int statusCode,
 		                            SoapObject response) {
 		                    	String url="";
-		                    	// The response text must contain at least one "@", and the part
-		                    	// before the first "@" must contain an "="; the value after the
-		                    	// first "=" (up to any next "=") is the status flag.
+		                    	// A reply without an "@" is ignored. In the part before the first
+		                    	// "@", the value after the first "=" (up to any next "=") is the
+		                    	// status flag.
 		                    	String[] s = response.toString().split("@");
 		                    	// Only the part between the first and second "@" is used: it is
 		                    	// shown as the toast message on failure, and on success it becomes
 		                    	// the token.
+		                    	if(s.length<2){
+		                    		return;
+		                    	}
 		                    	String string =s[1]; 
 		                    	// A flag of exactly "1" means success; any other value shows the
 		                    	// returned text as a toast.
-		                    	if(response.toString().split("@")[0].split("=")[1].equals("1")){
+		                    	String[] flag = s[0].split("=");
+		                    	if(flag.length>1&&flag[1].equals("1")&&string.length()>=3){
 		                    		// The last three characters are dropped before the rest is
 		                    		// used as the token, e.g. "a=1@tok123xyz" gives the flag "1"
 		                    		// and the token "tok123".
