@@ -46,6 +46,8 @@ public class MusicService extends Service {
     /** 是否开始播放	 */
     public static boolean is_prepare = false;
     private boolean playStatus = true;
+    /** 是否因电话而暂停 */
+    private boolean pausedByCall = false;
     /** 播放器 */
     public static MediaPlayer mediaPlayer = null;
     private static Handler handler = new Handler();
@@ -100,7 +102,7 @@ public class MusicService extends Service {
         playMusic(MainActivity.current);
 
 
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -134,6 +136,9 @@ public class MusicService extends Service {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnCompletionListener(completionListener);
+                mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
+                mediaPlayer.setOnErrorListener(errorListener);
             }
             if(MainActivity.lessonList == null || MainActivity.lessonList.get(MainActivity.current) == null){
                 state = RUNSTATE_STOP;
@@ -298,12 +303,13 @@ public class MusicService extends Service {
         unregisterReceiver(phonereceiver);
         // 在新线程中释放播放器
         if (mediaPlayer != null) {
+            final MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
             new Thread() {
                 @Override
                 public void run() {
                     is_release = false;
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    player.release();
                     is_release = true;
                 }
             }.start();
@@ -332,6 +338,7 @@ public class MusicService extends Service {
                     mediaPlayer.pause();
                     state = RUNSTATE_PAUSE;
                     playStatus = false;
+                    pausedByCall = true;
                     //更新文字和图标
                     MainActivity.mPlayView.pause();
                     if(MainActivity.mPlayPause!=null){
@@ -342,7 +349,7 @@ public class MusicService extends Service {
             else
             {
                 //继续播放,在原来之前出入电话是播放状态
-                if(playStatus)
+                if(playStatus || pausedByCall)
                 {
                     TelephonyManager mTM = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
                     int mphonestate = mTM.getCallState();
@@ -358,13 +365,14 @@ public class MusicService extends Service {
                                 mediaPlayer.pause();
                                 state = RUNSTATE_PAUSE;
                                 playStatus = false;
+                                pausedByCall = true;
                                 //更新文字和图标
                                 MainActivity.mPlayView.pause();
                             }
                             break;
                         case TelephonyManager.CALL_STATE_IDLE:
                             //在合适的时机播放音乐
-                            if (state == RUNSTATE_PAUSE)
+                            if (state == RUNSTATE_PAUSE && pausedByCall)
                             {
                                 //继续播放
                                 mediaPlayer.start();
@@ -373,6 +381,7 @@ public class MusicService extends Service {
                                 //更新文字和图标
                                 MainActivity.mPlayView.play();
                             }
+                            pausedByCall = false;
                             break;
                     }
                 }
@@ -447,7 +456,7 @@ public class MusicService extends Service {
      */
     public void savePlayPosition(final int isFinish) {
         final String learnId = MainActivity.learn_id;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && MainActivity.lessonList != null) {
             long position = mediaPlayer.getCurrentPosition();
             updatePlayHistory(learnId, MainActivity.lessonList.get(MainActivity.current), isFinish,position);
         }
@@ -460,6 +469,9 @@ public class MusicService extends Service {
      * @param position 播放到的那个位置
      */
     public void updatePlayHistory(String learnId, Lesson lesson, int isFinish,long position) {
+        if (application.getUserBean() == null) {
+            return;
+        }
         PlayLearnHistoryDao dao = new PlayLearnHistoryDao(MusicService.this);
         try{
             String userId = application.getUserBean().getId();
