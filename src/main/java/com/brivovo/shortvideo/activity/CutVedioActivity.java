@@ -54,19 +54,24 @@ public class CutVedioActivity extends BaseActivity implements View.OnClickListen
         videoView = (RelativeLayout) findViewById(R.id.mFrameLayout);
         findViewById(R.id.btn).setOnClickListener(this);
         findViewById(R.id.tv_goback).setOnClickListener(this);
-        // A failed open is ignored, so the parsing below needs width and height to come back as
+        // A failed open closes the screen, so the parsing below needs width and height to come back as
         // non-null numbers.
         vediopath = getIntent().getStringExtra("videoFileName");
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(vediopath);
         } catch (RuntimeException ex) {
+            ex.printStackTrace();
+            releaseRetriever(mmr);
+            finish();
+            return;
         }
         // With a rotation of "90" or "270", the stored width and height swap on screen, so the
         // other dimension is used as the displayed width.
         orientation=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mmr);
         // Integer.parseInt throws NumberFormatException on null or non-numeric metadata. A zero
         // dimension makes the divisions below throw ArithmeticException.
         int vedioHeightPixels = Integer.parseInt(height);
@@ -197,6 +202,14 @@ public class CutVedioActivity extends BaseActivity implements View.OnClickListen
             return Float.parseFloat(number);
         }catch (Exception e){
             return defaultValue;
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
