@@ -288,8 +288,8 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
     }
 
     public void initData() {
-        // Once pageNowflag is set, every later call only finishes the refresh, so no request is
-        // sent.
+        // Once pageNowflag is set, every later call until a pull-down refresh only finishes the
+        // refresh, so no request is sent.
         if (pageNowflag) {
             AbToastUtil.showToast(mContext, "没有更多了");
             videoList.onFinishRefresh(true);
@@ -403,8 +403,8 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                             initAdapter(shortVideoInfoBean.getData());
                         }
                         // A reply shorter than the 15-item window means the end is reached. After
-                        // that, initData stops sending requests and only shows the "no more"
-                        // toast.
+                        // that, until a pull-down refresh, initData stops sending requests and
+                        // only shows the "no more" toast.
                         if (shortVideoInfoBean.getData().size() < 15) {
                             pageNowflag = true;
                         }
@@ -475,11 +475,6 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 if (reptype == 0) {
-                    // The count shown on the video is raised locally before the comment request is
-                    // sent.
-                    dataList.get(pos).setCommentNum(dataList.get(pos).getCommentNum() + 1);
-                    recyclerNormalAdapter.setData(dataList);
-                    headerAndFooterWrapper.notifyDataSetChanged();
                     repid = videoModel.getId();
                     sendData(videoModel.getCreator());
                 } else if (reptype == 1) {
@@ -497,6 +492,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
         });
         // repid must be set before getData and before the send handler reads it.
         repid = videoModel.getId();
+        reptype = 0;
         talkpageNow = 1;
         getData();
 
@@ -573,6 +569,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
         params.put("content", comment);
         params.put("videoUserId", creator);
         params.put("commentId", uuid);
+        final String commentVideoId = repid;
         mAbHttpUtil.post("https://www.video.example:10110/gansuVideoApi/video/saveVideoComment", params, new AbStringHttpResponseListener() {
 
             @Override
@@ -582,7 +579,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                AbToastUtil.showToast(mContext, error.getMessage());
             }
 
             @Override
@@ -597,6 +594,14 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                 etspeak.setText("");
                 etspeak.setHint("评论并分享");
                 etspeak.requestFocus();
+                // The count shown on the video is raised once the comment is saved.
+                for (VideoModel model : dataList) {
+                    if (commentVideoId.equals(model.getId())) {
+                        model.setCommentNum(model.getCommentNum() + 1);
+                    }
+                }
+                recyclerNormalAdapter.setData(dataList);
+                headerAndFooterWrapper.notifyDataSetChanged();
                 talkpageNow = 1;
                 getData();
             }
@@ -829,6 +834,8 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
         // The reply is added to the local list before the request is sent, so it shows without
         // reloading the comments.
         talkList.get(repnum).getReplyList().add(shortRepBean);
+        final List<ShortChatRepItemBean> replyList = talkList.get(repnum).getReplyList();
+        final int replyRow = repnum;
 
         if (mAbHttpUtil == null) {
             mAbHttpUtil = AbHttpUtil.getInstance(mContext);
@@ -858,7 +865,9 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        replyList.remove(shortRepBean);
+                        linearAdapter.notifyDataSetChanged(replyRow);
+                        AbToastUtil.showToast(mContext, error.getMessage());
                     }
 
                     @Override
@@ -871,6 +880,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
 
                         etspeak.setText("");
                         etspeak.setHint("评论并分享");
+                        reptype = 0;
                         // Only the row of the replied-to comment is redrawn.
                         linearAdapter.notifyDataSetChanged(repnum);
 
@@ -995,7 +1005,9 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        AbToastUtil.showToast(mContext, error.getMessage());
+                        talkpageNow = 1;
+                        getData();
                     }
 
                     @Override
@@ -1058,6 +1070,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                 // The inner adapter is told which item went, then the wrapper refreshes its header
                 // and footer offsets. Channel 20010 is sent with code 7.
                 dataList.remove(position);
+                pageNow--;
                 recyclerNormalAdapter.notifyItemRemoved(position);
                 headerAndFooterWrapper.notifyDataSetChanged();
                 Entity entity = new Entity();
@@ -1086,6 +1099,7 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
         public void onPullDownRefresh() {
             // Resetting to 1 makes initAdapter clear the list instead of appending to it.
             pageNow = 1;
+            pageNowflag = false;
 
             new Thread(new Runnable() {
                 @Override
