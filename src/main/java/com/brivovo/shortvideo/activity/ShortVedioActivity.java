@@ -234,7 +234,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                 builder.create().show();
             }
         }
-        if(StringHelper.toTrim(user.getId()).equals("")){
+        else if(StringHelper.toTrim(user.getId()).equals("")){
             builder = new CustomDialog.Builder(mContext);
             builder.setTitle("账号异常提示");
             builder.setMessage("您的账号在其他地方登录，若有疑问，请联系管理员");
@@ -436,12 +436,14 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
             switch (checkedId) {
                 case R.id.shortvedio_index_new://最新
                     type="1";
+                    pageNow=1;
                     // Switching tabs scrolls to the top and requests with the new type.
                     videoList.scrollToPosition(0);
                     initData();
                     break;
                 case R.id.shortvedio_index_hot://热门
                     type="2";
+                    pageNow=1;
                     videoList.scrollToPosition(0);
                     initData();
                     break;
@@ -482,6 +484,8 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                     }
                 }
             }
+        } else {
+            granted = true;
         }
         return granted;
     }
@@ -612,6 +616,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                         videoFileName = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                         // A row with no path shows "该视频不可用" and stops here.
                         if(videoFileName == null) {
+                            cursor.close();
                             AbToastUtil.showToast(mContext, "该视频不可用");
                             return;
                         }
@@ -627,13 +632,17 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         String mVideoRotation = retr
                                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                        try {
+                            retr.release();
+                        } catch (Exception e) {
+                        }
                         float videoWidth = 0.0f;
                         float videoHeight = 0.0f;
                         // A rotation of 90 or 270 means the stored frame is turned sideways, so
                         // width and height are swapped before the ratio checks. For example, a
                         // 1920x1080 stream with rotation 90 is treated as 1080 wide and 1920 high.
-                        if (mVideoRotation.equals("90") ||
-                                mVideoRotation.equals("270")) {
+                        if ("90".equals(mVideoRotation) ||
+                                "270".equals(mVideoRotation)) {
                             videoWidth = convertToFloat(height, 0.0f);
                             videoHeight = convertToFloat(width, 0.0f);
                         }else {
@@ -642,12 +651,16 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                         }
                         try {
                             MediaPlayer player = new MediaPlayer();
-                            player.setDataSource(videoFileName);
-                            // The video is prepared only to read its duration and is released
-                            // straight after.
-                            player.prepare();
-                            int timeLength = player.getDuration();// 获取视频时长
-                            player.release();
+                            int timeLength;
+                            try {
+                                player.setDataSource(videoFileName);
+                                // The video is prepared only to read its duration and is released
+                                // straight after.
+                                player.prepare();
+                                timeLength = player.getDuration();// 获取视频时长
+                            } finally {
+                                player.release();
+                            }
                             // Milliseconds are truncated to whole seconds, so only 4 to 179
                             // seconds pass. For example, 3999 ms becomes 3 s and is refused, and
                             // 180000 ms becomes 180 s and is refused.
@@ -738,12 +751,10 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
         tvsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // reptype 0 sends a top-level comment on this video and bumps its comment count in
-                // the list. reptype 1 sends a reply using the target stored by handler message 0.
+                // reptype 0 sends a top-level comment on this video, and its comment count in the
+                // list is bumped once the server accepts it. reptype 1 sends a reply using the
+                // target stored by handler message 0.
                 if (reptype == 0) {
-                    dataList.get(pos).setCommentNum(dataList.get(pos).getCommentNum() + 1);
-                    recyclerNormalAdapter.setData(dataList);
-                    headerAndFooterWrapper.notifyDataSetChanged();
                     repid=videoModel.getId();
                     sendData(videoModel.getCreator());
                 } else if (reptype == 1) {
@@ -764,6 +775,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
         // of them. The comment page resets to 1 so getData starts a fresh list.
         repid=videoModel.getId();
         talkpageNow = 1;
+        reptype = 0;
         getData();
     }
     /**
@@ -1035,6 +1047,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
             public void onSuccess(int statusCode, String content) {
                 etspeak.setText("");
                 etspeak.setHint("评论并分享");
+                reptype = 0;
                 linearAdapter.notifyDataSetChanged(repnum);
             }
 
@@ -1048,7 +1061,9 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                talkList.get(repnum).getReplyList().remove(chatRepBean);
+                linearAdapter.notifyDataSetChanged(repnum);
+                AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
     }
@@ -1093,9 +1108,10 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                // The count shown is numtalk - 1, taken from the last loaded total. The row at
+                // numtalk is lowered by one and shown. The row at
                 // repnum is removed from both the data list and the view.
-                tvtalknum.setText((numtalk-1)+"条评论");
+                numtalk -= 1;
+                tvtalknum.setText(numtalk+"条评论");
                 talkList.remove(repnum);
                 linearAdapter.removeViewByIndex(repnum);
             }
@@ -1256,10 +1272,10 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                         initzanAdapter(bean.getData().getContent());
                     }else {
                         if(zanpageNow == 1) {
-                            if(talkList!=null) {
-                                talkList.clear();
+                            if(zanList!=null) {
+                                zanList.clear();
                             }
-                            linearAdapter.setVisibility(View.GONE);
+                            customListView.setVisibility(View.GONE);
                             tvzannum.setText("没有人点赞");
                         }
                     }
@@ -1318,6 +1334,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
         // The comment id is generated on the client the same way as reply ids. On success, page 1
         // of the comments is reloaded so the new comment appears in server order.
         String commentId = UUID.randomUUID().toString().replace("-","");
+        final String sentVideoId = repid;
 
         AbRequestParams params = new AbRequestParams();
         params.put("videoId",repid);
@@ -1331,6 +1348,13 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                 etspeak.setText("");
                 etspeak.setHint("评论并分享");
                 etspeak.requestFocus();
+                for (VideoModel model : dataList) {
+                    if (TextUtils.equals(model.getId(), sentVideoId)) {
+                        model.setCommentNum(model.getCommentNum() + 1);
+                    }
+                }
+                recyclerNormalAdapter.setData(dataList);
+                headerAndFooterWrapper.notifyDataSetChanged();
                 talkpageNow = 1;
                 getData();
             }
