@@ -96,11 +96,16 @@ public class ShortVedioFragment extends Fragment implements RecyclerNormalAdapte
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (getActivity() == null || !OnSucessParamTool.onSucessResult(getActivity(), content)) {
+                    if (pageNow > 1) pageNow -= 1;
                     return;
                 }
                 ShortVideoBean bean = GsonUtils.fromJson(content, ShortVideoBean.class);
-                if (bean == null) return;
+                if (bean == null) {
+                    if (pageNow > 1) pageNow -= 1;
+                    return;
+                }
                 if (!bean.isSuccess()) {
+                    if (pageNow > 1) pageNow -= 1;
                     AbToastUtil.showToast(getActivity(), bean.getError());
                     return;
                 }
@@ -130,6 +135,7 @@ public class ShortVedioFragment extends Fragment implements RecyclerNormalAdapte
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (pageNow > 1) pageNow -= 1;
                 videoList.onFinishRefresh(true);
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), error.getMessage());
