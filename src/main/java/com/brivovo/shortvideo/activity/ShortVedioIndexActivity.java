@@ -19,8 +19,8 @@ public class ShortVedioIndexActivity extends FragmentActivity {
     private FragmentAdapter fragmentAdapter;
     private List<Fragment> iFragments;
     /**
-     * This is reassigned on every creation, so it always refers to the most recent instance's
-     * pager.
+     * This is reassigned on every creation, so it refers to the most recent instance's pager,
+     * and is cleared when that instance is destroyed.
      */
     public static CustomViewPager indexViewPager;
 
@@ -29,6 +29,14 @@ public class ShortVedioIndexActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortvedio_index);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (indexViewPager == findViewById(R.id.main_content_viewpager)) {
+            indexViewPager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
