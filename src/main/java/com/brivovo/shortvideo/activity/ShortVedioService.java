@@ -27,9 +27,9 @@ public class ShortVedioService {
         Gson gson = new Gson();//把list转换成json的工具
         //转换成json
         String strList = gson.toJson(list);
-        // clear() wipes every key in this preferences file, not just tag. commit() writes
+        // Only the entry for tag is replaced; other keys are kept. commit() writes
         // synchronously.
-        editor.clear();
+        editor.remove(tag);
         editor.putString(tag, strList);
         editor.commit();
 
