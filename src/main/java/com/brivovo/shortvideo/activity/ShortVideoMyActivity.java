@@ -116,7 +116,7 @@ public class ShortVideoMyActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     // An empty result on the first request clears the grid and
                                     // shows the empty text. An empty result on a later request
-                                    // changes nothing.
+                                    // sets flag, so no further request is made.
                                     if (pagnow == 1) {
                                         if (list != null) {
                                             list.clear();
@@ -127,6 +127,8 @@ public class ShortVideoMyActivity extends BaseActivity implements View.OnClickLi
                                         tvloading.setVisibility(View.VISIBLE);
                                         tvloading.setText("暂无数据");
                                         mGridView.setVisibility(View.VISIBLE);
+                                    } else {
+                                        flag = true;
                                     }
                                 }
                             }
