@@ -354,7 +354,7 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
     }
     //所需的全部权限
     private final String[] BASIC_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
-            , Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+            , Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
      * 检测相机权限是否授权
@@ -395,7 +395,7 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
                             filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    videoFileName = cursor.getString(columnIndex);
+                    videoFileName = columnIndex == -1 ? null : cursor.getString(columnIndex);
                     if (videoFileName == null) {
                         cursor.close();
                         AbToastUtil.showToast(mContext, "该视频不可用");
@@ -413,6 +413,10 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
                     String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     String sizeStr1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String sizeStr2 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                    }
                     float videoWidth;
                     float videoHeight;
 
@@ -426,8 +430,8 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
                     }
                     // Any failure in opening or preparing the file ends with the same "unusable"
                     // toast.
+                    MediaPlayer mp = new MediaPlayer();
                     try {
-                        MediaPlayer mp = new MediaPlayer();
                         mp.setDataSource(videoFileName);
                         mp.prepare();
                         int duration = mp.getDuration();
@@ -468,6 +472,7 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
                         }
 
                     } catch (Exception e) {
+                        mp.release();
                         AbToastUtil.showToast(mContext, "该视频不可用");
                         return;
                     }
