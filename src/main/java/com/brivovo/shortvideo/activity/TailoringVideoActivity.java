@@ -46,6 +46,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,7 +86,8 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
 
     private boolean resumed;
     private boolean isPlaying = false;
-    private boolean isDestroy;
+    private volatile boolean isDestroy;
+    private final ExecutorService mUpdateExecutor = Executors.newSingleThreadExecutor();
     private CustomDialog dialog;
 
     private String mOutVideoPath;
@@ -206,6 +208,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
         // polling loop in update.
         mHandler.removeCallbacksAndMessages(null);
         isDestroy = true;
+        mUpdateExecutor.shutdown();
         videoview.onDestroy();
         for (int i = 0; i < mThumbBitmap.size(); i++) {
             mThumbBitmap.get(i).recycle();
@@ -325,6 +328,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
 
             @Override
             public void onFailure() {
+                myHandler.sendEmptyMessage(CLIPPER_FAILURE);
             }
 
             @Override
@@ -343,7 +347,6 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
             Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(mVideoPath));
             mediaMetadata.setDataSource(mContext, uri);
         }
-        mediaMetadata.setDataSource(mContext, Uri.parse(mVideoPath));
         this.mVideoRotation = mediaMetadata.extractMetadata(24);
         this.mVideoWidth = Integer.parseInt(mediaMetadata.extractMetadata(18));
         this.mVideoHeight = Integer.parseInt(mediaMetadata.extractMetadata(19));
@@ -400,7 +403,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case VIDEO_PREPARE:
-                    Executors.newSingleThreadExecutor().execute(update);
+                    mUpdateExecutor.execute(update);
                     break;
                 case VIDEO_START:
                     isPlaying = true;
@@ -515,6 +518,9 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
                         mThumbBitmap.clear();
                         break;
                     case CLIPPER_FAILURE:
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         Toast.makeText(mContext, "视频编译失败，请换个视频试试", Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -535,6 +541,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
                     int videoWidth = Integer.parseInt(metadataRetriever.extractMetadata(metadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int videoHeight = Integer.parseInt(metadataRetriever.extractMetadata(metadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     int totalBitrate = Integer.parseInt(metadataRetriever.extractMetadata(metadataRetriever.METADATA_KEY_BITRATE));
+                    metadataRetriever.release();
                     // rote is at least 1 from the only caller, so this never divides by zero.
                     int bitrate = totalBitrate / rote;
                     String videoOutCompressPath = FileUtils.getStorageMp4(String.valueOf(System.currentTimeMillis()));
@@ -565,6 +572,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
                             }).process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(CLIPPER_FAILURE);
                 }
             }
         }).start();
