@@ -303,6 +303,11 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
         }
         // OPTION_CLOSEST decodes the exact frame instead of the nearest sync frame.
         Bitmap frame = media.getFrameAtTime(firstpic * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         filename = FileUtils.getStoragejpg(String.valueOf(System.currentTimeMillis()));
         file = new File(filename);
@@ -363,7 +368,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
         if (uploadBean != null) {
             if (uploadBean.getData() != null) {
                 // 分片已存在则检查下一片，否则上传当前分片
-                if (uploadBean.getData().isExists()) {
+                if (uploadBean.getData().isExists() && chunck.intValue() < chuncks.intValue()) {
                     chunck++;
                     checkChunk();
                 } else {
@@ -451,6 +456,9 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 checkChunk();
             }
         } else {
+            if (response != null) {
+                response.close();
+            }
             if (dialog != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -494,6 +502,11 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
         String video_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String video_height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // METADATA_KEY_DURATION is in milliseconds, so this sends microseconds. For example, 15000
         // ms becomes 15000000.
