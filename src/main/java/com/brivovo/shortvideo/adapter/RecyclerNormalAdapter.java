@@ -158,12 +158,11 @@ public class RecyclerNormalAdapter extends RecyclerView.Adapter<RecyclerNormalAd
             mPicAdapter.setData(dataList.get(position).getVideoLikeInfoList());
             mPicAdapter.notifyDataSetChanged();
         }else {
-            // The item receives the adapter-wide list. Every item that reaches this branch, or the
-            // null branch below, shares one instance, so a later clear() on it empties them all at
-            // once.
-            list.clear();
-            dataList.get(position).setVideoLikeInfoList(list);
-            mPicAdapter.setData(list);
+            // The item receives a new empty list of its own, so likes added to it stay on this
+            // item only.
+            List<VideoModel.LikeItem> likes = new ArrayList<>();
+            dataList.get(position).setVideoLikeInfoList(likes);
+            mPicAdapter.setData(likes);
             holder.mRecyclerView.setAdapter(mPicAdapter);
             holder.llzanuser.setVisibility(View.GONE);
         }
