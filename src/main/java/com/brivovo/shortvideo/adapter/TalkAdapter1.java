@@ -293,7 +293,7 @@ public class TalkAdapter1 extends ArrayAdapter<ShortChatItemBean> {
 				if (!commentBean.isCurrentLiked()) {
 					currLeftDrawable = mContext.getResources().getDrawable(R.drawable.heart);
 					commentBean.setCurrentLiked(true);
-					commentBean.setLikeNum(commentBean.getLikeNum() + 1);
+					commentBean.setLikeNum(commentBean.getLikeNum() == null ? 1 : commentBean.getLikeNum() + 1);
 					praiseNum.setText(""+commentBean.getLikeNum());
 
 					praiseNum.setCompoundDrawablesWithIntrinsicBounds(currLeftDrawable, null, null, null);
@@ -336,7 +336,7 @@ public class TalkAdapter1 extends ArrayAdapter<ShortChatItemBean> {
 				} else {
 					currLeftDrawable = mContext.getResources().getDrawable(R.drawable.grayheart);
 					commentBean.setCurrentLiked(false);
-					commentBean.setLikeNum(commentBean.getLikeNum() - 1);
+					commentBean.setLikeNum(commentBean.getLikeNum() == null ? 0 : commentBean.getLikeNum() - 1);
 					praiseNum.setText(""+commentBean.getLikeNum());
 					praiseNum.setCompoundDrawablesWithIntrinsicBounds(currLeftDrawable, null, null, null);
 					// 给数据库添加数据，减一
