@@ -86,9 +86,12 @@ public class TalkRepAdapter1 extends ArrayAdapter<ShortChatRepItemBean> {
                                     + StringHelper.toTrim(item
                                     .getFromUserPicture()), picture,
                             options);
+        } else {
+            picture.setImageResource(R.drawable.loading_video);
         }
 
         final String time=item.getReplyTime();
+        reptime.setText("");
         // A null time or one that fails to parse is skipped without raising an error.
         if (time!=null) {
             try {
