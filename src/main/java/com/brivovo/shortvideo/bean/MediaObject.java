@@ -108,51 +108,60 @@ public class MediaObject {
     /** Copies the samples of each file after those of the one before, with shifted times. */
     private static void concat(List<String> paths, String out) throws IOException {
         MediaMuxer muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        Map<String, Integer> tracks = new HashMap<>();
-        MediaExtractor first = new MediaExtractor();
-        first.setDataSource(paths.get(0));
-        for (int i = 0; i < first.getTrackCount(); i++) {
-            MediaFormat format = first.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : null;
-            if (kind != null && !tracks.containsKey(kind)) {
-                tracks.put(kind, muxer.addTrack(format));
-            }
-        }
-        first.release();
-        muxer.start();
-        ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long offsetUs = 0;
-        for (String path : paths) {
-            long lastUs = 0;
-            MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(path);
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-                String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : null;
-                Integer track = tracks.get(kind);
-                if (track == null) {
-                    continue;
-                }
-                extractor.selectTrack(i);
-                while (true) {
-                    int size = extractor.readSampleData(buffer, 0);
-                    if (size < 0) {
-                        break;
+        try {
+            Map<String, Integer> tracks = new HashMap<>();
+            MediaExtractor first = new MediaExtractor();
+            try {
+                first.setDataSource(paths.get(0));
+                for (int i = 0; i < first.getTrackCount(); i++) {
+                    MediaFormat format = first.getTrackFormat(i);
+                    String mime = format.getString(MediaFormat.KEY_MIME);
+                    String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : null;
+                    if (kind != null && !tracks.containsKey(kind)) {
+                        tracks.put(kind, muxer.addTrack(format));
                     }
-                    info.set(0, size, offsetUs + extractor.getSampleTime(), extractor.getSampleFlags());
-                    muxer.writeSampleData(track, buffer, info);
-                    lastUs = Math.max(lastUs, extractor.getSampleTime());
-                    extractor.advance();
                 }
-                extractor.unselectTrack(i);
+            } finally {
+                first.release();
             }
-            extractor.release();
-            offsetUs += lastUs + 33000;
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long offsetUs = 0;
+            for (String path : paths) {
+                long lastUs = 0;
+                MediaExtractor extractor = new MediaExtractor();
+                try {
+                    extractor.setDataSource(path);
+                    for (int i = 0; i < extractor.getTrackCount(); i++) {
+                        String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                        String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : null;
+                        Integer track = tracks.get(kind);
+                        if (track == null) {
+                            continue;
+                        }
+                        extractor.selectTrack(i);
+                        while (true) {
+                            int size = extractor.readSampleData(buffer, 0);
+                            if (size < 0) {
+                                break;
+                            }
+                            info.set(0, size, offsetUs + extractor.getSampleTime(), extractor.getSampleFlags());
+                            muxer.writeSampleData(track, buffer, info);
+                            lastUs = Math.max(lastUs, extractor.getSampleTime());
+                            extractor.advance();
+                        }
+                        extractor.unselectTrack(i);
+                    }
+                } finally {
+                    extractor.release();
+                }
+                offsetUs += lastUs + 33000;
+            }
+            muxer.stop();
+        } finally {
+            muxer.release();
         }
-        muxer.stop();
-        muxer.release();
     }
 
     /** One recorded clip. */
