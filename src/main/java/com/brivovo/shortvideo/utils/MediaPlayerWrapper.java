@@ -35,15 +35,14 @@ public class MediaPlayerWrapper implements MediaPlayer.OnCompletionListener, Med
     /** Opens the current file on surface; true when it is prepared. */
     public boolean prepare(Surface surface) {
         mSurface = surface;
+        releasePlayer();
         return open(mIndex);
     }
 
     private boolean open(int index) {
-        releasePlayer();
         if (index < 0 || index >= mPaths.size()) {
             return false;
         }
-        mIndex = index;
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(mPaths.get(index));
@@ -55,6 +54,8 @@ public class MediaPlayerWrapper implements MediaPlayer.OnCompletionListener, Med
             player.release();
             return false;
         }
+        releasePlayer();
+        mIndex = index;
         mPlayer = player;
         if (mCallback != null) {
             mCallback.onVideoPrepare();
@@ -106,7 +107,11 @@ public class MediaPlayerWrapper implements MediaPlayer.OnCompletionListener, Med
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (mIndex + 1 < mPaths.size() && open(mIndex + 1)) {
+        int next = mIndex + 1;
+        while (next < mPaths.size() && !open(next)) {
+            next++;
+        }
+        if (next < mPaths.size()) {
             if (mCallback != null) {
                 mCallback.onVideoChanged(info(mPaths.get(mIndex)));
             }
@@ -118,7 +123,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnCompletionListener, Med
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return true;
+        return false;
     }
 
     private static VideoInfo info(String path) {
