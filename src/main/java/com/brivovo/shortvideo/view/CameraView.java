@@ -139,8 +139,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             Camera.Parameters parameters = mCamera.getParameters();
             if (parameters.getMaxNumFocusAreas() > 0) {
-                int x = (int) (event.getX() / getWidth() * 2000 - 1000);
-                int y = (int) (event.getY() / getHeight() * 2000 - 1000);
+                int touchX = (int) (event.getX() / getWidth() * 2000 - 1000);
+                int touchY = (int) (event.getY() / getHeight() * 2000 - 1000);
+                int x = mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? -touchY : touchY;
+                int y = -touchX;
                 Rect rect = new Rect(clamp(x - 100), clamp(y - 100), clamp(x + 100), clamp(y + 100));
                 parameters.setFocusAreas(Collections.singletonList(new Camera.Area(rect, 1000)));
                 mCamera.setParameters(parameters);
