@@ -40,6 +40,7 @@ public class PopTextView implements View.OnClickListener, RadioGroup.OnCheckedCh
     private String textcolor="#ffffff";
     private String reportType;
     private int num=1;
+    private TextWatcher textWatcher;
 
     public PopTextView(Context context) {
         this.context=context;
@@ -201,11 +202,11 @@ public class PopTextView implements View.OnClickListener, RadioGroup.OnCheckedCh
     public void show() {
         if (popupWindow != null && !popupWindow.isShowing()) {
             /**  在屏幕底部显示PopupWindow  */
-            View views = LayoutInflater.from(context).inflate(R.layout.activity_update_personal_info, null);
-            popupWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             ettext.setFocusable(true);
             ettext.requestFocus();
-            ettext.addTextChangedListener(new TextWatcher() {
+            ettext.removeTextChangedListener(textWatcher);
+            ettext.addTextChangedListener(textWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
