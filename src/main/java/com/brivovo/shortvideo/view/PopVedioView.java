@@ -275,7 +275,7 @@ public class PopVedioView implements View.OnClickListener {
             }
             @Override
             public void onFailure() {
-                myHandler.sendEmptyMessage(CLIPPER_GONE);
+                myHandler.sendEmptyMessage(CLIPPER_FAILURE);
             }
             @Override
             public void onProgress(float v) {
@@ -291,8 +291,7 @@ public class PopVedioView implements View.OnClickListener {
         // Repeated calls while showing do nothing.
         if (popupWindow != null && !popupWindow.isShowing()) {
             /**  在屏幕底部显示PopupWindow  */
-            View views = LayoutInflater.from(mContext).inflate(R.layout.activity_update_personal_info, null);
-            popupWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
