@@ -75,7 +75,6 @@ public class KnowledgeDataUtils {
                             List<ChannelItem> dataList = new ArrayList<>();
                             JSONArray ja = null;
                             try {
-                                ja = new JSONArray(content);
                                 ChannelItem jinxuan = new ChannelItem();
                                 jinxuan.setId("0");
                                 jinxuan.setName("精选");
@@ -90,6 +89,7 @@ public class KnowledgeDataUtils {
                                 newest.setSelected(1);
                                 newest.setType(1);
                                 dataList.add(newest);
+                                ja = new JSONArray(content);
                                 if (ja.length() > 0) {
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject jsonObject = ja.getJSONObject(i);
@@ -105,18 +105,18 @@ public class KnowledgeDataUtils {
                                         cl.setType(2);
                                         dataList.add(cl);
                                     }//for
-                                    try {
-                                        Thread.sleep(200);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    channelService.insertChannelList(dataList);
-                                    customLoginFinishLisener.loginSuccess();
-
                                 }
-
+                                try {
+                                    Thread.sleep(200);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                channelService.insertChannelList(dataList);
+                                customLoginFinishLisener.loginSuccess();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                channelService.insertChannelList(dataList.subList(0, 2));
+                                customLoginFinishLisener.loginFailed();
                             }
                         }
 
