@@ -173,6 +173,16 @@ public class DBInsideHelper extends AbDBHelper {
             AbTableHelper.createTable(db, User.class);
             return;
 		case 7:
+			// Older databases first take the earlier steps. Step 5 rebuilds every table in clazz,
+			// including the two question bank tables.
+			if (oldVersion < 5) {
+				onUpgrade(db, oldVersion, 5);
+				db.setVersion(DBVERSION);
+				return;
+			}
+			if (oldVersion == 5) {
+				onUpgrade(db, oldVersion, 6);
+			}
 			//新增题库表
 			AbTableHelper.createTable(db, HistoryBankBean.class);
 			AbTableHelper.createTable(db, QuestionBankBean.class);
