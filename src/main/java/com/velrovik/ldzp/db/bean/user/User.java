@@ -53,8 +53,7 @@ public class User {
     @Column(name = "share_cover_img")
     private String share_cover_img; //分享封面图
     /**
-     * Integer so it can be null. getIs_share unboxes it and throws NullPointerException while it
-     * is unset.
+     * Integer so it can be null. getIs_share reads it as 0 while it is unset.
      */
     @Column(name = "is_share")
     private Integer is_share;
@@ -257,7 +256,7 @@ public class User {
     }
 
     public int getIs_share() {
-        return is_share;
+        return is_share == null ? 0 : is_share;
     }
 
     public void setIs_share(int is_share) {
@@ -323,8 +322,7 @@ public class User {
     }
 
     /**
-     * Overload of the int setter. Passing null selects this one, and getIs_share then throws on
-     * read.
+     * Overload of the int setter. Passing null selects this one, and getIs_share then reads 0.
      */
     public void setIs_share(Integer is_share) {
         this.is_share = is_share;
