@@ -138,9 +138,11 @@ public class CheckUpdateManager {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
+            try {
             File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
+            try {
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
@@ -152,10 +154,15 @@ public class CheckUpdateManager {
                 pd.setProgress(total);
                 pd.setProgressNumberFormat(String.format("%.2fM/%.2fM", ((float) total) / 1024 / 1024, tmp));
             }
-            fos.close();
-            bis.close();
-            is.close();
+            } finally {
+                fos.close();
+                bis.close();
+            }
             return file;
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } else {
             Message message = new Message();
             message.what = SDCARD_NOMOUNTED;
@@ -221,6 +228,7 @@ public class CheckUpdateManager {
                     installApk(file);
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message message = new Message();
                     message.what = DOWN_ERROR;
                     handler.sendMessage(message);
