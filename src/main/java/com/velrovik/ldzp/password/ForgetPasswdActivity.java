@@ -87,7 +87,7 @@ public class ForgetPasswdActivity extends Activity implements View.OnClickListen
         mContext = this;
 
         // 通过appId得到IWXAPI这个对象
-        api = WXAPIFactory.createWXAPI(this, appId);
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), appId);
 
         TextView contact = (TextView) (findViewById(R.id.passwd_menu_contact));
         contact.setOnClickListener(this);
