@@ -91,7 +91,7 @@ public class BitmapCache {
     private void deliver(ImageView iv, Bitmap bitmap, String path, ImageCallback callback) {
         if (callback != null) {
             callback.imageLoad(iv, bitmap, path);
-        } else {
+        } else if (path.equals(iv.getTag())) {
             iv.setImageBitmap(bitmap);
         }
     }
