@@ -3,6 +3,7 @@ package com.velrovik.ldzp.utils;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -12,6 +13,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * ImageLoader 配置工具类
@@ -49,7 +51,12 @@ public class ImageLoaderUtil {
         config.diskCacheSize(diskCacheSizeMb * 1024 * 1024);
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.diskCacheFileCount(diskCacheFileCount);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(),
+                    diskCacheSizeMb * 1024 * 1024, diskCacheFileCount));
+        } catch (IOException e) {
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+        }
         config.threadPoolSize(threadPoolSize);
         config.imageDownloader(new BaseImageDownloader(context, connectTimeoutSec * 1000, readTimeoutSec * 1000));
         imageLoader.init(config.build());
