@@ -367,12 +367,18 @@ public class WelcomeActivity extends Activity {
                                         }
                                     }
                                 }
+                            } else {
+                                jumpLogin("510", "登录失败");
                             }
+                        } else {
+                            jumpLogin("510", "登录失败");
                         }
                     } else {
                         jumpLogin("510", "登录失败");
                     }
 
+                } else {
+                    jumpLogin("510", "登录失败");
                 }
             }
 
