@@ -19,8 +19,8 @@ import com.velrovik.tools.security.AESCryptos;
 
 /**
  * Turns a server reply code into a toast or a forced-logout dialog. True means the caller may use
- * the reply as data. The static fields keep the last activity and dialog builder so that exitApp
- * can reach them.
+ * the reply as data. The static fields keep the activity and dialog builder of the shown logout
+ * dialog so that exitApp can reach them.
  */
 public class OnSucessParamTool{
 	private static CustomDialog.Builder builder;
@@ -74,6 +74,9 @@ public class OnSucessParamTool{
 			// A finishing activity cannot host a new dialog, so nothing is shown then.
 			if (!active.isFinishing()){
 				builder.create().show();
+			} else {
+				active = null;
+				builder = null;
 			}
 			return false;
 		}
@@ -119,7 +122,7 @@ public class OnSucessParamTool{
 	 * needs an Activity context.
 	 */
 	public static boolean onSucessResultDEC(Context context, String result){
-		active = (Activity) context;
+		Activity activity = (Activity) context;
 		if (StringHelper.toTrim(result).equals("")){
 			return true;
 		}
@@ -146,6 +149,7 @@ public class OnSucessParamTool{
 			return false;
 		}
 		else if (result.equals("506")){
+			active = activity;
 			builder = new CustomDialog.Builder(active);
 			builder.setCancelAbleOut(false);
 			builder.setTitle("账号异常提示");
@@ -159,6 +163,9 @@ public class OnSucessParamTool{
 			});
 			if (!active.isFinishing()){
 				builder.create().show();
+			} else {
+				active = null;
+				builder = null;
 			}
 			return false;
 		}
@@ -186,8 +193,8 @@ public class OnSucessParamTool{
 	}
 
 	/**
-	 * Works on the activity stored by the last check call. If no user id is known, nothing
-	 * happens.
+	 * Works on the activity stored when the logout dialog was shown, and releases it afterwards.
+	 * If no user id is known, nothing else happens.
 	 */
 	private static void exitApp(){
 		builder.create().hide();
@@ -221,5 +228,7 @@ public class OnSucessParamTool{
 			Intent intent = new Intent(active, LoginActivity1.class);
 			active.startActivity(intent);
 		}
+		active = null;
+		builder = null;
 	}
 }
