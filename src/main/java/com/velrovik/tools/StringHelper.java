@@ -81,7 +81,7 @@ public class StringHelper extends StringTools{
 		else{
 			// "&" goes first, or the entities made by the later replacements would be escaped
 			// again.
-			str = str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("\'", "&apos;").replace("|", "&brvbar;").replace("?", "&laquo;");
+			str = str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("\'", "&apos;").replace("|", "&brvbar;").replace("\u00ab", "&laquo;");
 			return str;
 		}
 	}
@@ -91,7 +91,7 @@ public class StringHelper extends StringTools{
 			return "";
 		}
 		else{
-			str = str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("''", "&quot;").replace("\'", "&apos;");
+			str = str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("\'", "&apos;");
 			return str;
 		}
 	}
@@ -124,7 +124,7 @@ public class StringHelper extends StringTools{
 		xmlString = replaceString(xmlString, "&", "&amp;");
 		xmlString = replaceString(xmlString, "<", "&lt;");
 		xmlString = replaceString(xmlString, ">", "&gt;");
-		xmlString = replaceString(xmlString, "&apos;", "&apos;");
+		xmlString = replaceString(xmlString, "'", "&apos;");
 		xmlString = replaceString(xmlString, "\"", "&quot;");
 		return xmlString;
 	}
@@ -278,22 +278,31 @@ public class StringHelper extends StringTools{
 		}
 		else if (si.length()==3){ // 百
 			sd = sd + GetCH(intInput / 100) + "百";
-			if (String.valueOf(intInput % 100).length() < 2){ // 百位只有一数字: ex: 101，106
+			if (intInput % 100 != 0 && String.valueOf(intInput % 100).length() < 2){ // 百位只有一数字: ex: 101，106
 				sd += "零"; // 要补零
+			}
+			if (intInput % 100 >= 10 && intInput % 100 < 20){
+				sd += "一";
 			}
 			sd += ToCH(intInput % 100);
 		}
 		else if (si.length()==4){ //千
 			sd = sd + GetCH(intInput / 1000) + "千";
-			if (String.valueOf(intInput % 1000).length() < 3){ // 千位只有一数字: ex: 1001，1003
+			if (intInput % 1000 != 0 && String.valueOf(intInput % 1000).length() < 3){ // 千位只有一数字: ex: 1001，1003
 				sd += "零"; // 要补零
+			}
+			if (intInput % 1000 >= 10 && intInput % 1000 < 20){
+				sd += "一";
 			}
 			sd += ToCH(intInput % 1000);
 		}
 		else if (si.length()==5){ //万
 			sd = sd + GetCH(intInput / 10000) + "万";
-			if (String.valueOf(intInput % 10000).length() < 4){ // 万位只有一数字: ex: 10001，10003
+			if (intInput % 10000 != 0 && String.valueOf(intInput % 10000).length() < 4){ // 万位只有一数字: ex: 10001，10003
 				sd += "零"; // 要补零
+			}
+			if (intInput % 10000 >= 10 && intInput % 10000 < 20){
+				sd += "一";
 			}
 			sd += ToCH(intInput % 10000);
 		}
