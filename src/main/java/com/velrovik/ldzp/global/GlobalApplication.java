@@ -15,6 +15,7 @@ import com.velrovik.ldzp.common.bean.DownloadLesson;
 import com.velrovik.ldzp.db.bean.user.User;
 import com.velrovik.ldzp.utils.SPUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -187,7 +189,11 @@ public class GlobalApplication extends MultiDexApplication {
         config.diskCacheSize(10 * 1024 * 1024);
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.diskCacheFileCount(100);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 10 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+        }
         config.threadPoolSize(3);
         config.imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 30 * 1000));
         imageLoader.init(config.build());
