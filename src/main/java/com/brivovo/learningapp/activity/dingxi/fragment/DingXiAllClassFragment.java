@@ -525,6 +525,9 @@ public class DingXiAllClassFragment extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
+                        if (pageNow > 1) {
+                            pageNow--;
+                        }
                         AbToastUtil.showToast(mContext, error.getMessage());
                     }
                 }
