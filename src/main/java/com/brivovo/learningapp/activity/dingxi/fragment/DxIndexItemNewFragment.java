@@ -386,6 +386,7 @@ public class DxIndexItemNewFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
+                    pageNow--;
                     AbToastUtil.showToast(getActivity(), error.getMessage());
                     mSmartRefresh.finishLoadMore();
                 }
