@@ -439,6 +439,9 @@ public class IndexBestAFragment extends Fragment implements AbPullToRefreshView.
         mAbHttpUtil.get("https://www.learning.example:10060/V2/knowledge/knowledge_likeLearn", params, new AbStringHttpResponseListener() {
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 //显示错误信息
                 if (getActivity() != null) {
                     AbToastUtil.showToast(getActivity(), arg2.getMessage());
