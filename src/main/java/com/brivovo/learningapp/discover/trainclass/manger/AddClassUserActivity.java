@@ -294,6 +294,9 @@ public class AddClassUserActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (page > 1) {
+                    page--;
+                }
                 AbToastUtil.showToast(AddClassUserActivity.this, error.getMessage());
             }
         });
