@@ -145,6 +145,9 @@ public class TrainClassStudentActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (page > 1) {
+                    page--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
         });
