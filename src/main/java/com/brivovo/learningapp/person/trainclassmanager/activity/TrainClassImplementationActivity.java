@@ -142,6 +142,9 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				if(pageNow>1){
+					pageNow--;
+				}
 				mSmartRefresh.finishRefresh();
 				mSmartRefresh.finishLoadMore();
 				AbToastUtil.showToast(mContext, error.getMessage());
