@@ -240,6 +240,7 @@ public class TrainClassSignupManagerActivity extends BaseActivity implements Vie
 
     @Override
     public void doFailure(int wath, Throwable e) {
+        if (pageNow > 1) pageNow--;
         if (dialog != null) dialog.dismiss();
         mAbPullToRefreshView.onHeaderRefreshFinish();
         mAbPullToRefreshView.onFooterLoadFinish();
