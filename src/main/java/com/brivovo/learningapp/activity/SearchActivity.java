@@ -514,7 +514,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
 							AbToastUtil.showToast(SearchActivity.this, error.getMessage());
-							
+							if(pageNow > 1 && currentPage == pageNow){
+								currentPage--;
+							}
 						}
 
 					});
