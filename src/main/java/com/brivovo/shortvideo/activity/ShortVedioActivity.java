@@ -395,7 +395,11 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-                // A failed request still closes the refresh and shows the error text.
+                // A failed request still closes the refresh and shows the error text, and a failed
+                // later page is asked for again on the next load.
+                if(pageNow > 1) {
+                    pageNow--;
+                }
                 videoList.onFinishRefresh(true);
                 AbToastUtil.showToast(mContext, error.getMessage());
             }
@@ -846,6 +850,9 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if(talkpageNow > 1) {
+                    talkpageNow--;
+                }
                 AbToastUtil.showToast(ShortVedioActivity.this, error.getMessage());
                 mAbtalkPullToRefreshView.onHeaderRefreshFinish();
                 mAbtalkPullToRefreshView.onFooterLoadFinish();
@@ -1297,6 +1304,9 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if(zanpageNow > 1) {
+                    zanpageNow--;
+                }
                 AbToastUtil.showToast(mContext, error.getMessage());
                 mAbzanPullToRefreshView.onHeaderRefreshFinish();
                 mAbzanPullToRefreshView.onFooterLoadFinish();
