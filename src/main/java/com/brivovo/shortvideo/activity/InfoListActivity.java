@@ -642,6 +642,9 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                         @Override
                         public void onFailure(int statusCode, String content,
                                               Throwable error) {
+                            if (talkpageNow > 1) {
+                                talkpageNow--;
+                            }
                             AbToastUtil.showToast(InfoListActivity.this, error.getMessage());
                             mAbtalkPullToRefreshView.onHeaderRefreshFinish();
                             mAbtalkPullToRefreshView.onFooterLoadFinish();
@@ -718,6 +721,9 @@ public class InfoListActivity extends Activity implements View.OnClickListener,
                         @Override
                         public void onFailure(int statusCode, String content,
                                               Throwable error) {
+                            if (zanpageNow > 1) {
+                                zanpageNow--;
+                            }
                             AbToastUtil.showToast(InfoListActivity.this, error.getMessage());
                             mAbzanPullToRefreshView.onHeaderRefreshFinish();
                             mAbzanPullToRefreshView.onFooterLoadFinish();
