@@ -433,6 +433,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         String srcWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); //宽度
         String realHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); //高度
+        try { retriever.release(); } catch (java.io.IOException ignored) { } // throws IOException since API 33
         // Integer.valueOf throws NumberFormatException, a RuntimeException, when the metadata is
         // null or not numeric. That lands in the catch below.
         int rets=Integer.valueOf(srcWidth);
@@ -496,6 +497,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String srcWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); //宽度
             String realHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); //高度
+            try { retriever.release(); } catch (java.io.IOException ignored) { } // throws IOException since API 33
             int rets=Integer.valueOf(srcWidth);
             int reth=Integer.valueOf(srcWidth)*7/6;
             int ret=Integer.valueOf(realHeight);
