@@ -215,7 +215,9 @@ public class PersonalMessageActivity extends Activity implements
 				pMessagelistvView.setAdapter(null);
 			}
 		} else {
-			userMessageList.addAll(data);
+			if (data != null) {
+				userMessageList.addAll(data);
+			}
 			personalMessageListAdapter.notifyDataSetChanged();
 		}
 	}
