@@ -318,7 +318,9 @@ public class TrainClassIndexActivity extends Activity implements OnFooterLoadLis
 							R.id.trainclass_status, R.id.trainclass_starttime, R.id.trainclass_index_top_relayout, R.id.trainclass_startadress, R.id.trainclass_code});
 			customListView.setAdapter(classIndexAdapter);
 		} else {
-			classBeans.addAll(classIndexInfos);
+			if (classIndexInfos != null) {
+				classBeans.addAll(classIndexInfos);
+			}
 			classIndexAdapter.notifyDataSetChanged();
 		}
 	}
