@@ -171,7 +171,9 @@ OnFooterLoadListener, OnItemClickListener{
 					R.id.activity_information_a_item_moreimg_title_gridview,R.id.activity_information_a_item_oneimg_title_linear, R.id.activity_information_a_item_oneimg_title_title,R.id.activity_information_a_item_oneimg_title_time,R.id.activity_information_a_item_oneimg_title_image });
 			customListView.setAdapter(indexAdapter);
 		} else {
-			this.informations.addAll(informations);
+			if (informations != null) {
+				this.informations.addAll(informations);
+			}
 			indexAdapter.notifyDataSetChanged();
 		}
 	}
