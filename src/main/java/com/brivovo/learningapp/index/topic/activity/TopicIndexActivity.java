@@ -166,7 +166,9 @@ public class TopicIndexActivity extends Activity implements View.OnClickListener
                     R.id.activity_index_a_subject_item_desc, R.id.activity_index_a_topic_item_line_id });
             customListView.setAdapter(indexAdapter);
         } else {
-            this.subjectList.addAll(subjectList);
+            if (subjectList != null) {
+                this.subjectList.addAll(subjectList);
+            }
             indexAdapter.notifyDataSetChanged();
         }
     }
