@@ -229,7 +229,9 @@ public class LearnContentView extends RelativeLayoutKeyBorad implements
 					R.layout.activity_bbs_item, new int[]{R.id.img_list,R.id.name_list,R.id.level_list,R.id.content_list,R.id.time_list,R.id.reply_liner_layout,R.id.praise_btn_list,R.id.reply_btn_list,R.id.reply_list,R.id.bbs_del},user_id);
 			listViewForScrollView.setAdapter(commentAdapter);
 		}else{
-			commentlist.addAll(list);
+			if(list != null){
+				commentlist.addAll(list);
+			}
 			commentAdapter.notifyDataSetChanged();
 		}
 	}
