@@ -136,10 +136,11 @@ public class MusicService extends Service {
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setOnCompletionListener(completionListener);
-                mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
-                mediaPlayer.setOnErrorListener(errorListener);
             }
+            // A player made after an error, here or by getPlayer, needs the listeners again.
+            mediaPlayer.setOnCompletionListener(completionListener);
+            mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
+            mediaPlayer.setOnErrorListener(errorListener);
             if(MainActivity.lessonList == null || MainActivity.lessonList.get(MainActivity.current) == null){
                 state = RUNSTATE_STOP;
                 is_prepare = false;
