@@ -113,9 +113,11 @@ public class TrainaClassService extends Service {
     @Override
     public void onDestroy() {
         stopMusic();
-        mMp.release();
-        if(mMp!=null){
-            mMp =null;
+        synchronized (TrainaClassService.class) {
+            mMp.release();
+            if(mMp!=null){
+                mMp =null;
+            }
         }
         super.onDestroy();
 
@@ -170,16 +172,20 @@ public class TrainaClassService extends Service {
             @Override
             public void run() {
                 //得到实时进度条 的数值
-                if (mMp != null) {
-                    int currentPosition = mMp.getCurrentPosition();
-                    //把实时数值发过去
-                    Message message = Message.obtain();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("duration", duration);
-                    bundle.putInt("currentPosition", currentPosition);
-                    message.setData(bundle);
-                    TrainClassAudioLessonActivity1.mHandler.sendMessage(message);
+                int currentPosition;
+                synchronized (TrainaClassService.class) {
+                    if (mMp == null) {
+                        return;
+                    }
+                    currentPosition = mMp.getCurrentPosition();
                 }
+                //把实时数值发过去
+                Message message = Message.obtain();
+                Bundle bundle = new Bundle();
+                bundle.putInt("duration", duration);
+                bundle.putInt("currentPosition", currentPosition);
+                message.setData(bundle);
+                TrainClassAudioLessonActivity1.mHandler.sendMessage(message);
             }
         };
         // The first message is sent after 100 ms, then one every second; each holds "duration" and
