@@ -301,7 +301,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 		mContext = this;
 		// The API object is static and is replaced each time this activity is created with the
 		// fixed appId.
-		api = WXAPIFactory.createWXAPI(this, appId);
+		api = WXAPIFactory.createWXAPI(getApplicationContext(), appId);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		tv_rgkf=(TextView)findViewById(R.id.tv_rgkf);
 		tv_rgkf1=(TextView)findViewById(R.id.tv_rgkf1);
