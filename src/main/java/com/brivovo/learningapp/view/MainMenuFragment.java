@@ -85,7 +85,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     private void initView(View view) {
 
         // mContext is assigned here, inline in the call.
-        api = WXAPIFactory.createWXAPI(mContext = getActivity(), appId);
+        api = WXAPIFactory.createWXAPI((mContext = getActivity()).getApplicationContext(), appId);
 
         shop_index = (TextView) view.findViewById(R.id.shop_index);
         shop_index.setOnClickListener(this);
