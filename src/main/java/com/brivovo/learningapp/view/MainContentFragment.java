@@ -137,7 +137,7 @@ public class MainContentFragment extends Fragment implements RadioGroup.OnChecke
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ShowHotTools.FIBRLINK_SER_BOASTRESEVER);//只有持有相同的action的接受者才能接收此广播
         // Not exported, so only broadcasts from this app arrive. It is registered on the activity,
-        // and onDestroy must unregister it from that same activity.
+        // and onDestroyView must unregister it from that same activity.
         ContextCompat.registerReceiver(getActivity(), fibrSerBoastResever, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Replaced on every view creation, so the static callback always drives the dots of the
@@ -381,8 +381,8 @@ public class MainContentFragment extends Fragment implements RadioGroup.OnChecke
         });
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must match the activity used for registration.
         getActivity().unregisterReceiver(fibrSerBoastResever);
     }
