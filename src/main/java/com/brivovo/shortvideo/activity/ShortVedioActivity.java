@@ -617,7 +617,8 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                         Cursor cursor = getContentResolver().query(selectedVideo,
                                 filePathColumn, null, null, null);
                         cursor.moveToFirst();
-                        videoFileName = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        videoFileName = columnIndex == -1 ? null : cursor.getString(columnIndex);
                         // A row with no path shows "该视频不可用" and stops here.
                         if(videoFileName == null) {
                             cursor.close();
