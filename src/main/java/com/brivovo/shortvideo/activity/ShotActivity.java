@@ -614,7 +614,8 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
 
             @Override
             public void onFailure() {
-
+                dialog.dismiss();
+                Toast.makeText(mContext, "编辑失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
