@@ -67,7 +67,7 @@ public class ShortVideoJobsTest extends JobTestBase {
     public void refusesAnEmptyComment() throws Exception {
         openVideos();
         String shown = app.steps("click tv_talknum", "wait", "click popup_send_btn_id");
-        assertShows(shown, "toast: 请输入内容");
+        assertShows(shown, "toast: 请输入内容", "tv_talknum: 0");
         assertEquals(1, backend.data().getAsJsonArray("videoComments").size());
     }
 

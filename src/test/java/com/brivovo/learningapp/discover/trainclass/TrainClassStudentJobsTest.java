@@ -253,6 +253,24 @@ public class TrainClassStudentJobsTest extends JobTestBase {
     }
 
     @Test
+    public void anAudioRecordBelowTheFirstRowPlaysInTheArchives() throws Exception {
+        JsonObject audio = new JsonObject();
+        audio.addProperty("user", "zhangsan");
+        audio.addProperty("id", "ls05");
+        audio.addProperty("name", "第一讲 安全用电常识");
+        audio.addProperty("learn_id_", "l05");
+        audio.addProperty("learn_name_", "安全用电广播");
+        audio.addProperty("type", 2);
+        audio.addProperty("enter_url", "/upload/learn/l05/1.mp3");
+        // the audio lesson takes the second row
+        JsonArray records = backend.data().getAsJsonArray("trainRecords");
+        records.set(1, audio);
+        signInStaff();
+        String shown = app.steps("click 培训档案", "wait", "click 学习", "wait", "click 第一讲 安全用电常识", "wait");
+        assertShows(shown, "com.brivovo.music.activity.MainActivity", "第一讲 安全用电常识");
+    }
+
+    @Test
     public void readingAMessageMarksItRead() throws Exception {
         signInTrainee();
         String shown = app.steps("click 新闻资讯", "wait");

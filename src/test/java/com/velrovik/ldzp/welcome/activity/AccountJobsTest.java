@@ -91,6 +91,16 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
+    public void job3_aUserWithoutAShareSwitchStillSignsIn() throws Exception {
+        for (JsonElement user : backend.data().getAsJsonArray("users")) {
+            if ("lisi".equals(user.getAsJsonObject().get("regname").getAsString())) {
+                user.getAsJsonObject().remove("is_share");
+            }
+        }
+        assertShows(signInAs("lisi", "lisi12345", "OutMainActivity"), "== com.brivovo.learningapp.activity.OutMainActivity");
+    }
+
+    @Test
     public void job3_tooShortPasswordIsRefusedBeforeAnyRequest() throws Exception {
         app.launch();
         String shown = app.steps("click 同意", "click 立即体验", "type login_username zhangsan",
