@@ -142,6 +142,9 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				if(pageNow>1){
+					pageNow--;
+				}
 				mSmartRefresh.finishRefresh();
 				mSmartRefresh.finishLoadMore();
 				AbToastUtil.showToast(mContext, error.getMessage());
@@ -284,11 +287,12 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 		}
 	}
 	/**
-	 * A code 20004 event with a non-null message reloads the current pageNow, not page 1.
+	 * A code 20004 event with a non-null message reloads the list from page 1.
 	 */
 	@Subscribe(code = 20004)
 	public void rxBusEvent(Entity entity) {
 		if(null!=entity&&null!=entity.getMsg()){
+			pageNow=1;
 			initData();	
 		}
 	}
