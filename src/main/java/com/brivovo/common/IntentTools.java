@@ -2,6 +2,7 @@ package com.brivovo.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.brivovo.learningapp.bean.Lesson;
 import com.brivovo.learningapp.bean.TopImageItem;
@@ -167,6 +168,20 @@ public class IntentTools {
 		context.sendBroadcast(intent);
 	}
 
-
-
+	/**
+	 * A WebView that exposes the app bridge keeps only pages of its own host. Any other url is
+	 * handed to the system, and true is returned so the WebView does not load it.
+	 */
+	public static boolean openOutsideHost(Context context, String url, String host) {
+		Uri uri = Uri.parse(url);
+		if (host.equals(uri.getHost())) {
+			return false;
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
 }

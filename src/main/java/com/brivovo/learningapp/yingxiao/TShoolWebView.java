@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.global.AbAppConfig;
+import com.brivovo.common.IntentTools;
 import com.brivovo.base.BaseActivity;
 import com.brivovo.exam.bean.QuestionSubject;
 import com.brivovo.exam.dao.PracticeProgressDao;
@@ -150,13 +151,7 @@ public class TShoolWebView extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                Uri uri = Uri.parse(url);
-                if (!"portal.example".equals(uri.getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (IntentTools.openOutsideHost(TShoolWebView.this, url, "portal.example")) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -54,6 +54,7 @@ import com.ab.view.slidingmenu.SlidingMenu;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.brivovo.common.IntentTools;
 import com.brivovo.learningapp.activity.DtwActivity;
 import com.brivovo.learningapp.activity.IndexActivity;
 import com.brivovo.learningapp.activity.ShareIndexActivity;
@@ -330,13 +331,7 @@ public class ConsoleFragment extends Fragment {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri uri = Uri.parse(url);
-                if (!"www.portal.example".equals(uri.getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (IntentTools.openOutsideHost(getActivity(), url, "www.portal.example")) {
                     return true;
                 }
                 view.loadUrl(url);

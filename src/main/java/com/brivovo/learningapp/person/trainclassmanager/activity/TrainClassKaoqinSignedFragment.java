@@ -90,9 +90,7 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
         updateSigned = new UpdateSigned() {
             @Override
             public void updateSignedList() {
-                // 获取数据
-                currentPage = 1;
-                initData(1);
+                refreshTask();
             }
         };
     }
