@@ -222,8 +222,8 @@ public class QuestionBankActivity extends FragmentActivity implements
 
     	@Override
     	public void onPageSelected(int position) {
-    		((RadioButton)horizontalScrollMenu.getRb_items()
-    				.get(position)).setChecked(true);
+    		horizontalScrollMenu.getRb_items()
+    				.get(position).setChecked(true);
     	}
     }
 	

@@ -246,7 +246,7 @@ public class QuestionBankActivity1 extends FragmentActivity implements View.OnCl
         @Override
         public void onPageSelected(int postion) {
             //当选中当前页时,同时设置顶部channel选中效果
-            ((RadioButton) horizontalScrollMenu.getRb_items().get(postion)).setChecked(true);
+            horizontalScrollMenu.getRb_items().get(postion).setChecked(true);
         }
     };
 

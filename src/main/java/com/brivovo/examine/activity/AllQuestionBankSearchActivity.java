@@ -171,7 +171,7 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
                 switch (itemId) {
                     case R.id.begin_test_tv:  //开始做题
 
-                        QuestionBank qb = (QuestionBank) mRightItemAdapter.getItem(position);
+                        QuestionBank qb = mRightItemAdapter.getItem(position);
                         // For 0 and 2, the local bank and its questions are deleted and downloaded
                         // again (for 2 only once the new data has arrived); only the dialog text
                         // differs. 1 asks whether to continue or restart. Any other value does nothing.
@@ -210,9 +210,9 @@ public class AllQuestionBankSearchActivity extends BaseActivity {
                 // Must come before setText below, which fires afterTextChanged and would otherwise
                 // request suggestions for the chosen text.
                 isSearch = false;
-                mSearchEt.setText((String) mSearchAdapter.getItem(position));
+                mSearchEt.setText(mSearchAdapter.getItem(position));
 
-                getRightItemData((String) mSearchAdapter.getItem(position));
+                getRightItemData(mSearchAdapter.getItem(position));
                 mSearchRv.setVisibility(View.GONE);
             }
         });

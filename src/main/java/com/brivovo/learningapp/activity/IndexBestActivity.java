@@ -245,7 +245,7 @@ public class IndexBestActivity extends Fragment implements AbPullToRefreshView.O
 			// A missing or blank cache string skips parsing, and the information list is left
 			// untouched.
 			if (!StringHelper.toTrim(indexInfo).equals("")) {
-				ResultInformations resultInformations = (ResultInformations)GsonUtils.fromJson(indexInfo, ResultInformations.class);
+				ResultInformations resultInformations = GsonUtils.fromJson(indexInfo, ResultInformations.class);
 				if(resultInformations != null){
 					list = resultInformations.getInformationList();
 				}

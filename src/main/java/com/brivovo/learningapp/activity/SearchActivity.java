@@ -1025,8 +1025,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 					if (cPosition >= Constant.showSize - 1) {
 						// 选中项被收起时，改为选中最后一个可见项
 						cPosition = Constant.showSize - 2;
-						KnowledgeAdapter t = (KnowledgeAdapter) knowledgeAdapter;
-						knowledgeid = t.getItem(cPosition).getId();
+						knowledgeid = knowledgeAdapter.getItem(cPosition).getId();
 						// 加载数据
 						initSearchResult(title, currentPage, knowledgeid, orderBy, type);
 					}
@@ -1040,8 +1039,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				TextView oldText = (TextView) parent.getChildAt(cPosition).findViewById(
 						R.id.video_classify_name);
 				cPosition = position;
-				KnowledgeAdapter k = (KnowledgeAdapter) knowledgeAdapter;
-				knowledgeid = k.getItem(cPosition).getId();
+				knowledgeid = knowledgeAdapter.getItem(cPosition).getId();
 				changeSelector(oldText, parent, position);
 				// 加载数据
 				initSearchResult(title, currentPage, knowledgeid, orderBy, type);

@@ -322,7 +322,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 		try {
 			// The face text is looked up by png file name. If the lookup or the append fails, the
 			// builder stays empty and nothing is inserted.
-			sb.append((String) Constant.FACE_CHECK_LIST.get(png));
+			sb.append(Constant.FACE_CHECK_LIST.get(png));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

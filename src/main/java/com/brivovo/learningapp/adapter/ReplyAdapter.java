@@ -55,7 +55,7 @@ public class ReplyAdapter extends ArrayAdapter<ReplyList> {
 
 			holder.timeReply = (TextView) convertView
 					.findViewById(R.id.time_reply);
-			holder.lineReply = (View) convertView.findViewById(R.id.reply_line);
+			holder.lineReply = convertView.findViewById(R.id.reply_line);
 
 			convertView.setTag(holder);
 		} else {

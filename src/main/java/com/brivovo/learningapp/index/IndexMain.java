@@ -291,7 +291,7 @@ public class IndexMain extends Fragment implements View.OnClickListener {
         @Override
         public void onPageSelected(int arg0) {//arg0是索引
 
-            ((RadioButton) hsm_container.getRb_items().get(arg0)).setChecked(true);
+            hsm_container.getRb_items().get(arg0).setChecked(true);
         }
     };
 

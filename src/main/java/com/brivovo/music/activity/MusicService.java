@@ -181,7 +181,7 @@ public class MusicService extends Service {
             is_prepare = true;
             state = RUNSTATE_PLAY;
             playStatus = true;
-            int dur = (int) mediaPlayer.getDuration();
+            int dur = mediaPlayer.getDuration();
             MainActivity.tv_player_playering_duration.setText(MainActivity.formatSecondTime(dur));
             MainActivity.skbMusic.setMax(dur);
             MainActivity.skbMusic.setEnabled(true);

@@ -673,7 +673,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
                             //得到视频总时长
                             int hour = totalSeconds / 3600;
                             int minute = (totalSeconds % 3600) / 60;
-                            int second = (int) (totalSeconds % 60);
+                            int second = totalSeconds % 60;
                             if (totalSeconds >= 180) {
                                 Toast.makeText(this, "视频剪辑不能超过3分钟", Toast.LENGTH_LONG).show();
                                 return;

@@ -225,7 +225,7 @@ public class ShortVideoMyActivity extends BaseActivity implements View.OnClickLi
             pagnow = data.getCode();
             if (pagnow != 1) {
                 list.clear();
-                list.addAll((List<VideoModel>)service.getDataList("shortvedio"));
+                list.addAll(service.getDataList("shortvedio"));
                 adapter.setData(list);
                 handler.sendEmptyMessage(0);
             }

@@ -706,7 +706,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
         private WeakReference<ShotActivity> mVideoRecordActivity;
 
         public MyHandler(ShotActivity activity) {
-            mVideoRecordActivity = new WeakReference<ShotActivity>((ShotActivity) activity);
+            mVideoRecordActivity = new WeakReference<ShotActivity>(activity);
         }
 
         @Override

@@ -259,7 +259,7 @@ public class PopVedioView implements View.OnClickListener {
         }
     }
     public void exec(CmdList cmd) {
-        String[] cmds = (String[]) cmd
+        String[] cmds = cmd
                 .toArray(new String[cmd.size()]);
         StringBuffer code = new StringBuffer();
         for (String c : cmds) {

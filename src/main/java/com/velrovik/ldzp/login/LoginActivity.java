@@ -407,7 +407,7 @@ public class LoginActivity extends AbActivity implements RelativeLayoutKeyBorad.
 				if (isJson) {
 					// The response body is encrypted with the same SEND_KEY as the request, so it
 					// must be decrypted before Gson can parse it.
-					UserReturn ur = (UserReturn)GsonUtils.fromJson(AESCryptos.aesDecrypt(content,AESCryptos.SEND_KEY),UserReturn.class);
+					UserReturn ur = GsonUtils.fromJson(AESCryptos.aesDecrypt(content,AESCryptos.SEND_KEY),UserReturn.class);
 					if (ur != null) {
 						String code_message = ur.getStatus();
 						String msg = ur.getMessage();

@@ -327,10 +327,10 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 		tvregister1 = (TextView) findViewById(R.id.login_register);
 		forgotPasswordPromt=(TextView)findViewById(R.id.login_forget_password_promt);
 		forgotPasswordTh=(TextView)findViewById(R.id.login_forget_password_th);
-		lineusername = (View) findViewById(R.id.login_username_line);
-		lineuserpaw = (View) findViewById(R.id.login_userpwd_line);
-		linephone = (View) findViewById(R.id.login_userpone_line);
-		linecode = (View) findViewById(R.id.login_code_line);
+		lineusername = findViewById(R.id.login_username_line);
+		lineuserpaw = findViewById(R.id.login_userpwd_line);
+		linephone = findViewById(R.id.login_userpone_line);
+		linecode = findViewById(R.id.login_code_line);
 		tvforget = (TextView) findViewById(R.id.login_forget_password);
 		tvcode = (TextView) findViewById(R.id.tv_code);
 		tvpaw = (TextView) findViewById(R.id.tv_phonecode);

@@ -253,7 +253,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 		//跳转到商品详情页
 		Intent intent = new Intent(this,CommodityDetailActivity.class);
 		//获取点击商品id
-		String commodityId = ((Commodity)commodityListAdapter.getItem(position)).getId();
+		String commodityId = commodityListAdapter.getItem(position).getId();
 		//传递商品id
 		intent.putExtra("commodityId", commodityId);
 		startActivity(intent);

@@ -76,7 +76,7 @@ public class ImageHeadActivity extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// position indexes dataList, the same list the adapter shows.
-				String srcPath = (String) dataList.get(position).imagePath;
+				String srcPath = dataList.get(position).imagePath;
 				ClipImageActivity.startActivity(ImageHeadActivity.this, srcPath, 3);
 			}
 		});

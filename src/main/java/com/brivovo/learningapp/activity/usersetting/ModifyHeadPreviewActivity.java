@@ -55,7 +55,7 @@ public class ModifyHeadPreviewActivity extends Activity implements View.OnClickL
 		Intent it = getIntent();
 		if (it != null) {
 			// Expects the image bytes under the extra "bitmap".
-			byte[] in = (byte[]) it.getByteArrayExtra("bitmap"); // 获取传过来的bitmap
+			byte[] in = it.getByteArrayExtra("bitmap"); // 获取传过来的bitmap
 			bitmap = BitmapFactory.decodeByteArray(in, 0, in.length);
 		}
 		preview = (ImageView) findViewById(R.id.preview);

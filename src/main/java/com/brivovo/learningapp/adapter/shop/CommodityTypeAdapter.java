@@ -93,7 +93,7 @@ public class CommodityTypeAdapter extends ArrayAdapter<CommodityTypeData> {
 					int position, long id) {
 				// The grid position indexes the same list given to the nested adapter, so it picks
 				// the tapped item.
-				String commodityId = ((Commodity) commodity.getCommodityData().get(position)).getId();
+				String commodityId = commodity.getCommodityData().get(position).getId();
 				Intent intent = new Intent(getContext(), CommodityDetailActivity.class);
 				intent.putExtra("commodityId", commodityId);
 				getContext().startActivity(intent);

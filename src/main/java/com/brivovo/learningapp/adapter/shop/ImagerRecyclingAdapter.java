@@ -100,7 +100,7 @@ public class ImagerRecyclingAdapter extends RecyclingPagerAdapter {
 		} else {
 			view = mConvertView;
 		}
-		CommodityImg gXuanxieOut = (CommodityImg) mData
+		CommodityImg gXuanxieOut = mData
 				.get(getPosition(position));
 		// A null entry leaves the page view without a new image request.
 		if (gXuanxieOut != null) {

@@ -199,7 +199,7 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 			if(StringHelper.toTrim(asObject).equals("")){
 				return null;
 			}else{
-				RelateLearnBean relateLearnBean = (RelateLearnBean)GsonUtils.fromJson(asObject, RelateLearnBean.class);
+				RelateLearnBean relateLearnBean = GsonUtils.fromJson(asObject, RelateLearnBean.class);
 				if(relateLearnBean!=null){
 					return relateLearnBean.getLearnList();
 				}else{
@@ -242,7 +242,7 @@ public class BoutiqueLearnActivity extends Activity implements OnClickListener,O
 			public void onSuccess(int statusCode, String content) {
 				if(OnSucessParamTool.onSucessResult(BoutiqueLearnActivity.this,content)){
 
-					RelateLearnBean relateLearnBean = (RelateLearnBean)GsonUtils.fromJson(content, RelateLearnBean.class);
+					RelateLearnBean relateLearnBean = GsonUtils.fromJson(content, RelateLearnBean.class);
 					if(relateLearnBean!=null){
 						List<Learn> boutiqueLearnList = relateLearnBean.getLearnList();
 						// This stored total drives the "no more" check at the top of initData.

@@ -155,7 +155,7 @@ public class LearnCommentNoPayAdapter extends ArrayAdapter<CommentBean> {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The reply list is read from the captured comment at tap time. Flag 1 shows
                     // the "buy to reply" toast, and other flags do nothing.
-                    if (((RepBean) commentBean.getReplys_().get(i)).getFlag() == 1) {
+                    if (commentBean.getReplys_().get(i).getFlag() == 1) {
                         AbToastUtil.showToast(mContext, "购买后才能回复");
                     }
                 }

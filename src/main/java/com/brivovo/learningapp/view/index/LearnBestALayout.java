@@ -961,17 +961,15 @@ public class LearnBestALayout extends LinearLayout {
 			
 			// positon still holds the previously highlighted dot here, so the old dot can be reset
 			// before the new one is selected.
-			View speciallist0 = pointLinear.getChildAt(positon);
-			View dot0 = (View)speciallist0;
+			View dot0 = pointLinear.getChildAt(positon);
 			
-			View speciallist = pointLinear.getChildAt(position);
+			View dot = pointLinear.getChildAt(position);
 			
 			// If either dot is missing, for example after the dots were rebuilt with fewer
 			// entries, nothing changes and positon keeps its old value.
-			if(speciallist0==null||speciallist==null){
+			if(dot0==null||dot==null){
 				return ;
 			}
-			View dot = (View)speciallist;
 			
 			if (dot != null&&dot0 != null) {
 				dot0.setBackgroundResource(R.drawable.image_focus_point);

@@ -181,7 +181,7 @@ public class WebViewActivity extends Activity {
 			return;
 		}
 		Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-		configuration.fontScale = (float) 1.0f; //0.85 小、1 中等、 1.15大、1.30 特大
+		configuration.fontScale = 1.0f; //0.85 小、1 中等、 1.15大、1.30 特大
 		applyOverrideConfiguration(configuration);
 	}
 

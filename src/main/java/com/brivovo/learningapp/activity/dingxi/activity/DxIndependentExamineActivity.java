@@ -87,7 +87,7 @@ public class DxIndependentExamineActivity extends BaseActivity implements
             public void onItemClick(int viewId, int position) {
 
                 // The adapter rows are Exam objects, so the cast holds for any clicked position.
-                final Exam item = (Exam) mAdapter.getItem(position);
+                final Exam item = mAdapter.getItem(position);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("exam_id", item.getKs00101());

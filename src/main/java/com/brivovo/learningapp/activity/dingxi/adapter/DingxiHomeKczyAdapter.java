@@ -49,10 +49,10 @@ public class DingxiHomeKczyAdapter extends BaseQuickAdapter<Learn, BaseViewHolde
         // two columns, 24px of total spacing
         int itemWidth = (GlobalApplication.screenWidth - 24) / 2;
         ViewGroup.LayoutParams layoutParams = hotplay_img.getLayoutParams();
-        layoutParams.width = (int) itemWidth;
+        layoutParams.width = itemWidth;
         // Keeps a 25:14 ratio using integer math. For example, a screenWidth of 1080 gives width
         // 528 and height 528*14/25 = 295.
-        layoutParams.height = (int) (itemWidth * 14 / 25);
+        layoutParams.height = itemWidth * 14 / 25;
 
         //1视频 2音频 3文档
         if (NumberHelper.getNull(learn.getType()) > 0) {
@@ -70,7 +70,7 @@ public class DingxiHomeKczyAdapter extends BaseQuickAdapter<Learn, BaseViewHolde
         FibrlinkImageLoaderUtils.getImageLoaderUtils(mContext).loaderImageByImageLoader(StringHelper.toTrim(learn.getImg()), hotplay_img, options);
 
         ViewGroup.LayoutParams layoutParams2 = lin_all.getLayoutParams();
-        layoutParams2.width = (int) itemWidth;
+        layoutParams2.width = itemWidth;
         lin_all.setLayoutParams(layoutParams2);
 
         // For "1" the label shows "￥" plus learnprice. For "0" it stays hidden.

@@ -147,7 +147,7 @@ public class DingXiClassFragment extends Fragment implements View.OnClickListene
 
         mTvTime = (TextView) mView1.findViewById(R.id.tv_time);
         mTvAddress = (TextView) mView1.findViewById(R.id.tv_address);
-        mView = (View) mView1.findViewById(R.id.view);
+        mView = mView1.findViewById(R.id.view);
         // This id comes from the com.ab library's R class, not the app's.
         mImage = (ImageView) mView1.findViewById(com.ab.R.id.image);
         mLinMy = (LinearLayout) mView1.findViewById(R.id.lin_my);

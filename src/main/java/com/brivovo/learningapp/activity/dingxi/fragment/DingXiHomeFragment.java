@@ -277,7 +277,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
-                    final DxHomeNewBean bean = (DxHomeNewBean) GsonUtils.fromJson(content, DxHomeNewBean.class);
+                    final DxHomeNewBean bean = GsonUtils.fromJson(content, DxHomeNewBean.class);
                     if (bean != null && bean.isSuccess()) {
                         // Empty or missing records leave listnew unchanged, so the list never
                         // shrinks on load-more.
@@ -329,7 +329,7 @@ public class DingXiHomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
-                    final DxHomeBean bean = (DxHomeBean) GsonUtils.fromJson(content, DxHomeBean.class);
+                    final DxHomeBean bean = GsonUtils.fromJson(content, DxHomeBean.class);
                     if (bean != null && bean.isSuccess()) {
                         if (bean.isSuccess() && bean.getData() != null) {
                             // The banner is built only when images are returned. An empty response

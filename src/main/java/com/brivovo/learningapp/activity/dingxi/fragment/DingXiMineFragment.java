@@ -124,7 +124,7 @@ public class DingXiMineFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (OnSucessParamTool.onSucessResult(mContext, content)) {
-                    final DXUserinfoBean userBean = (DXUserinfoBean) GsonUtils.fromJson(content, DXUserinfoBean.class);
+                    final DXUserinfoBean userBean = GsonUtils.fromJson(content, DXUserinfoBean.class);
                     if (userBean != null) {
                         // When isSuccess is false, the fields keep whatever they showed before and
                         // no message is shown.

@@ -185,7 +185,7 @@ public class TrainClassDinnerActivity extends Activity  implements CalendarView.
                     // set.
                     String[] names = {"早餐","中餐","晚餐"};
                     for(String name : names){
-                        CheckBox cb = (CheckBox) (name.equals("早餐")? this.mBreakFastCb:(name.equals("中餐")?
+                        CheckBox cb = (name.equals("早餐")? this.mBreakFastCb:(name.equals("中餐")?
                                 this.mLunchCb:this.mDinnerCb));
                         if(!this.saveData.get(selectdate).contains(name)){
                             cb.setChecked(true);
@@ -218,7 +218,7 @@ public class TrainClassDinnerActivity extends Activity  implements CalendarView.
         if(this.saveData.get(selectdate) != null){
             String[] names = {"早餐","中餐","晚餐"};
             for(String name:names){
-                CheckBox cb = (CheckBox)(name.equals("早餐")? this.mBreakFastCb:(name.equals("中餐")? this.mLunchCb:this.mDinnerCb));
+                CheckBox cb = (name.equals("早餐")? this.mBreakFastCb:(name.equals("中餐")? this.mLunchCb:this.mDinnerCb));
 
                 if(this.saveData.get(selectdate).contains(name)){
                     cb.setChecked(true);

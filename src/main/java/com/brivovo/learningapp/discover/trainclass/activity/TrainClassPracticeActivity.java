@@ -20,7 +20,7 @@ public class TrainClassPracticeActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        ((View) findViewById(R.id.trainclass_goback)).setOnClickListener(this);
+        findViewById(R.id.trainclass_goback).setOnClickListener(this);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
 
         toolbar = findViewById(com.xuexiang.xui.R.id.top);
         item = findViewById(R.id.item);
-        view = (View) findViewById(R.id.discovery_share_message_dot);
+        view = findViewById(R.id.discovery_share_message_dot);
 
         listView = (RecyclerView) findViewById(R.id.trainclass_index_list);
         // Only widths above 1080 px are rescaled. Other screens keep the sizes from the layout

@@ -436,7 +436,7 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
 
         mRadioGroup = (RadioGroup) findViewById(R.id.radio_detail_btgroup);
         rltalk = (RelativeLayout) findViewById(R.id.rl_talk);
-        layouttalk = (View) findViewById(R.id.layout_talk);
+        layouttalk = findViewById(R.id.layout_talk);
         tvname = (TextView) findViewById(R.id.video_introduct_title);
         tvteacher = (TextView) findViewById(R.id.tv_teacher);
         tvtype = (TextView) findViewById(R.id.tv_type);

@@ -92,7 +92,7 @@ public class StationAInterestActivity extends FragmentActivity implements View.O
 
         ImageView goback = (ImageView) findViewById(R.id.goback);
         goback.setOnClickListener(this);
-        View top_line = (View) findViewById(R.id.top_line);
+        View top_line = findViewById(R.id.top_line);
         top_line.setVisibility(View.GONE);
         // The top bar is given full width and wrap-content height inside its LinearLayout parent.
         RelativeLayout top = (RelativeLayout) findViewById(com.xuexiang.xui.R.id.top);

@@ -104,7 +104,7 @@ public class TopicAdapter extends ArrayAdapter<TopicInfo> {
 			TextView subject_playcount = AbViewHolder.get(view, mTo[1]);
 			TextView expert_nick = AbViewHolder.get(view, mTo[2]);
 			TextView subject_abstract = AbViewHolder.get(view, mTo[3]);
-			View linear = (View) AbViewHolder.get(view, mTo[4]);
+			View linear = AbViewHolder.get(view, mTo[4]);
 			// The topic name goes into the view at mTo[2].
 			expert_nick.setText(StringHelper.toTrim(item.getName()));
 			subject_playcount.setText(StringHelper.toTrim(item.getCollect_num())+"人收藏");

@@ -73,7 +73,7 @@ public class TopicSearchAdapter extends ArrayAdapter<TopicInfo> {
 		if (item != null) {
 			TextView topic_name = AbViewHolder.get(view, mTo[0]);
 			TextView topic_brief = AbViewHolder.get(view, mTo[1]);
-			View linear = (View) AbViewHolder.get(view, mTo[2]);
+			View linear = AbViewHolder.get(view, mTo[2]);
 			topic_name.setText(StringHelper.toTrim(item.getName()));
 			topic_brief.setText(StringHelper.toTrim(item.getBrief()));
 
