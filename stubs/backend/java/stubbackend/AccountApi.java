@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of login and start beyond the start path, the personal pages, settings, messages, favourites and orders (jobs 1-9, 67-74),
+// The project's stand-in backend (stubs/backend): the requests of login and start beyond the start path, the personal pages, settings, messages, favourites and orders,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of question banks, practice, search, mock and online exams and the marketing bank (jobs 29-34),
+// The project's stand-in backend (stubs/backend): the requests of question banks, practice, search, mock and online exams and the marketing bank,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of the home tabs, both main shells, channels, stations, topics, news, portals, the workbench and web pages (jobs 10-18, 79-81),
+// The project's stand-in backend (stubs/backend): the requests of the home tabs, both main shells, channels, stations, topics, news, portals, the workbench and web pages,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

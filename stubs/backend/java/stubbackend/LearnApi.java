@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of courses (video, audio, documents), buying, comments, history, search, downloads and the points shop (jobs 19-28, 62-63),
+// The project's stand-in backend (stubs/backend): the requests of courses (video, audio, documents), buying, comments, history, search, downloads and the points shop,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of the training classes of a manager or teacher, and the Dingxi branch (jobs 49-61),
+// The project's stand-in backend (stubs/backend): the requests of the training classes of a manager or teacher, and the Dingxi branch,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of the share board and short videos (jobs 64-66, 75-78),
+// The project's stand-in backend (stubs/backend): the requests of the share board and short videos,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

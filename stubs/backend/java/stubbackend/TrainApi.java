@@ -1,4 +1,4 @@
-// The project's stand-in backend (stubs/backend): the requests of the training classes of a student (jobs 35-48),
+// The project's stand-in backend (stubs/backend): the requests of the training classes of a student,
 // each answer computed from the request, the data file and what the app sent earlier in this run.
 package stubbackend;
 

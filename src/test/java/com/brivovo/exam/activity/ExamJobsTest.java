@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 29-34 from the exam tab (答题) and the home tiles, against the stand-in backend. */
+/** The question banks and exams from the exam tab (答题) and the home tiles, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest extends JobTestBase {
 
-    /** Job 29: a free bank is downloaded into the local tables, an answer is kept and counted. */
+    /** A free bank is downloaded into the local tables, an answer is kept and counted. */
     @Test
     public void practisedAnswerIsKeptAndCounted() throws Exception {
         openBanks();
@@ -35,7 +35,7 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(statistics, "statistics_total: 3", "statistics_answered: 1", "statistics_rate: 100%");
     }
 
-    /** Job 29: a bank to be paid for offers the purchase and is not handed out while unpaid. */
+    /** A bank to be paid for offers the purchase and is not handed out while unpaid. */
     @Test
     public void unpaidBankStaysLocked() throws Exception {
         openBanks();
@@ -44,7 +44,7 @@ public class ExamJobsTest extends JobTestBase {
         assertFalse(String.join("\n", backend.requests()).contains("examtraining_queryExamQuestion"));
     }
 
-    /** Job 29: once the test marks the bank paid, it downloads like a free one. */
+    /** Once the test marks the bank paid, it downloads like a free one. */
     @Test
     public void paidBankDownloads() throws Exception {
         signInStaff();
@@ -53,7 +53,7 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.steps("click 安全规程精讲题库", "wait", "click 统计"), "StatisticsActivity", "statistics_total: 1");
     }
 
-    /** Job 30: a bank type added in the manager shows as a tab with its banks. */
+    /** A bank type added in the manager shows as a tab with its banks. */
     @Test
     public void addedBankTypeShowsAsTab() throws Exception {
         openBanks();
@@ -62,7 +62,7 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.steps("click 营销服务", "wait"), "[x] 营销服务", "exam_praise_item_title: 营销服务题库");
     }
 
-    /** Job 31: a typed word suggests a bank, picking it lists it, starting downloads and opens it. */
+    /** A typed word suggests a bank, picking it lists it, starting downloads and opens it. */
     @Test
     public void searchedBankOpens() throws Exception {
         signInStaff();
@@ -72,7 +72,7 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.steps("click begin_test_tv", "wait"), "QuestionIndexActivity", "examName: 变电运维题库");
     }
 
-    /** Job 32: a mock paper drawn from the local bank is marked and kept as a MnksRecord row. */
+    /** A mock paper drawn from the local bank is marked and kept as a MnksRecord row. */
     @Test
     public void mockExamIsMarkedAndRecorded() throws Exception {
         openBanks();
@@ -89,7 +89,7 @@ public class ExamJobsTest extends JobTestBase {
         assertEquals(33, records.get(0).getScore());
     }
 
-    /** Job 33: the answers sent are marked by the backend, the level reached is shared, and the exam cannot be taken again. */
+    /** The answers sent are marked by the backend, the level reached is shared, and the exam cannot be taken again. */
     @Test
     public void onlineExamIsMarkedFromTheAnswersSent() throws Exception {
         signInStaff();
@@ -106,7 +106,7 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.step("back"), "start_exam_time: 已交卷");
     }
 
-    /** Job 34: the portal hands a bank to the app, which keeps it for offline practice. */
+    /** The portal hands a bank to the app, which keeps it for offline practice. */
     @Test
     public void marketingBankIsKeptForPractice() throws Exception {
         signInStaff();

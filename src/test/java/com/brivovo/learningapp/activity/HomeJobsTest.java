@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10-18 and 79-80: the two main shells, the home tab's sections and the screens they open, channels,
+/** The two main shells, the home tab's sections and the screens they open, channels,
  *  stations, topics, news, the portals of the home tiles and the workbench, and the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTestBase {

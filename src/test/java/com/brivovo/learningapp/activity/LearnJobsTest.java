@@ -18,12 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19-28, 62-63 run from the launcher: courses (video, audio, documents), buying, comments, history,
+/** Run from the launcher: courses (video, audio, documents), buying, comments, history,
  *  search, downloads and the points shop, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnJobsTest extends JobTestBase {
 
-    /** Jobs 19 and 23, the unpaid check: a paid course not bought opens the buy screen; an Alipay order is
+    /** The unpaid check: a paid course not bought opens the buy screen; an Alipay order is
      *  saved but the course stays locked. */
     @Test
     public void unpaidCourseOpensTheBuyScreenAndStaysLockedAfterAnOrder() throws Exception {
@@ -38,7 +38,7 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(app.steps("back", "back", "click 倒闸操作实务", "wait"), "LearnNoPayActivity");
     }
 
-    /** Jobs 19, 20 and 25: a bought video course opens the player on its lessons; the lesson played is stored
+    /** A bought video course opens the player on its lessons; the lesson played is stored
      *  and listed in the learning history, where deleting it reaches the backend. */
     @Test
     public void boughtVideoPlaysAndIsListedInTheHistory() throws Exception {
@@ -57,7 +57,7 @@ public class LearnJobsTest extends JobTestBase {
         assertTrue(backend.data().toString().contains("\"learnIds\":\"l01\""));
     }
 
-    /** Jobs 21, 27 and 28: an audio course plays in MusicService, is collected, and a lesson downloaded from
+    /** An audio course plays in MusicService, is collected, and a lesson downloaded from
      *  the backend into the download folder is listed as finished. */
     @Test
     public void audioCoursePlaysIsCollectedAndALessonDownloads() throws Exception {
@@ -75,7 +75,7 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(shown, "DownloadTabActivity", "download_title_second: 第二集 现场用电", "download_speed: 完成");
     }
 
-    /** Job 22: a bought document course opens its chapter as pages. */
+    /** A bought document course opens its chapter as pages. */
     @Test
     public void boughtDocumentOpensItsPages() throws Exception {
         backend.setPaid("zhangsan", "l06", true);
@@ -86,7 +86,7 @@ public class LearnJobsTest extends JobTestBase {
         assertShows(app.steps("click 第一章 总则", "wait"), "DocImageActivity", "pdf_page_id: 3");
     }
 
-    /** Job 24: a paid course's comments are listed on its buy screen and collecting it is kept by the backend. */
+    /** A paid course's comments are listed on its buy screen and collecting it is kept by the backend. */
     @Test
     public void courseCommentsAreListedAndTheCourseCollected() throws Exception {
         enter("zhangsan", "zhangsan123");
@@ -96,7 +96,7 @@ public class LearnJobsTest extends JobTestBase {
         assertTrue(backend.data().getAsJsonArray("collects").toString().contains("{\"user_id\":\"u1001\",\"learn_id\":\"l03\""));
     }
 
-    /** Job 26: the typed word is searched, kept in the history, and the results narrowed to documents. */
+    /** The typed word is searched, kept in the history, and the results narrowed to documents. */
     @Test
     public void searchFindsTheTypedWordAndFiltersByType() throws Exception {
         enter("zhangsan", "zhangsan123");
@@ -108,7 +108,7 @@ public class LearnJobsTest extends JobTestBase {
         assertTrue(backend.data().getAsJsonArray("hotSearches").toString().contains("{\"id\":\"hs01\",\"title\":\"安全\",\"nums\":26}"));
     }
 
-    /** Job 62: a commodity exchanged with the typed phone and address lowers the points by its price. */
+    /** A commodity exchanged with the typed phone and address lowers the points by its price. */
     @Test
     public void exchangingACommodityLowersThePoints() throws Exception {
         enter("zhangsan", "zhangsan123");
@@ -120,7 +120,7 @@ public class LearnJobsTest extends JobTestBase {
         assertEquals(200, scoreOf("u1001").get("last_score").getAsInt());
     }
 
-    /** Job 62, the points check: a commodity dearer than the points left is refused. */
+    /** The points check: a commodity dearer than the points left is refused. */
     @Test
     public void tooFewPointsAreRefused() throws Exception {
         enter("zhangsan", "zhangsan123");
@@ -130,7 +130,7 @@ public class LearnJobsTest extends JobTestBase {
         assertEquals(300, scoreOf("u1001").get("last_score").getAsInt());
     }
 
-    /** Job 63: my points and the bonus details, newest first. */
+    /** My points and the bonus details, newest first. */
     @Test
     public void myPointsAndBonusDetailsAreListed() throws Exception {
         enter("zhangsan", "zhangsan123");

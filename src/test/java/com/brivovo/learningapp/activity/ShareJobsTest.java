@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 64-66: the share board from the workbench's share item (staff user zhangsan). */
+/** The share board from the workbench's share item (staff user zhangsan). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends JobTestBase {
 
@@ -44,7 +44,7 @@ public class ShareJobsTest extends JobTestBase {
         return shown;
     }
 
-    /** Job 64: the board lists the shares newest first; a poster's picture opens that person's shares. */
+    /** The board lists the shares newest first; a poster's picture opens that person's shares. */
     @Test
     public void browsesTheBoardAndOnePersonsShares() throws Exception {
         String board = openShareBoard();
@@ -56,7 +56,7 @@ public class ShareJobsTest extends JobTestBase {
         assertFalse(person, person.contains("今天完成了安全生产基础的学习"));
     }
 
-    /** Job 65: a text post is listed first and kept by the server. */
+    /** A text post is listed first and kept by the server. */
     @Test
     public void postsATextShare() throws Exception {
         openShareBoard();
@@ -67,7 +67,7 @@ public class ShareJobsTest extends JobTestBase {
         assertEquals("u1001", stored.get("user_id").getAsString());
     }
 
-    /** Job 65: a picture picked in the album goes with the post; the server keeps it with the share. */
+    /** A picture picked in the album goes with the post; the server keeps it with the share. */
     @Test
     public void postsASharePictureFromTheAlbum() throws Exception {
         openShareBoard();
@@ -80,7 +80,7 @@ public class ShareJobsTest extends JobTestBase {
         assertEquals(stored.toString(), 1, stored.getAsJsonArray("images").size());
     }
 
-    /** Job 65: an empty post is refused on the post screen and nothing is sent. */
+    /** An empty post is refused on the post screen and nothing is sent. */
     @Test
     public void refusesAnEmptyPost() throws Exception {
         openShareBoard();
@@ -89,7 +89,7 @@ public class ShareJobsTest extends JobTestBase {
         assertFalse(backend.requests().toString().contains("share_saveShareBean"));
     }
 
-    /** Job 66: a praise and a reply show at once, are kept by the server and show again when the board reloads. */
+    /** A praise and a reply show at once, are kept by the server and show again when the board reloads. */
     @Test
     public void praisesAndRepliesToAShare() throws Exception {
         openShareBoard();
@@ -110,7 +110,7 @@ public class ShareJobsTest extends JobTestBase {
         assertShows(again, "share_index_item_praise_list: 张三", "张三 回复  王五: 收到谢谢");
     }
 
-    /** Job 66: an empty reply is refused and nothing is sent. */
+    /** An empty reply is refused and nothing is sent. */
     @Test
     public void refusesAnEmptyReply() throws Exception {
         openShareBoard();
@@ -119,7 +119,7 @@ public class ShareJobsTest extends JobTestBase {
         assertFalse(backend.requests().toString().contains("replyContent"));
     }
 
-    /** Job 66: a pushed reply and praise show on the board, are listed, open their share, and are cleared once read. */
+    /** A pushed reply and praise show on the board, are listed, open their share, and are cleared once read. */
     @Test
     public void readsReplyNotifications() throws Exception {
         openShareBoard();

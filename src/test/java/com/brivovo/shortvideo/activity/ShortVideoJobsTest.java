@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 75-78: the short videos from the workbench's short-video item (staff user zhangsan). */
+/** The short videos from the workbench's short-video item (staff user zhangsan). */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest extends JobTestBase {
 
@@ -46,7 +46,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         return app.steps("click 工作台", OPEN_VIDEOS, "wait");
     }
 
-    /** Job 75: the feed lists the newest video; a like and a comment change its counts and are kept. */
+    /** The feed lists the newest video; a like and a comment change its counts and are kept. */
     @Test
     public void likesAndCommentsAVideoInTheFeed() throws Exception {
         String feed = openVideos();
@@ -62,7 +62,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertEquals("u1001", comment.get("userId").getAsString());
     }
 
-    /** Job 75: an empty comment is refused and nothing is stored. */
+    /** An empty comment is refused and nothing is stored. */
     @Test
     public void refusesAnEmptyComment() throws Exception {
         openVideos();
@@ -71,7 +71,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertEquals(1, backend.data().getAsJsonArray("videoComments").size());
     }
 
-    /** Job 76: recording asks for the storage, then the camera and microphone permissions, then opens the camera screen. */
+    /** Recording asks for the storage, then the camera and microphone permissions, then opens the camera screen. */
     @Test
     public void opensTheRecordingScreenOnceAllowed() throws Exception {
         openVideos();
@@ -82,7 +82,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertShows(shown, "ShotActivity", "tv_filters: 滤镜", "switch_camera: 切换");
     }
 
-    /** Job 76: a recording stopped before three seconds goes on (时间太短); stopped later, the camera's video is cropped,
+    /** A recording stopped before three seconds goes on (时间太短); stopped later, the camera's video is cropped,
      *  goes through the trim screen to the upload screen and, published, comes first in the feed. */
     @Test
     public void recordsAVideoAndPublishesIt() throws Exception {
@@ -106,7 +106,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertTrue(record("videos", "title", "录制的巡视视频").get("path").getAsString().equalsIgnoreCase("/video/" + guid + ".mp4"));
     }
 
-    /** Job 76: a tall video from the album opens the crop screen, which goes on to the trim screen and that to the
+    /** A tall video from the album opens the crop screen, which goes on to the trim screen and that to the
      *  upload screen (the encoder stand-ins copy the video unchanged). */
     @Test
     public void picksALocalVideoToCropOrTrim() throws Exception {
@@ -117,7 +117,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertShows(app.steps("click tv_next", "wait"), "UpLoadActivity", "btn_send: 发布");
     }
 
-    /** Job 77: a wide video of 1.5 MiB from the album opens the trim screen, which has it compressed and opens the
+    /** A wide video of 1.5 MiB from the album opens the trim screen, which has it compressed and opens the
      *  upload screen: the video goes up in 1 MiB chunks, the server joins them and the feed then lists it. */
     @Test
     public void uploadsAVideoInChunks() throws Exception {
@@ -136,7 +136,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         assertTrue(record("videos", "title", "变电站巡视要点").get("path").getAsString().equalsIgnoreCase("/video/" + guid + ".mp4"));
     }
 
-    /** Job 78: my page lists my videos; deleting one in the list removes it from the server. */
+    /** My page lists my videos; deleting one in the list removes it from the server. */
     @Test
     public void deletesMyVideo() throws Exception {
         openVideos();
@@ -152,7 +152,7 @@ public class ShortVideoJobsTest extends JobTestBase {
         }
     }
 
-    /** Job 78: another user's avatar in the feed opens that user's page with their videos. */
+    /** Another user's avatar in the feed opens that user's page with their videos. */
     @Test
     public void opensAnotherUsersPage() throws Exception {
         openVideos();

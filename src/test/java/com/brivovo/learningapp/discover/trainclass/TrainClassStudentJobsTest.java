@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 35-48: the training classes of a student, from the launcher through the app's own screens. */
+/** The training classes of a student, from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainClassStudentJobsTest extends JobTestBase {
 
@@ -308,7 +308,7 @@ public class TrainClassStudentJobsTest extends JobTestBase {
                 "dateCell: 2026-12-14", "dateCell: 2026-12-15");
     }
 
-    /** Job 41: the canteen's result comes as a push and opens its page over the meal code; before that screen, nothing. */
+    /** The canteen's result comes as a push and opens its page over the meal code; before that screen, nothing. */
     @Test
     public void aPushedMealResultShowsOverTheMealCode() throws Exception {
         TrainDinnerActivity.dinnerResultsMessage = null; // as a new start of the app: no meal screen yet

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-9 (login and start), 67-72 (personal pages, settings, messages) and 73-74 (orders and payment),
+/** Login and start, the personal pages, settings and messages, and the orders and their payment,
  *  each from the launcher against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobTestBase {
@@ -62,7 +62,7 @@ public class AccountJobsTest extends JobTestBase {
     // ---- A. login and start
 
     @Test
-    public void job1_newerForcedVersionPromptsTheUpdateWithoutCancel() throws Exception {
+    public void newerForcedVersionPromptsTheUpdateWithoutCancel() throws Exception {
         JsonObject version = backend.data().getAsJsonObject("version");
         version.addProperty("versionCode", 99);
         version.addProperty("is_update", 1);
@@ -76,7 +76,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job2_secondStartSignsInSilentlyWithTheStoredCredentials() throws Exception {
+    public void secondStartSignsInSilentlyWithTheStoredCredentials() throws Exception {
         signInAs("zhangsan", "zhangsan123", "IndexActivity");
         app = new AppDriver();
         String shown = app.launch() + app.step("wait");
@@ -86,12 +86,12 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job3_traineePasswordLoginOpensTheTraineeShell() throws Exception {
+    public void traineePasswordLoginOpensTheTraineeShell() throws Exception {
         assertShows(signInAs("lisi", "lisi12345", "OutMainActivity"), "== com.brivovo.learningapp.activity.OutMainActivity");
     }
 
     @Test
-    public void job3_aUserWithoutAShareSwitchStillSignsIn() throws Exception {
+    public void aUserWithoutAShareSwitchStillSignsIn() throws Exception {
         for (JsonElement user : backend.data().getAsJsonArray("users")) {
             if ("lisi".equals(user.getAsJsonObject().get("regname").getAsString())) {
                 user.getAsJsonObject().remove("is_share");
@@ -101,7 +101,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job3_tooShortPasswordIsRefusedBeforeAnyRequest() throws Exception {
+    public void tooShortPasswordIsRefusedBeforeAnyRequest() throws Exception {
         app.launch();
         String shown = app.steps("click 同意", "click 立即体验", "type login_username zhangsan",
                 "type login_password abc", "click check", "click 登录");
@@ -110,7 +110,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job4_phoneAndSmsCodeLogin() throws Exception {
+    public void phoneAndSmsCodeLogin() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click tv_phonecode", "type login_userpone 13800000001",
                 "click tv_sendcode", "wait");
@@ -119,7 +119,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job4_wrongSmsCodeIsRefused() throws Exception {
+    public void wrongSmsCodeIsRefused() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click tv_phonecode", "type login_userpone 13800000001",
                 "click tv_sendcode", "wait");
@@ -130,7 +130,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job5_registerAnExternalTrainee() throws Exception {
+    public void registerAnExternalTrainee() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click 注册", "type register_phone 13900000123",
                 "click register_send_code", "wait");
@@ -150,7 +150,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job5_registrationWithoutTheSexIsRefused() throws Exception {
+    public void registrationWithoutTheSexIsRefused() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click 注册", "type register_phone 13900000123",
                 "click register_send_code", "wait");
@@ -163,7 +163,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job6_resetAForgottenPasswordBySms() throws Exception {
+    public void resetAForgottenPasswordBySms() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click 忘记密码", "type emailTextView 13800000002", "click codeBtn", "wait");
         String shown = screens("type codeView " + smsCode("13800000002"), "click next", "wait",
@@ -173,7 +173,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job6_wrongCodeKeepsTheForgottenPasswordScreen() throws Exception {
+    public void wrongCodeKeepsTheForgottenPasswordScreen() throws Exception {
         app.launch();
         app.steps("click 同意", "click 立即体验", "click 忘记密码", "type emailTextView 13800000002", "click codeBtn", "wait");
         String wrong = smsCode("13800000002").equals("000000") ? "111111" : "000000";
@@ -183,7 +183,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job7_initialPasswordMustBeChangedThenSignInAgain() throws Exception {
+    public void initialPasswordMustBeChangedThenSignInAgain() throws Exception {
         String shown = signInAs("qianba", "qianba123", "PersonalSettingPasswordActivity");
         assertShows(shown, "PersonalSettingPasswordActivity");
         shown = app.steps("type password_new Wangwu2026new", "type password_confirm Wangwu2026new", "click complete", "wait",
@@ -195,7 +195,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job8_chosenInterestIsStoredAsASelectedChannel() throws Exception {
+    public void chosenInterestIsStoredAsASelectedChannel() throws Exception {
         signInAs("zhangsan", "zhangsan123", "insterest_knowledge_item_checkbox");
         String shown = app.steps("click 变电运维", "click 开始学习", "wait");
         assertShows(shown, "IndexActivity");
@@ -204,13 +204,13 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job8_startingWithoutAnInterestIsRefused() throws Exception {
+    public void startingWithoutAnInterestIsRefused() throws Exception {
         signInAs("zhangsan", "zhangsan123", "insterest_knowledge_item_checkbox");
         assertShows(app.step("click 开始学习"), "SelectInterestKownlegeActivity", "toast: 至少选择一个兴趣分类");
     }
 
     @Test
-    public void job9_advertIsStoredForTheSignedInUserOnTheNextStart() throws Exception {
+    public void advertIsStoredForTheSignedInUserOnTheNextStart() throws Exception {
         signInAs("zhangsan", "zhangsan123", "IndexActivity");
         assertEquals(null, new ActService(RuntimeEnvironment.getApplication()).getActInfo());
         app = new AppDriver();
@@ -221,7 +221,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job9_storedAdvertShowsOnTheNextStartAndItsPictureOpensTheLink() throws Exception {
+    public void storedAdvertShowsOnTheNextStartAndItsPictureOpensTheLink() throws Exception {
         signInAs("zhangsan", "zhangsan123", "IndexActivity");
         app = new AppDriver();
         app.launch();
@@ -236,7 +236,7 @@ public class AccountJobsTest extends JobTestBase {
     // ---- K. personal
 
     @Test
-    public void job67_mePageShowsTheProfileAndLogsOut() throws Exception {
+    public void mePageShowsTheProfileAndLogsOut() throws Exception {
         signInAs("sunjiu", "sunjiu123", "IndexActivity");
         String shown = app.steps("click home_tab_personal", "wait");
         assertShows(shown, "my_name: 孙九", "my_lev: 2", "注销账号");
@@ -246,7 +246,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job68_changeTheOrganisation() throws Exception {
+    public void changeTheOrganisation() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click personal_detail", "wait", "click xiugai", "wait",
                 "click 第一供电公司", "wait", "click 输电运检室", "click tv_ok", "click 保存", "wait");
@@ -257,7 +257,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job68_takeAnAvatarPictureCropAndUploadIt() throws Exception {
+    public void takeAnAvatarPictureCropAndUploadIt() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         app.steps("click home_tab_personal", "wait", "click personal_detail", "wait", "click personal_detail_top_image_relative",
                 "click item_image_popupwindows_camera", "back", "click personal_detail_top_image_relative",
@@ -271,7 +271,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job69_readAndClearMyMessages() throws Exception {
+    public void readAndClearMyMessages() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click 我的消息", "wait");
         assertShows(shown, "考试提醒", "课程上新", "安全生产月活动");
@@ -283,7 +283,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job70_deleteAFavourite() throws Exception {
+    public void deleteAFavourite() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click 我的收藏", "wait");
         assertShows(shown, "安全生产基础", "变电站巡视要点", "安全生产月");
@@ -294,7 +294,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job71_changeThePasswordInTheSettings() throws Exception {
+    public void changeThePasswordInTheSettings() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click personal_setting", "click 账户管理", "click setting_password",
                 "type password_current zhangsan123", "type password_new Zhang2026new", "type password_confirm Zhang2026new",
@@ -304,7 +304,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job71_wrongCurrentPasswordIsRefused() throws Exception {
+    public void wrongCurrentPasswordIsRefused() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click personal_setting", "click 账户管理", "click setting_password",
                 "type password_current zhangsan999", "type password_new Zhang2026new", "type password_confirm Zhang2026new",
@@ -314,7 +314,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job72_changeThePhoneNumber() throws Exception {
+    public void changeThePhoneNumber() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         app.steps("click home_tab_personal", "wait", "click 手机号码", "click 更换手机号", "type new_phone_num 13900000009",
                 "click get_validation_code", "wait");
@@ -324,7 +324,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job72_wrongCodeKeepsTheOldNumber() throws Exception {
+    public void wrongCodeKeepsTheOldNumber() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         app.steps("click home_tab_personal", "wait", "click 手机号码", "click 更换手机号", "type new_phone_num 13900000009",
                 "click get_validation_code", "wait");
@@ -336,7 +336,7 @@ public class AccountJobsTest extends JobTestBase {
     // ---- L. orders
 
     @Test
-    public void job73_cancelAnUnpaidOrderAndDeleteAPaidOne() throws Exception {
+    public void cancelAnUnpaidOrderAndDeleteAPaidOne() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         String shown = app.steps("click home_tab_personal", "wait", "click 我的订单", "wait");
         assertShows(shown, "新员工入职培训班", "倒闸操作实务");
@@ -349,7 +349,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job74_unpaidOrderStaysUnpaidAfterThePayment() throws Exception {
+    public void unpaidOrderStaysUnpaidAfterThePayment() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         app.steps("click home_tab_personal", "wait", "click 我的订单", "wait", "click 倒闸操作实务", "wait", "click to_pay",
                 "click 微信", "click exam_tiku_pay_price_txt", "wait", "back");
@@ -359,7 +359,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job74_orderPaidOnTheServerShowsPaid() throws Exception {
+    public void orderPaidOnTheServerShowsPaid() throws Exception {
         signInAs("zhangsan", "zhangsan123", "home_tab_personal");
         app.steps("click home_tab_personal", "wait", "click 我的订单", "wait", "click 倒闸操作实务", "wait", "click to_pay",
                 "click 微信", "click exam_tiku_pay_price_txt", "wait", "back");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56-61: the Dingxi branch (定西分院) for a Dingxi user (zhaoliu), from the home tile. */
+/** The Dingxi branch (定西分院) for a Dingxi user (zhaoliu), from the home tile. */
 @RunWith(RobolectricTestRunner.class)
 public class DingxiJobsTest extends JobTestBase {
 
@@ -51,14 +51,14 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job56ShowsBannerCoursesAndNewest() throws InterruptedException {
+    public void showsBannerCoursesAndNewest() throws InterruptedException {
         String home = openDingxi();
         assertShows(home, "DingXiHomeActivity", "岗位课程", "岗位题库", "课程资源", "营销服务规范", "电费回收技巧",
                 "最新课程", "配电线路巡视");
     }
 
     @Test
-    public void job57BrowsesPostCoursesAndAllCourses() throws InterruptedException {
+    public void browsesPostCoursesAndAllCourses() throws InterruptedException {
         openDingxi();
         String post = app.steps("click tv_gwkc", "wait");
         assertShows(post, "DingxiGwClassActivity", "营销", "配电", "营销服务规范", "电费回收技巧");
@@ -67,7 +67,7 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job58CollectsAPostQuestionBank() throws InterruptedException {
+    public void collectsAPostQuestionBank() throws InterruptedException {
         openDingxi();
         String banks = app.steps("click tv_gwtk", "wait", "click qbtk_ll", "wait");
         assertShows(banks, "DxAllQuestionBankActivity", "营销服务", "营销服务岗位题库", "客户服务礼仪题库");
@@ -77,7 +77,7 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job58OpensTheCorrectionPageOfAPostQuestionBank() throws InterruptedException {
+    public void opensTheCorrectionPageOfAPostQuestionBank() throws InterruptedException {
         openDingxi();
         String bank = app.steps("click tv_gwtk", "wait", "click qbtk_ll", "wait", "click begin_test_tv", "wait");
         assertShows(bank, "QuestionIndexActivity", "examName: 营销服务岗位题库", "我的纠错");
@@ -86,7 +86,7 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job59ListsPostAssessmentExamsAndOpensOne() throws InterruptedException {
+    public void listsPostAssessmentExamsAndOpensOne() throws InterruptedException {
         openDingxi();
         String exams = app.steps("click tv_gwcp", "wait");
         assertShows(exams, "DxIndependentExamineActivity", "安全规程月度考试", "变电运维技能考试");
@@ -95,7 +95,7 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job60ShowsClassesMessagesAndCreatesAClass() throws InterruptedException {
+    public void showsClassesMessagesAndCreatesAClass() throws InterruptedException {
         openDingxi();
         String classes = app.steps("click home_tab_class", "wait");
         assertShows(classes, "tv_name: 定西营销服务提升班", "班级编号：DXYX2026");
@@ -109,14 +109,14 @@ public class DingxiJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job60RefusesAClassWithoutAName() throws InterruptedException {
+    public void refusesAClassWithoutAName() throws InterruptedException {
         openDingxi();
         String shown = app.steps("click home_tab_class", "wait", "click ll_creat", "click tv_ok");
         assertShows(shown, "DxCreatTrainClassActivity", "toast: 请输入班级名称");
     }
 
     @Test
-    public void job61ChangesTheDepartment() throws InterruptedException {
+    public void changesTheDepartment() throws InterruptedException {
         openDingxi();
         String mine = app.steps("click home_tab_personal", "wait");
         assertShows(mine, "tv_erpid: ERP编号：DX0004", "tv_bumen: 营销部", "tv_gangwei: 营销服务");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 49-55: the training classes of a manager or teacher (wangwu), from the home tiles and the workbench. */
+/** The training classes of a manager or teacher (wangwu), from the home tiles and the workbench. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainClassManagerJobsTest extends JobTestBase {
 
@@ -74,7 +74,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job49ListsManagedClassesAndOpensDetailAndGuide() throws InterruptedException {
+    public void listsManagedClassesAndOpensDetailAndGuide() throws InterruptedException {
         signInManager();
         String list = app.steps("click tv_manage", "wait");
         assertShows(list, "TrainClassMangerActivity", "班组长能力提升班", "新调度员岗前培训班");
@@ -84,14 +84,14 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job49ClassWithoutGuideSaysSo() throws InterruptedException {
+    public void classWithoutGuideSaysSo() throws InterruptedException {
         signInManager();
         String shown = app.steps("click tv_manage", "wait", "click 新调度员岗前培训班", "wait", "click train_classguide");
         assertShows(shown, "TrainClassMangerDetailActivity", "toast: 暂无培训指南");
     }
 
     @Test
-    public void job50SignsAStudentInByHand() throws InterruptedException {
+    public void signsAStudentInByHand() throws InterruptedException {
         openPersonClass();
         String counts = app.steps("click train_kaoqinmanager", "wait");
         assertShows(counts, "TrainClassKaoqinManagerActivity", "上午考勤", "/2");
@@ -107,7 +107,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job50CountsAndSignsInFromTheHomeTile() throws InterruptedException {
+    public void countsAndSignsInFromTheHomeTile() throws InterruptedException {
         // the screen opens on today, so sunqi's stored forenoon sign-in is moved to today
         trainClass("c11").getAsJsonArray("attendance").get(0).getAsJsonObject()
                 .addProperty("date", LocalDate.now().toString());
@@ -122,7 +122,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job51ListsSignUpsAndShowsTheSignUpCode() throws InterruptedException {
+    public void listsSignUpsAndShowsTheSignUpCode() throws InterruptedException {
         openPersonClass();
         String signups = app.steps("click train_classmanger", "wait");
         assertShows(signups, "TrainClassSignupManagerActivity", "tv_numplan: 30", "tv_numactual: 2",
@@ -131,7 +131,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job52ListsAndDeletesMaterials() throws InterruptedException {
+    public void listsAndDeletesMaterials() throws InterruptedException {
         openPersonClass();
         String materials = app.steps("click train_materials", "wait");
         assertShows(materials, "TrainClassImplementationActivity", "开班仪式照片", "课堂讨论照片");
@@ -141,7 +141,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job52UploadsAMaterialPicture() throws InterruptedException {
+    public void uploadsAMaterialPicture() throws InterruptedException {
         openPersonClass();
         // the first tap on the camera asks for the permissions, the second opens the camera
         app.steps("click train_materials", "wait", "click searchView", "click item_popupwindows_camera",
@@ -154,7 +154,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job53AddsAStudentToTheClass() throws InterruptedException {
+    public void addsAStudentToTheClass() throws InterruptedException {
         signInManager();
         app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_students", "wait");
         String found = app.steps("click next", "type nameSearch 李", "click searchView", "wait");
@@ -165,7 +165,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job54DeletesASessionOfTheTimetable() throws InterruptedException {
+    public void deletesASessionOfTheTimetable() throws InterruptedException {
         signInManager();
         String table = app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_classmanger", "wait");
         assertShows(table, "课程管理", "班组管理实务", "安全生产责任");
@@ -176,7 +176,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job54SearchesTheTimetableByCourseName() throws InterruptedException {
+    public void searchesTheTimetableByCourseName() throws InterruptedException {
         signInManager();
         app.steps("click tv_manage", "wait", "click 班组长能力提升班", "wait", "click train_classmanger", "wait");
         String found = app.steps("click next", "type search_index_edit 安全", "click search_img_btn", "wait");
@@ -185,7 +185,7 @@ public class TrainClassManagerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job55ShowsPlanStatisticsFromTheWorkbench() throws InterruptedException {
+    public void showsPlanStatisticsFromTheWorkbench() throws InterruptedException {
         signInManager();
         app.steps("click 工作台", "wait");
         String plans = app.steps("bridge app.androidDealItemFunc {\"type\":3,\"href\":\"planmanage\",\"name\":\"培训计划\"}", "wait");
