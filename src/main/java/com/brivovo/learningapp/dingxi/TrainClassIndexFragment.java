@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * One tab's paged list of training classes. tabType is fixed at construction and picks which list

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.brivovo.learningapp.bean.Lesson;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayerr;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * that ended and the index now playing (the same index after the last lesson), and the next one
  * starts.
  */
-public class FibrlinkVideoPlayer extends StandardGSYVideoPlayerr {
+public class FibrlinkVideoPlayer extends StandardGSYVideoPlayer {
 
     private List<Lesson> mLessonList = new ArrayList<>();
 

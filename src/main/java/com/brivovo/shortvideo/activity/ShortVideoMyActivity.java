@@ -44,7 +44,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 public class ShortVideoMyActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, IBaseHttpService, AbPullToRefreshView.OnFooterLoadListener, TranslucentScrollView.OnScrollChangedListener {
     ShortVideoAdapter adapter;

@@ -49,9 +49,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import jd.app.okgo.OkGo;
-import jd.app.okgo.model.HttpParams;
-import jd.app.okgo.utils.IOUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.utils.IOUtils;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayerr;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -501,7 +501,7 @@ public class RecyclerNormalAdapter extends RecyclerView.Adapter<RecyclerNormalAd
         TextView talknum;
         TextView zannum;
         TextView talkcontent;
-        StandardGSYVideoPlayerr gsyVideoPlayer;
+        StandardGSYVideoPlayer gsyVideoPlayer;
         RecyclerView mRecyclerView;
         LinearLayout llcontent;
         LinearLayout llzanuser;
@@ -516,7 +516,7 @@ public class RecyclerNormalAdapter extends RecyclerView.Adapter<RecyclerNormalAd
             zannum = (TextView) itemView.findViewById(R.id.tv_zannum);
             talkcontent = (TextView) itemView.findViewById(R.id.tv_zancontent);
             tvdelete = (TextView) itemView.findViewById(R.id.short_delete);
-            gsyVideoPlayer = (StandardGSYVideoPlayerr) itemView.findViewById(R.id.video_item_player);
+            gsyVideoPlayer = (StandardGSYVideoPlayer) itemView.findViewById(R.id.video_item_player);
             mRecyclerView = (RecyclerView) itemView.findViewById(R.id.mRecyclerView);
             llcontent =(LinearLayout)itemView.findViewById(R.id.rl_content);
             llzanuser = (LinearLayout)itemView.findViewById(R.id.ll_zanuser);
@@ -526,7 +526,7 @@ public class RecyclerNormalAdapter extends RecyclerView.Adapter<RecyclerNormalAd
     /**
      * Opens the player in landscape fullscreen, hiding the action bar and the status bar.
      */
-    private void resolveFullBtn(final StandardGSYVideoPlayerr standardGSYVideoPlayer) {
+    private void resolveFullBtn(final StandardGSYVideoPlayer standardGSYVideoPlayer) {
 
         standardGSYVideoPlayer.startWindowFullscreen(mContext, true, true);
         }

@@ -43,15 +43,15 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import jd.app.okgo.OkGo;
-import jd.app.okgo.cache.CacheMode;
-import jd.app.okgo.cookie.CookieJarImpl;
-import jd.app.okgo.cookie.store.CookieStore;
-import jd.app.okgo.cookie.store.SPCookieStore;
-import jd.app.okgo.https.HttpsUtils;
-import jd.app.okgo.interceptor.HttpLoggingInterceptor;
-import jd.app.okgo.model.HttpHeaders;
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.CookieStore;
+import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;

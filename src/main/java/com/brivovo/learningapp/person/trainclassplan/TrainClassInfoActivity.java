@@ -16,7 +16,7 @@ import com.velrovik.ldzp.utils.okgohttp.httputils.HttpsUtils;
 import com.velrovik.ldzp.utils.okgohttp.httputils.IBaseHttpService;
 import com.velrovik.tools.StringHelper;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 //培训班概况
 

@@ -23,7 +23,7 @@ import com.velrovik.tools.StringHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * Shows a project summary and its training classes in a ListView sized to fit all rows.

@@ -23,7 +23,7 @@ import com.velrovik.tools.StringHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * 培训计划: the training projects of the plan (getTrainStatistics) with their periods done; a project

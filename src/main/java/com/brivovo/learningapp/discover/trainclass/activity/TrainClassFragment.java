@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**  
 * 类说明  tab下面的内容界面

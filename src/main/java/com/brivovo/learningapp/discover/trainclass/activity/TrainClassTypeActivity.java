@@ -55,7 +55,7 @@ import com.velrovik.tools.rxbus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * 培训班 指定班级 index 首页明细中心页

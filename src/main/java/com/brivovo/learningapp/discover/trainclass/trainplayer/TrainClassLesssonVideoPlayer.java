@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.brivovo.learningapp.discover.trainclass.bean.TrainClassLessonBean.TrainClassLessonItemBean;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayerr;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * Player of the video lessons of a class: holds the lesson list (enterUrl already full), plays one by
  * position and, disables the progress bar while seeking is not allowed (setSeekfalg).
  */
-public class TrainClassLesssonVideoPlayer extends StandardGSYVideoPlayerr {
+public class TrainClassLesssonVideoPlayer extends StandardGSYVideoPlayer {
 
     private List<TrainClassLessonItemBean> mLessonList = new ArrayList<>();
 

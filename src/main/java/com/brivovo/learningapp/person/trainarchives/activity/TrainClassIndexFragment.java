@@ -29,7 +29,7 @@ import com.velrovik.tools.StringHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * 培训档案 – 培训班: the classes the user has joined (getUserTrainClass), paged; a row opens

@@ -26,7 +26,7 @@ import com.velrovik.tools.StringHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * 培训班管理

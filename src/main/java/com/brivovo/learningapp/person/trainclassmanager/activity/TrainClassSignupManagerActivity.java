@@ -24,7 +24,7 @@ import com.velrovik.ldzp.utils.okgohttp.httputils.IBaseHttpService;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * @ClassName: TrainClassSignupManagerActivity

@@ -13,9 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import jd.app.okgo.OkGo;
-import jd.app.okgo.model.HttpHeaders;
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for OkGo 3's IOUtils (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's IOUtils (not served by any registry).
  */
-package jd.app.okgo.utils;
+package com.lzy.okgo.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for OkGo 3's CookieStore (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's CookieStore (not served by any registry).
  * Cookies are kept per host of the URL they were saved for.
  */
-package jd.app.okgo.cookie.store;
+package com.lzy.okgo.cookie.store;
 
 import java.util.List;
 

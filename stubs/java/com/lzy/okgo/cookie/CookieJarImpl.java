@@ -1,13 +1,13 @@
 /*
- * Stand-in for OkGo 3's CookieJarImpl (shipped renamed as jd.app.okgo, not served by any
+ * Stand-in for OkGo 3's CookieJarImpl (not served by any
  * registry): an okhttp3.CookieJar backed by a CookieStore.
  */
-package jd.app.okgo.cookie;
+package com.lzy.okgo.cookie;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.app.okgo.cookie.store.CookieStore;
+import com.lzy.okgo.cookie.store.CookieStore;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;

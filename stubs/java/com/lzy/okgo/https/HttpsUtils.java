@@ -1,9 +1,9 @@
 /*
- * Stand-in for OkGo 3's HttpsUtils (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's HttpsUtils (not served by any registry).
  * Builds an SSLSocketFactory and its X509TrustManager for OkHttp from a PKCS12 client key store
  * and the trusted certificates; with no certificate given, the platform's trusted CAs are used.
  */
-package jd.app.okgo.https;
+package com.lzy.okgo.https;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,10 +1,10 @@
 /*
- * Stand-in for OkGo 3's HttpLoggingInterceptor (shipped renamed as jd.app.okgo, not served by any
+ * Stand-in for OkGo 3's HttpLoggingInterceptor (not served by any
  * registry). Logs each request and response through java.util.logging (logger named after the
  * tag, at the "color" level), as much of it as the print level asks for. Bodies are printed only
  * when their content type is text (text/*, json, xml, form); others are summarised by size.
  */
-package jd.app.okgo.interceptor;
+package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

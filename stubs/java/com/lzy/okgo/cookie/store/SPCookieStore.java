@@ -1,9 +1,9 @@
 /*
- * Stand-in for OkGo 3's SPCookieStore (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's SPCookieStore (not served by any registry).
  * Keeps the cookies in memory and in SharedPreferences ("okgo_cookie", one JSON array per host),
  * so they survive a restart of the app.
  */
-package jd.app.okgo.cookie.store;
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for OkGo 3's HttpParams (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's HttpParams (not served by any registry).
  * Form parameters: a key holds a list of values. A put replaces the key's values unless its
  * optional flag is false, in which case the value is added to them.
  */
-package jd.app.okgo.model;
+package com.lzy.okgo.model;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for OkGo 3's HttpHeaders (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's HttpHeaders (not served by any registry).
  */
-package jd.app.okgo.model;
+package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
 

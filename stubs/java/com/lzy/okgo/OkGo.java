@@ -1,17 +1,17 @@
 /*
- * Stand-in for OkGo 3's OkGo (shipped renamed as jd.app.okgo, not served by any registry).
+ * Stand-in for OkGo 3's OkGo (not served by any registry).
  * Holds the app-wide OkHttp client and the settings the app configures once in its Application;
  * requests are made with that client (see getOkHttpClient) and may read the common headers,
  * common parameters and retry count from here. No response cache is kept (CacheMode.NO_CACHE).
  */
-package jd.app.okgo;
+package com.lzy.okgo;
 
 import android.app.Application;
 
-import jd.app.okgo.cache.CacheMode;
-import jd.app.okgo.cookie.CookieJarImpl;
-import jd.app.okgo.model.HttpHeaders;
-import jd.app.okgo.model.HttpParams;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
