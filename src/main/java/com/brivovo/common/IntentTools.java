@@ -10,6 +10,7 @@ import com.brivovo.learningapp.bean.commonBean.Learn;
 import com.brivovo.learningapp.dao.common.PlayHistoryService;
 import com.brivovo.learningapp.support.http.ResourceCountHttp;
 import com.brivovo.learningapp.table.playHistory.PlayHistoryTable;
+import com.brivovo.music.activity.MusicService;
 import com.brivovo.player.ui.VideoActivity;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public class IntentTools {
 	 * Without a record, the Learn's own resource fields are used.
 	 */
 	public static Intent getVideoIntentValue(Context context, Learn learn, String user_id) {
-		// Every video intent builder sends control 292 to the music service action before building
-		// the intent.
-		sendBroadcastToService(context, 292);
+		// Every video intent builder sends control RUNSTATE_PAUSE to the music service action before
+		// building the intent.
+		sendBroadcastToService(context, MusicService.RUNSTATE_PAUSE);
 		Intent intent = new Intent(context, VideoActivity.class);
 		String lesson_id = null;
 		String res_url = null;
@@ -74,7 +75,7 @@ public class IntentTools {
 	 * position 0.
 	 */
 	public static Intent getRecordVideoIntent(Context context, Learn learn,PlayHistoryTable playBean,List<Lesson> list,String userId) {
-		sendBroadcastToService(context, 292);
+		sendBroadcastToService(context, MusicService.RUNSTATE_PAUSE);
 		Intent intent = new Intent(context, VideoActivity.class);
 		String lesson_id = null;
 		String res_url = null;
@@ -114,7 +115,7 @@ public class IntentTools {
 	
 	/**头条**/
 	public static Intent getTopIntentValue(Context context,TopImageItem item,String user_id) {
-		sendBroadcastToService(context, 292);
+		sendBroadcastToService(context, MusicService.RUNSTATE_PAUSE);
 		Intent intent = new Intent(context, VideoActivity.class);
 		String lesson_id = null;
 		String res_url = null;

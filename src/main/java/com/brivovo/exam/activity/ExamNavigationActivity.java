@@ -130,8 +130,8 @@ public class ExamNavigationActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.goback:
 			finish();
 			break;

@@ -228,9 +228,9 @@ public class DiscoverActivity extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         ShowHotTools.getInstance(getActivity()).IsShowNewShareContentHot(userInfo);
-        // The gif is shown whenever MusicService.state is not 290; a later "hide" broadcast can
-        // hide it again.
-        if(MusicService.state!=290){
+        // The gif is shown whenever MusicService.state is not RUNSTATE_STOP; a later "hide" broadcast
+        // can hide it again.
+        if(MusicService.state!=MusicService.RUNSTATE_STOP){
             gifView.setVisibility(View.VISIBLE);
         }
 

@@ -161,9 +161,9 @@ public class PersonalActivity extends Fragment implements View.OnClickListener, 
             }
         }
 
-        // The GIF is shown unless MusicService.state equals 290. setVisibility(0) is View.VISIBLE.
-        if (MusicService.state != 290) {
-            gifView.setVisibility(0);
+        // The GIF is shown unless MusicService.state equals RUNSTATE_STOP.
+        if (MusicService.state != MusicService.RUNSTATE_STOP) {
+            gifView.setVisibility(View.VISIBLE);
         }
     }
 

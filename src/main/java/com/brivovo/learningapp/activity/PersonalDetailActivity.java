@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -537,7 +538,7 @@ public class PersonalDetailActivity extends Activity implements View.OnClickList
 				topImage.setBackgroundResource(R.color.item_selected);
 				// The avatar background is cleared while pressed and restored to the grey colour
 				// by initUser on the next resume.
-				personal_icon_modity.setBackgroundColor(0);
+				personal_icon_modity.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			case MotionEvent.ACTION_UP:
 				topImage.setBackgroundResource(R.color.light_grey_bg);

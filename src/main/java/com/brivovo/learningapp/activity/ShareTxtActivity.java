@@ -762,7 +762,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 		ArrayList<String> imageDrr = new ArrayList<String>();
 		imageDrr.addAll(Bimp.drr);
 		intent.putStringArrayListExtra("bimpDrr", imageDrr);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -247,8 +247,8 @@ public class IndexMain extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Any music state other than 290 shows the gif again when the fragment resumes.
-        if (MusicService.state != 290) {
+        // Any music state other than RUNSTATE_STOP shows the gif again when the fragment resumes.
+        if (MusicService.state != MusicService.RUNSTATE_STOP) {
             gifView.setVisibility(View.VISIBLE);
         }
     }

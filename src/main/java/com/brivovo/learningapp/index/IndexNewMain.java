@@ -391,7 +391,7 @@ public class IndexNewMain extends BaseFragment implements
         super.onResume();
 
         // This can only show the GIF; hiding it is left to the broadcast.
-        if (MusicService.state != 290) {
+        if (MusicService.state != MusicService.RUNSTATE_STOP) {
             gifView.setVisibility(View.VISIBLE);
         }
     }

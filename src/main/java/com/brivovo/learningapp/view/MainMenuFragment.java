@@ -117,7 +117,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         audioPosition = (TextView) view.findViewById(R.id.audio_positon_text);
         audioDuration = (TextView) view.findViewById(R.id.audio_duration_text);
         audioImgView = (ImageView) view.findViewById(R.id.audio_img);
-        // Starts hidden. onResume shows it when MusicService.state is not 290.
+        // Starts hidden. onResume shows it when MusicService.state is not RUNSTATE_STOP.
         play_audio.setVisibility(View.GONE);
         receiver = new PlayReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -146,17 +146,17 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             play_audio.setVisibility(View.GONE);
             mActivity.stopService(new Intent(mActivity, MusicService.class));
         } else if (v == audioPlaypuase) {
-            // While playing: uncheck and send 292. Otherwise: send code 1 on bus channel 20007,
-            // check, and send 291.
+            // While playing: uncheck and send RUNSTATE_PAUSE. Otherwise: send code 1 on bus channel
+            // 20007, check, and send RUNSTATE_PLAY.
             if (MusicService.getPlayer().isPlaying()) {
                 audioPlaypuase.setChecked(false);
-                sendBroadcastToService(292);
+                sendBroadcastToService(MusicService.RUNSTATE_PAUSE);
             } else {
                 Entity entity = new Entity();
                 entity.setCode(1);
                 RxBus.get().send(20007, entity);
                 audioPlaypuase.setChecked(true);
-                sendBroadcastToService(291);
+                sendBroadcastToService(MusicService.RUNSTATE_PLAY);
             }
         } else {
             switch (v.getId()) {
@@ -242,7 +242,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if(MusicService.state != 290){
+        if(MusicService.state != MusicService.RUNSTATE_STOP){
             play_audio.setVisibility(View.VISIBLE);
         }
     }

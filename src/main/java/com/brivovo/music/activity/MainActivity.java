@@ -208,9 +208,9 @@ public class MainActivity extends Activity implements OnClickListener {
                     mPlayView.pause();
                 }
                 mPlayPause.setBackgroundResource(R.drawable.fm_btn_play);
-                // 292 is also the state onResume checks to keep the progress bar in sync while
-                // playback is paused.
-                sendBroadcastToService(292);
+                // RUNSTATE_PAUSE is also the state onResume checks to keep the progress bar in sync
+                // while playback is paused.
+                sendBroadcastToService(MusicService.RUNSTATE_PAUSE);
 
             } else {
                 // While the service is not prepared, a tap on play does nothing beyond the bus
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         mPlayView.play();
                     }
                     mPlayPause.setBackgroundResource(R.drawable.fm_btn_pause);
-                    sendBroadcastToService(291);
+                    sendBroadcastToService(MusicService.RUNSTATE_PLAY);
                 }
             }
             
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements OnClickListener {
             isShift=false;
             startService(new Intent(mcontext,MusicService.class));
         }else {
-            if(MusicService.getPlayer().isPlaying()||MusicService.getState()==292){
+            if(MusicService.getPlayer().isPlaying()||MusicService.getState()==MusicService.RUNSTATE_PAUSE){
                 int curPosition = MusicService.getPlayer().getDuration();
                 int duration = MusicService.getPlayer().getCurrentPosition();
                 // The bar's max is the track duration in milliseconds and its progress is the

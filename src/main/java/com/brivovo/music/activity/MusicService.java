@@ -125,7 +125,7 @@ public class MusicService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -147,7 +147,7 @@ public class MusicService extends Service {
                 return;
             }
             Lesson temp = MainActivity.lessonList.get(MainActivity.current);
-            String playPath ="http://media.learning.example:10100"+ MainActivity.lessonList.get(MainActivity.current).getEnter_url()+"?token="+getApplication().getSharedPreferences(AbAppConfig.SHARED_PATH, 0).getString("JSESSIONID", null);//播放地址
+            String playPath ="http://media.learning.example:10100"+ MainActivity.lessonList.get(MainActivity.current).getEnter_url()+"?token="+getApplication().getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE).getString("JSESSIONID", null);//播放地址
             if(temp.getDown_status()== 6){
                 playPath = "file:///mnt/sdcard/Download/music/"+temp.getId()+".mp3";
             }

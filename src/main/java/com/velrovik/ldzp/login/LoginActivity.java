@@ -346,10 +346,10 @@ public class LoginActivity extends AbActivity implements RelativeLayoutKeyBorad.
 	 * 设置显示密码
 	 */
 	private void setPasswordEye(EditText passwords) {
-		// The else branch sets exactly TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), so this test is
+		// The else branch sets exactly TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so this test is
 		// true only after that branch has run. A field with any other input type is switched to
 		// visible on the first tap.
-		if (144 == passwords.getInputType()) {
+		if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == passwords.getInputType()) {
 			// 如果不是密码
 			passwords.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwords.setTransformationMethod(PasswordTransformationMethod

@@ -367,7 +367,7 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 	//眼睛的点击事件
 	private void setPasswordEye(EditText mFindUserNameEt) {
 		//判断输入类型是否是不可见
-		if (144 == mFindUserNameEt.getInputType()) {
+		if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == mFindUserNameEt.getInputType()) {
 			//设置可见不可见，观察上面的设置过程
 			//setInputType中可以设置的类型非常多，涉及到数字、日期等输入类型，这里只需要注意到密码的可见性变化即可
 			mFindUserNameEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);

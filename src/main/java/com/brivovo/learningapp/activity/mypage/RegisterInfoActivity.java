@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -404,17 +405,18 @@ public class RegisterInfoActivity extends FragmentActivity implements android.vi
 
 
     private void setPasswordEye(EditText editText,  ImageView iv) {
-        // Only an input type of exactly 144 counts as "shown". Any other value, including the
-        // field's starting type, takes the else branch, so that tap switches the field to 144 with
-        // visible text. 128 is always paired with PasswordTransformationMethod and 144 with
-        // HideReturnsTransformationMethod, so the icon and the masking change together.
-        if (144 == editText.getInputType()) {
-            editText.setInputType(128);
+        // Only an input type of exactly TYPE_TEXT_VARIATION_VISIBLE_PASSWORD counts as "shown".
+        // Any other value, including the field's starting type, takes the else branch, so that tap
+        // switches the field to visible text. The password variation is always paired with
+        // PasswordTransformationMethod and the visible one with HideReturnsTransformationMethod, so
+        // the icon and the masking change together.
+        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             iv.setBackgroundResource(R.drawable.unsee);
         } else {
             iv.setBackgroundResource(R.drawable.see);
-            editText.setInputType(144);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         //光标移到末尾

@@ -44,8 +44,8 @@ public class PersonalSettingChangePhoneActivity extends Activity implements View
   private CountDownButtonHelper helper;
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_personal_setting_change_phone);
     //获取传递参数

@@ -20,8 +20,8 @@ public class PersonalSettingCurrentPhoneActivity extends Activity implements Vie
     private String userPhone;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_personal_setting_phone);
         //获取传递参数

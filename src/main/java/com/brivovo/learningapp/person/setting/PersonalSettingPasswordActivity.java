@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -92,9 +93,9 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 		text.setText("密码必须介于8到30个字符之间，且必须包含字母(区分大小写)、数字;  特殊字符仅支持 !、@、#、$、%、^、&、*、.、_");
 		
 		if (StringHelper.toTrim(skipPage).equals("1")){
-			goback.setVisibility(8);
+			goback.setVisibility(View.GONE);
 		}else {
-			goback.setVisibility(0);
+			goback.setVisibility(View.VISIBLE);
 		}
 		//完成
 		complete = (TextView) findViewById(R.id.complete);
@@ -115,9 +116,9 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 		
 		//初始密码时隐藏原密码视图
 		if (!skipPage.equals("1")) { //不是初始密码时
-			lin.setVisibility(0);          //显示原密码
+			lin.setVisibility(View.VISIBLE);          //显示原密码
 		}else {   //初始密码时
-			lin.setVisibility(8);
+			lin.setVisibility(View.GONE);
 		}
 		//新密码
 		password_new.addTextChangedListener(new TextWatcher() {
@@ -137,12 +138,12 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){//判断用户原密码是否相同
-					see0.setVisibility(8);
+					see0.setVisibility(View.GONE);
 					String user_password_old = userBean.getPassword(); //原密码
 					String pass_current = password_current.getText().toString(); //当前密码
 					isPassword(pass_current);
 					if(!user_password_old.equals(AESCryptos.aesEncrypt(pass_current, AESCryptos.SEND_KEY))) {
-						Toast.makeText(PersonalSettingPasswordActivity.this, "当前密码与原密码不匹配", 0).show();
+						Toast.makeText(PersonalSettingPasswordActivity.this, "当前密码与原密码不匹配", Toast.LENGTH_SHORT).show();
 					}
 				}else { //显示可见隐藏符号
 					see0.setVisibility(View.VISIBLE);
@@ -156,7 +157,7 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){				//隐藏密码可见隐藏符
-				    see.setVisibility(8);
+				    see.setVisibility(View.GONE);
 				}else {						//显示密码可见隐藏符
 					see.setVisibility(View.VISIBLE);	
 				}
@@ -168,7 +169,7 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){				//隐藏密码可见隐藏符
-				    see1.setVisibility(8);
+				    see1.setVisibility(View.GONE);
 				}else{						//显示密码可见隐藏符
 					see1.setVisibility(View.VISIBLE);	
 				}
@@ -205,11 +206,11 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 			//效验密码复杂度
 			boolean isPassword_exist = isPassword(pass_new);
 			if(!isPassword_exist){
-				Toast.makeText(PersonalSettingPasswordActivity.this, "新密码输入不符合复杂度要求", 0).show();
+				Toast.makeText(PersonalSettingPasswordActivity.this, "新密码输入不符合复杂度要求", Toast.LENGTH_SHORT).show();
 			}else {
 				boolean isEqual= pass_new.equals(pass_confirm);
 				if (!isEqual){
-					Toast.makeText(PersonalSettingPasswordActivity.this, "确认密码与新密码不一致", 0).show();
+					Toast.makeText(PersonalSettingPasswordActivity.this, "确认密码与新密码不一致", Toast.LENGTH_SHORT).show();
 				}else {	
 					changePasswd(pass_current,pass_new,skipPage);
 				}
@@ -355,7 +356,7 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 			isPassword(user_password_old);
 			
 			if(!password.equals(AESCryptos.aesEncrypt(user_password_old, AESCryptos.SEND_KEY))) {
-				Toast.makeText(PersonalSettingPasswordActivity.this, "当前密码与原密码不匹配", 0).show();
+				Toast.makeText(PersonalSettingPasswordActivity.this, "当前密码与原密码不匹配", Toast.LENGTH_SHORT).show();
 			}	
 		
 		}
@@ -365,14 +366,14 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 	 */
 	private void setPasswordEye0(EditText et)
 	{
-		if (144 == et.getInputType()) {//is visible  
-			et.setInputType(128);
+		if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et.getInputType()) {//is visible  
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			see0.setBackgroundResource(R.drawable.loginunsee1);
 		}else				 //is invisible
 		{
 			see0.setBackgroundResource(R.drawable.loginsee1);
-			et.setInputType(144);
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}
 		et.setSelection(et.getText().toString().length());
@@ -383,14 +384,14 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 	
 	private void setPasswordEye(EditText et)
 	{
-		if (144 == et.getInputType()) {//is visible  
-			et.setInputType(128);
+		if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et.getInputType()) {//is visible  
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			see.setBackgroundResource(R.drawable.loginunsee1);
 		}else				 //is invisible
 		{
 			see.setBackgroundResource(R.drawable.loginsee1);
-			et.setInputType(144);
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}
 		et.setSelection(et.getText().toString().length());
@@ -400,14 +401,14 @@ public class PersonalSettingPasswordActivity extends Activity implements OnClick
 	 */
 	private void setPasswordEye1(EditText et)
 	{
-		if (144 == et.getInputType()) {//is visible  
-			et.setInputType(128);
+		if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et.getInputType()) {//is visible  
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			see1.setBackgroundResource(R.drawable.loginunsee1);
 		}else				 //is invisible
 		{
 			see1.setBackgroundResource(R.drawable.loginsee1);
-			et.setInputType(144);
+			et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}
 		et.setSelection(et.getText().toString().length());

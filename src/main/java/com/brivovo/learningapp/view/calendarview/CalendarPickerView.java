@@ -1,6 +1,7 @@
 package com.brivovo.learningapp.view.calendarview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -298,7 +299,7 @@ public class CalendarPickerView extends ListView {
                     int dayOfMonth = i - offset + 1;
                     if (dayOfMonth < 1 || dayOfMonth > daysInMonth) {
                         cell.setText("");
-                        cell.setBackgroundColor(0);
+                        cell.setBackgroundColor(Color.TRANSPARENT);
                         cell.setOnClickListener(null);
                         cell.setClickable(false);
                         continue;
@@ -329,7 +330,7 @@ public class CalendarPickerView extends ListView {
                 }
                 cell.setTextColor(getResources().getColor(textColor));
                 if (background == 0) {
-                    cell.setBackgroundColor(0);
+                    cell.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     cell.setBackgroundResource(background);
                 }

@@ -510,7 +510,7 @@ public class ConsoleFragment extends Fragment {
             mWebView.resumeTimers();
             mWebView.onResume();
         }
-        if (MusicService.state != 290) {
+        if (MusicService.state != MusicService.RUNSTATE_STOP) {
             gifView.setVisibility(View.VISIBLE);
         }
 

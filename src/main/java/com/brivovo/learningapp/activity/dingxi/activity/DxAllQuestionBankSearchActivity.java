@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -90,10 +91,10 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
      * progress dialog and then opens that bank.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            if (paramAnonymousMessage.what == 1) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
                 dialog.dismiss();
-                QuestionBank bank = (QuestionBank) paramAnonymousMessage.obj;
+                QuestionBank bank = (QuestionBank) msg.obj;
                 gongQuestionBank(bank);
             }
 
@@ -110,35 +111,34 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
         // 20000 ms, so each request through this instance times out after 20 seconds.
         mAbHttpUtil.setTimeout(20000);
         mSearchEt.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
                 // The clear icon is shown only while the field holds text.
-                if (StringUtils.isEmpty(paramAnonymousEditable.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     mClearIv.setVisibility(View.GONE);
                 } else {
                     mClearIv.setVisibility(View.VISIBLE);
                     if (isSearch) {
-                        searchData(paramAnonymousEditable.toString());
+                        searchData(s.toString());
                     } else {
                         isSearch = true;
                     }
                 }
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard shows a search key; the listener
-        // below checks the same value.
-        mSearchEt.setImeOptions(3);
+        // The keyboard shows a search key; the listener below checks the same action.
+        mSearchEt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result;
                 // The search action is always consumed, but an empty field sends no request and
                 // keeps the keyboard open.
-                if (paramAnonymousInt == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!StringUtils.isEmpty(mSearchEt.getText().toString())) {
                         getRightItemData(mSearchEt.getText().toString());
                         hideKeyboard();
@@ -154,11 +154,11 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mRightItemAdapter);
         mRightItemAdapter.setOnFastItemClickListener(new FastBaseAdapter.onFastItemClickListener() {
-            public void onItemClick(int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onItemClick(int itemId, int position) {
                 // Only the begin_test_tv button inside a row reacts; other clicks in the row are
                 // ignored.
-                if (paramAnonymousInt1 == R.id.begin_test_tv) {
-                    QuestionBank bean = mRightItemAdapter.getItem(paramAnonymousInt2);
+                if (itemId == R.id.begin_test_tv) {
+                    QuestionBank bean = mRightItemAdapter.getItem(position);
                     int statuts = bean.get_statuts();
                     // Statuses 0 and 2 both delete the stored bank and its questions before
                     // fetching again, so a download never mixes old and new rows; only the
@@ -182,12 +182,12 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
         mSearchRv.setLayoutManager(new LinearLayoutManager(this));
         mSearchRv.setAdapter(mSearchAdapter);
         mSearchAdapter.setOnFastItemClickListener(new FastBaseAdapter.onFastItemClickListener() {
-            public void onItemClick(int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onItemClick(int itemId, int position) {
                 // Picking a suggestion fills the field, runs the search at once and hides the
                 // suggestion list.
                 isSearch = false;
-                mSearchEt.setText(mSearchAdapter.getItem(paramAnonymousInt2));
-                getRightItemData(mSearchAdapter.getItem(paramAnonymousInt2));
+                mSearchEt.setText(mSearchAdapter.getItem(position));
+                getRightItemData(mSearchAdapter.getItem(position));
                 mSearchRv.setVisibility(View.GONE);
             }
         });
@@ -204,8 +204,8 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
                 "https://api.example:10060/V2/examtraining/examtraining_getKeyWord"
                 , params
                 , new AbStringHttpResponseListener() {
-                    public void onFailure(int paramAnonymousInt, String paramAnonymousString, Throwable paramAnonymousThrowable) {
-                        AbToastUtil.showToast(mContext, paramAnonymousThrowable.getMessage());
+                    public void onFailure(int statusCode, String content, Throwable error) {
+                        AbToastUtil.showToast(mContext, error.getMessage());
                     }
 
                     public void onFinish() {
@@ -214,12 +214,12 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
                     public void onStart() {
                     }
 
-                    public void onSuccess(int paramAnonymousInt, String paramAnonymousString) {
-                        ViseLog.e(paramAnonymousString);
+                    public void onSuccess(int statusCode, String content) {
+                        ViseLog.e(content);
                         try {
                             // The reply must be a top-level JSON array of strings; anything else
                             // throws and is handled by the catch below.
-                            List<String> commList = JSONArray.parseArray(paramAnonymousString).toJavaList(String.class);
+                            List<String> commList = JSONArray.parseArray(content).toJavaList(String.class);
                             if (!CollectionUtils.isNullOrEmpty(commList)) {
                                 mSearchAdapter.setDataFirst(commList);
                                 mSearchRv.setVisibility(View.VISIBLE);
@@ -244,9 +244,9 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
         AbRequestParams params = new AbRequestParams();
         params.put("tiku_id", bank.getId());
         this.mAbHttpUtil.post("https://api.example:10060/V2/examtraining/examtraining_queryExamQuestion", params, new AbStringHttpResponseListener() {
-            public void onFailure(int paramAnonymousInt, String paramAnonymousString, Throwable paramAnonymousThrowable) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 dialog.dismiss();
-                AbToastUtil.showToast(mContext, paramAnonymousThrowable.getMessage());
+                AbToastUtil.showToast(mContext, error.getMessage());
             }
 
             public void onFinish() {
@@ -258,8 +258,8 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
                 dialog = ProgressDialog.show(mContext, "温馨提示", msg);
             }
 
-            public void onSuccess(int paramAnonymousInt, String paramAnonymousString) {
-                QuestionSubjectBean subjectBean = GsonUtils.fromJson(paramAnonymousString, QuestionSubjectBean.class);
+            public void onSuccess(int statusCode, String content) {
+                QuestionSubjectBean subjectBean = GsonUtils.fromJson(content, QuestionSubjectBean.class);
                 if (subjectBean != null && subjectBean.getRows() != null) {
                     questionList = subjectBean.getRows();
                     for (QuestionSubject questionSubject : questionList) {
@@ -309,13 +309,13 @@ public class DxAllQuestionBankSearchActivity extends BaseActivity {
         builder.setTitle("提示");
         builder.setMessage("是否继续练习？");
         builder.setPositiveButton("继续练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 gongQuestionBank(bank);
                 alertDialog.dismiss();
             }
         });
         builder.setNegativeButton("重新练习", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 questionService.clearQuestionBank(bank.getId());
                 gongQuestionBank(bank);
                 alertDialog.dismiss();

@@ -288,9 +288,9 @@ public class TrainClassPayOrderActivity extends Activity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 90016) {
-            // -1 is RESULT_OK; the OK is passed on to this page's caller before closing, so the
-            // caller sees a finished payment.
-            if (resultCode == -1) {
+            // The OK is passed on to this page's caller before closing, so the caller sees a
+            // finished payment.
+            if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
             }

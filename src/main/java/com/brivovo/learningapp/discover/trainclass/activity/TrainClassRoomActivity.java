@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class TrainClassRoomActivity extends Activity implements CalendarView.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_select_roomdate);
         // initData must come first, because setCalendarViewRange and initCalendarView read the
         // extras it stores.
@@ -127,7 +128,7 @@ public class TrainClassRoomActivity extends Activity implements CalendarView.OnC
                     Intent intent = new Intent();
                     intent.putExtra("select_times", String.format("%s,%s,%s", start_date, end_date, Integer.valueOf(selectCalendarRange.size() - 1)));
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }

@@ -3,6 +3,7 @@ package com.brivovo.learningapp.discover.trainclass.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_trainclass_score);
         initConfig();
         initView();
@@ -86,7 +87,7 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
         this.loadView = (TextView) findViewById(R.id.trainclass_list_loading);
         this.nextTextView = (TextView) findViewById(R.id.next);
         // 8 is View.GONE.
-        this.nextTextView.setVisibility(8);
+        this.nextTextView.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.top_center_txt)).setText(getResources().getString(R.string.pxb_kscj));
         this.mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.trainclass_score_refresh);
         this.mAbPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -155,7 +156,7 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
                             TrainClassScoreActivity.this.initAdapter(pageNow, trainClassScoreList);
                         } else if (pageNow == 1) {
                             // 0 is View.VISIBLE.
-                            TrainClassScoreActivity.this.loadView.setVisibility(0);
+                            TrainClassScoreActivity.this.loadView.setVisibility(View.VISIBLE);
                             TrainClassScoreActivity.this.loadView.setText("暂无数据");
                         }
                     }
@@ -171,10 +172,10 @@ public class TrainClassScoreActivity extends Activity implements View.OnClickLis
             this.trainClassScoreList = trainClassScoreList;
             if (this.trainClassScoreList == null) {
                 this.trainClassScoreList = new ArrayList();
-                this.loadView.setVisibility(0);
+                this.loadView.setVisibility(View.VISIBLE);
                 this.loadView.setText("暂无数据");
             } else {
-                this.loadView.setVisibility(8);
+                this.loadView.setVisibility(View.GONE);
             }
             this.viewIds = new int[]{R.id.trainclass_examination_title, R.id.trainclass_score_item_score, R.id.trainclass_score_item_ranking, R.id.trainclass_score_item_pass_score, R.id.trainclass_score_item_time, R.id.trainclass_score_item_linear};
             this.trainClassScoreAdapter = new TrainClassScoreAdapter(this, R.layout.activity_trainclass_score_item, this.viewIds, this.trainClassScoreList);

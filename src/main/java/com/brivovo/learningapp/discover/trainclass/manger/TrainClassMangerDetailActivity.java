@@ -149,7 +149,7 @@ public class TrainClassMangerDetailActivity extends BaseActivity implements View
                     intent.setClass(this, PublicTrainingGuidesActivity.class);
                     // The guide path is joined to the host, and the JSESSIONID saved in shared
                     // preferences is passed as the token.
-                    intent.putExtra("xml_url", "https://www.train-service.example:10200" + path + "?token=" + getSharedPreferences(AbAppConfig.SHARED_PATH, 0).getString("JSESSIONID", null));
+                    intent.putExtra("xml_url", "https://www.train-service.example:10200" + path + "?token=" + getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE).getString("JSESSIONID", null));
                     intent.putExtra("title", "培训指南");
                     startActivity(intent);
                 }

@@ -142,7 +142,7 @@ public class TrainClassManagerDetailActivity extends BaseActivity implements Vie
             case R.id.train_classGuide:
                 intent.setClass(TrainClassManagerDetailActivity.this, PublicWebView.class);
                 if(null != scheme && !scheme.equals("")){
-                    String token = getSharedPreferences(AbAppConfig.SHARED_PATH, 0).getString("JSESSIONID", null);
+                    String token = getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE).getString("JSESSIONID", null);
                     intent.putExtra("xml_url", "http://www.training-portal.example:10050" + scheme+"?token="+token);
                 }else{
                     intent.putExtra("xml_url", "");

@@ -33,7 +33,7 @@ public class TrainClassVideoActivity extends GSYBaseActivityDetail<FibrlinkVideo
         // class does not rotate on its own.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-        SharedPreferences setting = getSharedPreferences(AbAppConfig.SHARED_PATH, 0);
+        SharedPreferences setting = getSharedPreferences(AbAppConfig.SHARED_PATH, MODE_PRIVATE);
         // This is null when no session is stored, and the URL then ends in "?token=null".
         String sessionid = setting.getString("JSESSIONID", null);
 
