@@ -372,8 +372,7 @@ public class ShareTxtActivity extends Activity implements OnItemClickListener, V
 		String content = input.getText().toString().substring(0, cursor);
 		if (content.length() >= 1) {
 			String checkPng = content.substring(content.length() - 1, content.length());
-			String checkSt = checkPng;
-			if (checkSt.equals("]")) {
+			if (checkPng.equals("]")) {
 				int iStart = content.lastIndexOf("[");
 				if (iStart >= 0 && Constant.FACE_CHECK_LIST.containsValue(content.substring(iStart))) {
 					int iIndex = content.length() - iStart;

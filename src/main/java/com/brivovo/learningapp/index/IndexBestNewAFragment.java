@@ -476,10 +476,9 @@ private HomeAllAdapter homeAllAdapter;
                 .setIndicator(new CircleIndicator(getActivity()));
 
         // only teachers see the training management entry
-        Context mContext1 = mContext;
         // The teacher flag comes from shared preferences and defaults to false, which shows the
         // alternative text instead of the management entry.
-        Boolean right = AbSharedUtil.getBoolean(mContext1,"teacher",false);
+        Boolean right = AbSharedUtil.getBoolean(mContext,"teacher",false);
         if (right){
             tv_manage.setVisibility(View.VISIBLE);
             tv_Nomanage.setVisibility(View.GONE);
