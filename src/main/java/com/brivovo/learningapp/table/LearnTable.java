@@ -76,7 +76,7 @@ public class LearnTable {
      * A new instance starts at position 1, not null or 0.
      */
     @Column(name = "position_")
-    private Long position_ = Long.valueOf(1L);
+    private Long position_ = 1L;
 
     @Column(name = "res_url_")
     private String res_url_;
@@ -88,7 +88,7 @@ public class LearnTable {
      * A new instance starts with sortnum 0, not null. Every other Integer field starts null.
      */
     @Column(name = "sortnum_")
-    private Integer sortnum_ = Integer.valueOf(0);
+    private Integer sortnum_ = 0;
 
     public int get_id() {
         return this._id;
