@@ -22,14 +22,12 @@ import com.brivovo.learningapp.activity.IndexActivity;
 import com.brivovo.learningapp.index.act.ActActivity;
 import com.brivovo.learningapp.index.interest.SelectInterestKownlegeActivity;
 import com.velrovik.ldzp.R;
+import com.velrovik.ldzp.launch.JobTestBase;
 import com.velrovik.ldzp.login.LoginActivity1;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubbackend.StubBackend;
-
-/** The start path against the stand-in backend of stubs/backend (its users are in stubs/backend/data.json). */
+/** The start path against the stand-in backend of stubs/backend (its users are in stubs/backend/data.json), driven
+ *  screen by screen; JobTestBase starts the backend and clears the static state that earlier tests leave. */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-
-    private StubBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StubBackend.start(Paths.get("stubs/backend/data.json"));
-        backend.installAsProxy();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "http.nonProxyHosts"}) {
-            System.clearProperty(p);
-        }
-    }
+public class StartPathTest extends JobTestBase {
 
     @Test
     public void firstRunConsentGuideAndLoginReachTheHomeShell() throws Exception {
