@@ -814,7 +814,7 @@ final class TrainApi implements StubApi.Area {
 
     // ---- meals of a class user: the booked days (userMeals), the canteen's records (mealRecords), renewal orders
 
-    /** GET …/trainClass_getUserFoorNumRecord (class_user_id, pageNow, time) -> {classFoodCount, classFoodRecordList}:
+    /** GET …/trainClass_getUserFoorNumRecord (class_user_id, pageNow, time) -> {classFoodCount, classFoodRecordList, pageCount}:
      *  each booked day with 1 for a meal taken, 2 for a meal booked and not taken; the records up to time, newest first. */
     private StubApi.Reply mealRecords(StubBackend.Request r) {
         String classUserId = r.param("class_user_id");
@@ -855,6 +855,7 @@ final class TrainApi implements StubApi.Area {
         JsonObject reply = new JsonObject();
         reply.add("classFoodCount", days);
         reply.add("classFoodRecordList", StubApi.page(sorted, StubApi.number(r.param("pageNow"), 1), CLASS_PAGE_SIZE));
+        reply.addProperty("pageCount", StubApi.pages(sorted.size(), CLASS_PAGE_SIZE));
         return StubApi.Reply.json(reply);
     }
 

@@ -97,6 +97,13 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
                 intent.putExtra("xml_url", "http://www.portal.example:10050/ldpage/PrivacyPolicy.html");
                 startActivity(intent);
                 break;
+            case R.id.tv_Agreement:
+                //用户协议
+                intent = new Intent(PersonalSettingAboutActivity.this, PublicWebView.class);
+                intent.putExtra("title", "用户协议");
+                intent.putExtra("xml_url", "http://www.portal.example:10050/ldpage/UserProtocol.html");
+                startActivity(intent);
+                break;
             default:
                 break;
         }

@@ -58,6 +58,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.kobjects.base64.Base64;
+import org.json.JSONObject;
 
 public class TShoolWebView extends BaseActivity {
 
@@ -575,7 +576,7 @@ public class TShoolWebView extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.evaluateJavascript("javascript:passQuestionBankStateToWeb  ('" + questionBankBean.toString() + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("javascript:passQuestionBankStateToWeb  (" + JSONObject.quote(questionBankBean.toString()) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
 
@@ -628,7 +629,7 @@ public class TShoolWebView extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.evaluateJavascript("javascript:passSearchHistoryListToWeb  ('" + historyString + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("javascript:passSearchHistoryListToWeb  (" + JSONObject.quote(historyString) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
 
@@ -655,7 +656,7 @@ public class TShoolWebView extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.evaluateJavascript("javascript:passQuestionBankResultListToWeb  ('" + finalS + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("javascript:passQuestionBankResultListToWeb  (" + JSONObject.quote(finalS) + ")", new ValueCallback<String>() {
 
                         @Override
                         public void onReceiveValue(String s) {

@@ -3,10 +3,16 @@ package com.brivovo.exam.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.brivovo.exam.bean.MnksRecord;
 import com.brivovo.exam.dao.MnksRecordDao;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
 import com.velrovik.ldzp.launch.JobTestBase;
 
@@ -118,6 +124,17 @@ public class ExamJobsTest extends JobTestBase {
                 + "\\\"answer\\\":\\\"A\\\"}]\"}", "wait");
         assertShows(bank, "YXQuestionIndexActivity", "examName: 电价政策题库");
         assertShows(app.step("click 统计"), "statistics_total: 2", "statistics_no_answer: 2");
+    }
+
+    /** A stored search word with quotes reaches the portal's script as one string, the list the page parses. */
+    @Test
+    public void marketingSearchHistoryReachesThePageAsTyped() throws Exception {
+        signInStaff();
+        app.steps("click dianjia", "bridge app.recordSearchKeyword 峰谷\"电价\"'表'", "bridge app.getSearchHistoryList 5");
+        String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        JsonArray history = JsonParser.parseString(JsonParser.parseString(argument).getAsString()).getAsJsonArray();
+        assertEquals("峰谷\"电价\"'表'", history.get(0).getAsJsonObject().get("keyword").getAsString());
     }
 
     /** Signs the staff user zhangsan in as signIn does, waiting on a busy machine until each screen has loaded. */

@@ -151,6 +151,14 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aboutOpensTheUserAgreement() throws Exception {
+        signInStaff();
+        String shown = app.steps("click 我知道了", "wait", "click home_tab_personal", "wait", "click personal_setting",
+                "click 关于", "click tv_Agreement", "wait");
+        assertShows(shown, "school_webview_title: 用户协议", "(web page http://www.portal.example:10050/ldpage/UserProtocol.html)");
+    }
+
+    @Test
     public void cnkiTileSignsInThroughSoapAndOpensTheRedirectPage() throws Exception {
         signInStaff();
         String shown = app.steps("click 我知道了", "wait", "click 我的空间", "wait");

@@ -111,9 +111,8 @@ public class CommodityExchangeActivity extends Activity implements
 		if (userBean!=null) {
 			username=userBean.getName();
 			commdity_exchange_username.setText(username);//姓名
+			getUserScore(userBean.getId());
 		}
-		
-		getUserScore(userBean.getId());
 		
 		exchangeIntent=getIntent();	
 		

@@ -56,6 +56,7 @@ public class LearnVideoItemNewAdapter extends BaseQuickAdapter<Learn, BaseViewHo
 
     public void setLearNewsList(List<Learn> learNewsList) {
         this.learNewsList = learNewsList;
+        setNewData(learNewsList);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class LearnVideoNewAdapter extends BaseQuickAdapter<Learn, BaseViewHolder
 
     public void setLearNewsList(List<Learn> learNewsList) {
         this.learNewsList = learNewsList;
+        setNewData(learNewsList);
     }
 
     @Override

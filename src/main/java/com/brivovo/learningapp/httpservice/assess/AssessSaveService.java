@@ -12,6 +12,7 @@ import com.brivovo.learningapp.bean.assess.AssessSubject;
 import com.brivovo.learningapp.bean.assess.TrainAssessResult;
 import com.brivovo.learningapp.bean.assess.TrainAssessResultBean;
 import com.velrovik.ldzp.global.GlobalApplication;
+import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
 import com.velrovik.tools.jackjson.JackJson;
 
@@ -79,16 +80,18 @@ public class AssessSaveService {
 			// 获取数据成功会调用这里
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				AbToastUtil.showToast(mContext, "提交成功");
+				if (OnSucessParamTool.onSucessResult(mContext, content)) {
+					AbToastUtil.showToast(mContext, "提交成功");
+					((Activity)mContext).finish();   //关闭评估界面
+				}
 			}
 
 			// 完成后调用，失败，成功，获取数据
 			@Override
 			public void onFinish() {
-				// onFinish runs after both success and failure, so the assessment screen closes
-				// even when the submit failed.
+				// onFinish runs after both success and failure; the assessment screen stays open
+				// after a failed submit, so the answers can be sent again.
 				mDialog.dismiss();
-				((Activity)mContext).finish();   //关闭评估界面
 			}
 		});
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -199,7 +201,9 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         app.steps("click train_evaluation", "wait", "click 新员工入职培训班评估", "wait");
         String shown = app.steps("click 一般", "click 满意", "type questionnaire_input 多安排实操", "click assess_subject_submit", "wait");
         assertShows(shown, "TrainEvaluationActivity", "已参加");
-        shown = app.steps("click 新员工入职培训班评估", "wait", "click assess_subject_submit", "wait");
+        shown = run("click 新员工入职培训班评估", "wait", "click assess_subject_submit");
+        assertShows(shown, "toast: 对象已经存在");
+        assertShows(app.step("wait"), "AssessSubjectActivity");
         JsonObject assess = trainClass("c01").getAsJsonArray("assess").get(0).getAsJsonObject();
         assertEquals(1, assess.getAsJsonArray("results").size());
         JsonArray answers = assess.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("resultList");
@@ -306,6 +310,24 @@ public class TrainClassStudentJobsTest extends JobTestBase {
         shown = app.steps("click next", "wait");
         assertShows(shown, "TrainClassDinnerRecordActivity", "eat_food_type: 午餐", "eat_food_time: 2026-12-14 12:05:40",
                 "dateCell: 2026-12-14", "dateCell: 2026-12-15");
+    }
+
+    /** Meal records past the first page come with a pull on the list's footer. */
+    @Test
+    public void moreMealRecordsLoadOnTheFooterPull() throws Exception {
+        JsonArray records = trainClass("c01").getAsJsonArray("mealRecords");
+        for (int day = 1; day <= 10; day++) {
+            JsonObject meal = records.get(0).getAsJsonObject().deepCopy();
+            meal.addProperty("eat_food_time", String.format("2026-12-%02d 07:30:00", day));
+            records.add(meal);
+        }
+        openMyClass();
+        app.steps("click 用餐", "wait", "click next", "wait");
+        ListView list = app.current().findViewById(R.id.recordList);
+        assertEquals(10, list.getAdapter().getCount());
+        ((AbPullToRefreshView.OnFooterLoadListener) app.current()).onFooterLoad(null);
+        app.step("wait");
+        assertEquals(13, list.getAdapter().getCount());
     }
 
     /** The canteen's result comes as a push and opens its page over the meal code; before that screen, nothing. */

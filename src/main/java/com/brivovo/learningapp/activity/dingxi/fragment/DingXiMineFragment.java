@@ -127,7 +127,7 @@ public class DingXiMineFragment extends Fragment implements View.OnClickListener
                     final DXUserinfoBean userBean = GsonUtils.fromJson(content, DXUserinfoBean.class);
                     if (userBean != null) {
                         // When isSuccess is false, the fields keep whatever they showed before and
-                        // no message is shown.
+                        // the reply's error is shown.
                         if (userBean.isSuccess()) {
                             mTvName.setText(userBean.getData().getName());
                             // The ERP code is shown with a fixed label prefix.
@@ -144,9 +144,9 @@ public class DingXiMineFragment extends Fragment implements View.OnClickListener
                             mTvBumen.setText(userBean.getData().getOrg());
                             mTvGangwei.setText(userBean.getData().getPost());
 
+                        } else {
+                            AbToastUtil.showToast(mContext, userBean.getError());
                         }
-                    } else {
-                        AbToastUtil.showToast(mContext, userBean.getError());
                     }
                 }
             }

@@ -118,6 +118,7 @@ public class TrainClassDinnerRecordActivity extends Activity implements View.OnC
                 // The body is parsed only when OnSucessParamTool accepts it.
                 if (OnSucessParamTool.onSucessResult(TrainClassDinnerRecordActivity.this,s)){
                     ResultFoodRecords mResultFoodRecords = GsonUtils.fromJson(s, ResultFoodRecords.class);
+                    pageCount = mResultFoodRecords.getPageCount();
                     // The summary table is rebuilt from each response, while the list below
                     // accumulates across pages.
                     initTableLayoutView(mResultFoodRecords.getClassFoodCount());

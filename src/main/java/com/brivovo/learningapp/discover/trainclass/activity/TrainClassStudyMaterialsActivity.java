@@ -221,8 +221,8 @@ public class TrainClassStudyMaterialsActivity extends Activity implements
 			intent.setClass(this, DocImageSimpleActivity.class);
 			intent.putExtra("name", "http://www.training.example:10050" + imgPrefix);
 			intent.putExtra("num", lessonBeans.get(position).getImage_num());
+			this.startActivity(intent);
 		}
-		this.startActivity(intent);
 	}
 
 	@Override

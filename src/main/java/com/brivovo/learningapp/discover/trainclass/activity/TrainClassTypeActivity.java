@@ -51,6 +51,7 @@ import com.velrovik.tools.OnSucessParamTool;
 import com.velrovik.tools.StringHelper;
 import com.velrovik.tools.rxbus.Entity;
 import com.velrovik.tools.rxbus.RxBus;
+import com.velrovik.tools.security.AESCryptos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -594,7 +595,7 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 	//拨给班主任 
 	@Override
 	public void click(int position) {
-		String phone = asList.get(position);
+		String phone = AESCryptos.aesDecrypt(StringHelper.toTrim(teacherlist.get(position).getCell()), AESCryptos.SEND_KEY);
 		//调系统拨号页面
 		startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone)));
 	}

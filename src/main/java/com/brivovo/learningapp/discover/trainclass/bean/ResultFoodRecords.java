@@ -16,6 +16,11 @@ public class ResultFoodRecords {
 //    day_date — 餐时
 //    food_type — 餐的类型： 1 早点， 2 中点， 3 晚点
     private List<UserDinnerDate> classFoodCount;
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
 
     public List<ClassFoodCountBean> getClassFoodRecordList() {
         return classFoodRecordList;
