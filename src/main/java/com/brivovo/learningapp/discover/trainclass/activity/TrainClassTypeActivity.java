@@ -78,7 +78,6 @@ public class TrainClassTypeActivity extends BaseActivity implements View.OnClick
 	private String trainclass_id;
 	private TextView train_period;//培训学时
     private AbHttpUtil mAbHttpUtil;
-    List<String> asList;
 
 	List<Teacher> teacherlist = new ArrayList<Teacher>();
 	private TrainClassIndexteaherAdapter teaherAdapter;
