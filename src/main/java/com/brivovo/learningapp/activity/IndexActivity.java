@@ -72,6 +72,8 @@ public class IndexActivity extends AbActivity {
 
 	// IWXAPI 是第三方app和微信通信的openapi接口
 	private IWXAPI api;
+	// registered in regToWx, unregistered in onDestroy
+	private BroadcastReceiver wxRefreshReceiver;
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
 	Handler mHandler = new Handler() {
@@ -113,7 +115,7 @@ public class IndexActivity extends AbActivity {
 		api.registerApp(APP_ID);
 
 		//建议动态监听微信启动广播进行注册到微信
-		registerReceiver(new BroadcastReceiver() {
+		wxRefreshReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -121,7 +123,8 @@ public class IndexActivity extends AbActivity {
 				// 将该app注册到微信
 				api.registerApp(APP_ID);
 			}
-		}, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		};
+		registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
 	}
 
@@ -251,6 +254,7 @@ public class IndexActivity extends AbActivity {
 		stopService(new Intent(this, MusicService.class));
 		stopService(new Intent(this, DownloadService.class));
 		stopService(new Intent(this, FibrlinkService.class));
+		unregisterReceiver(wxRefreshReceiver);
 		super.onDestroy();
 	}
 

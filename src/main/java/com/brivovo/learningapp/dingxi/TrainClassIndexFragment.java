@@ -80,17 +80,29 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
     private User currentUser;       //当前登录用户信息
 
     /**
-     * context must be an Activity; onCreateView casts it.
+     * The system builds a restored fragment through this constructor; onCreateView takes its
+     * context and type then.
+     */
+    public TrainClassIndexFragment() {
+    }
+
+    /**
+     * context must be an Activity; onCreateView casts it. The type is kept in the arguments too.
      */
     public TrainClassIndexFragment(Context context,int type) {
         mContext = context;
         tabType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_trainclass_tab_fragment, null);
+        mContext = getActivity();
+        tabType = getArguments().getInt("type");
 
         appliaction =  (GlobalApplication) ((Activity)mContext).getApplication();
         mCache = ACache.get(mContext);
@@ -108,10 +120,11 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
     }
 
     //接收消息
+    // Reloads from page 1, so the rows replace the list shown instead of adding a page again.
     @Subscribe(code = 20005)
     public void rxBusEvent(Entity entity) {
         if(entity != null){
-            initData(currentPage);
+            refreshTask();
         }
     }
 
@@ -339,5 +352,11 @@ public class TrainClassIndexFragment extends Fragment implements AdapterView.OnI
         mAbPullToRefreshView.onFooterLoadFinish();
 
         AbToastUtil.showToast(mContext, error.getMessage());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
     }
 }

@@ -995,10 +995,14 @@ private HomeAllAdapter homeAllAdapter;
      * pages append to it. The list instance is never replaced, because the adapter holds it.
      */
     private void initAllDataListAdapter(List<Learn> list) {
+        // Without an adapter (the view is gone) only the list is merged; the adapter that the next
+        // view builds over allDataList shows it.
         if (allDataAdapter == null) {
             if (allDataList.size() > 0) {
                 if (list != null && list.size() > 0) {
-                    allDataList.clear();
+                    if (currentPage == 1) {
+                        allDataList.clear();
+                    }
                     allDataList.addAll(list);
                 } else if (currentPage == 1) {
                     allDataList.clear();
@@ -1006,11 +1010,9 @@ private HomeAllAdapter homeAllAdapter;
             } else {
                 if (currentPage == 1) {
                     allDataList.clear();
-                    allDataList.addAll(list);
                 }
                 allDataList.addAll(list);
             }
-            allDataAdapter.setNewData(allDataList);
         } else {
             if (allDataList == null || allDataList.size() <= 0) {
                 if (list == null) {

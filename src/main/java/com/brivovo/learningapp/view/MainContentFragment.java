@@ -360,7 +360,8 @@ public class MainContentFragment extends Fragment implements RadioGroup.OnChecke
                 UserPlayRecord userPlayRecord1 = GsonUtils.fromJson(content, UserPlayRecord.class);
                 if (userPlayRecord1 != null) {
                     //数据存储到本地数据库
-                    PlayHistoryService playHistoryService = new PlayHistoryService(getActivity());
+                    // through the service built when the sync started: by the time the reply
+                    // arrives the fragment may have left its activity
                     List<PlayLearnHistoryTable> learnTableList = userPlayRecord1.getLearnHistory();
                     List<PlayHistoryTable> lessonTableList = userPlayRecord1.getLessonHistory();
 

@@ -148,6 +148,8 @@ public class TShoolWebView extends BaseActivity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         mWebView.addJavascriptInterface(new JsCallandroid(), "app");
         syncCookie(TShoolWebView.this, "http://portal.example:10680/marketing");
+        // A load error hid the page; a reload shows it again.
+        mWebView.setVisibility(View.VISIBLE);
         mWebView.loadUrl("http://portal.example:10680/marketing");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -395,6 +397,7 @@ public class TShoolWebView extends BaseActivity {
     }
 
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         removeCookie(TShoolWebView.this);
         mWebView.destroy();
         mWebView = null;
@@ -572,7 +575,8 @@ public class TShoolWebView extends BaseActivity {
             deleteQuestionBank(questionBankBean.getId());
             deleteQuestionByTikuid(questionBankBean.getId());
             long aLong = addQuestionSubject(subjects);
-            questionBankBean.setExist(true);
+            // The page is told the bank exists only when its questions were stored.
+            questionBankBean.setExist(aLong > 0);
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {

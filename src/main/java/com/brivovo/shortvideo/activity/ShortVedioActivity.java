@@ -529,6 +529,7 @@ public class ShortVedioActivity extends Activity implements View.OnClickListener
     }
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
     }

@@ -366,4 +366,10 @@ public class ShortVideoMyActivity extends BaseActivity implements View.OnClickLi
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

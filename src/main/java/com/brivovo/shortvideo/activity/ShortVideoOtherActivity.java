@@ -583,4 +583,10 @@ public class ShortVideoOtherActivity extends BaseActivity implements View.OnClic
             titleView.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

@@ -310,6 +310,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
     }
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         nextflag=false;
         mRecordCameraView.onDestroy();
         super.onDestroy();
@@ -446,7 +447,7 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
             @Override
             public void onSuccess() {
                 // A non-zero orientation needs a second re-encode pass. That pass opens the next
-                // screen and dismisses the dialog itself.
+                // screen, resets the clip state and dismisses the dialog itself.
                 if(finalOrientation!=0){
                     rotate(outpath);
                     return;
@@ -534,8 +535,14 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
 
             });
         }catch(RuntimeException e){
-            Toast.makeText(mContext, "视频拍摄出错", Toast.LENGTH_SHORT).show();
-            finish();
+            // This runs on the merge thread; the toast needs the main looper.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "视频拍摄出错", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            });
         }
     }
     /**
@@ -609,6 +616,10 @@ public class ShotActivity extends Activity implements View.OnClickListener, View
                 intent.putExtra("type",1);
                 intent.putExtra("videoFileName",mOutVideoPath);
                 mContext.startActivity(intent);
+                // As after a clip that needs no turn, the next tap on rl_start begins a new clip.
+                time=1;
+                sptime.setProgress(0);
+                nextflag = false;
                 dialog.dismiss();
             }
 

@@ -203,6 +203,7 @@ public class TailoringVideoActivity extends Activity implements MediaPlayerWrapp
 
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         super.onDestroy();
         // Queued playback messages are dropped so none run after teardown. isDestroy then ends the
         // polling loop in update.

@@ -343,6 +343,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         super.onDestroy();
 
     }

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.view.CustomDialog;
 
@@ -240,6 +242,10 @@ public class CheckUpdateManager {
 
     protected void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The installer reads the downloaded file through the app's FileProvider.
+        intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intent);
     }
 

@@ -137,6 +137,29 @@ public class ExamJobsTest extends JobTestBase {
         assertEquals("峰谷\"电价\"'表'", history.get(0).getAsJsonObject().get("keyword").getAsString());
     }
 
+    /** A bank that came without questions is not stored, and the portal is told so. */
+    @Test
+    public void marketingBankWithoutQuestionsIsNotReportedAsKept() throws Exception {
+        signInStaff();
+        app.steps("click dianjia", "bridge app.questionBankNormal {\"questionBank\":\"{\\\"id\\\":\\\"yx02\\\","
+                + "\\\"name\\\":\\\"空题库\\\"}\",\"subjects\":\"[]\"}", "wait");
+        String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        JsonObject bank = JsonParser.parseString(JsonParser.parseString(argument).getAsString()).getAsJsonObject();
+        assertEquals("yx02", bank.get("id").getAsString());
+        assertFalse(bank.get("exist").getAsBoolean());
+    }
+
+    /** After a failed load, 重新加载 shows the portal again. */
+    @Test
+    public void marketingPortalShowsAgainAfterAReload() throws Exception {
+        signInStaff();
+        app.step("click dianjia");
+        WebView page = app.current().findViewById(R.id.mWebView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
+        assertShows(app.step("click 重新加载"), "mWebView: (web page http://portal.example:10680/marketing)");
+    }
+
     /** Signs the staff user zhangsan in as signIn does, waiting on a busy machine until each screen has loaded. */
     private void signInStaff() throws Exception {
         app.launch();

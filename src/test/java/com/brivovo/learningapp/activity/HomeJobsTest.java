@@ -1,7 +1,9 @@
 package com.brivovo.learningapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The two main shells, the home tab's sections and the screens they open, channels,
  *  stations, topics, news, the portals of the home tiles and the workbench, and the in-app web pages. */
@@ -191,5 +195,18 @@ public class HomeJobsTest extends JobTestBase {
 
         shown = app.steps("back", "click imageSet_menu", "click 关于我们");
         assertShows(shown, "toast: 请先安装微信,才可联系客服");
+    }
+
+    /** Leaving the app with two backs closes the home screen, which then listens for no more broadcasts. */
+    @Test
+    public void closedHomeScreenListensNoMore() throws Exception {
+        String shown = signInStaff();
+        for (int i = 0; i < 4 && !app.closed(); i++) {
+            shown = app.step("back");
+        }
+        assertShows(shown, "(the app closed)");
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }
     }
 }

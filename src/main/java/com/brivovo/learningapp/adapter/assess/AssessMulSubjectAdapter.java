@@ -62,6 +62,17 @@ public class AssessMulSubjectAdapter extends ArrayAdapter<AssessSubject> {
         return super.getCount();
     }
 
+    /**
+     * Reads the same list that getCount counts, so a list set through setSubList is shown.
+     */
+    @Override
+    public AssessSubject getItem(int position) {
+        if (subList != null) {
+            return subList.get(position);
+        }
+        return super.getItem(position);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // This holder is used only for a newly inflated row. A recycled row brings its own through

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.global.VersionInfo;
 import com.velrovik.tools.StringHelper;
@@ -170,6 +172,10 @@ public class UpdateActivity extends Activity {
 
 	protected void installApk(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		// The installer reads the downloaded file through the app's FileProvider.
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 

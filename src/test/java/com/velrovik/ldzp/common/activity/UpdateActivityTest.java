@@ -108,7 +108,10 @@ public class UpdateActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("100%", text(activity, R.id.update_percent));
         assertEquals(String.format("%.2fM/%.2fM", 0.0625f, 0.0625f), text(activity, R.id.update_per_progress));
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.velrovik.ldzp.provider/external/updata.apk", install.getData().toString());
     }
 
     @Test

@@ -287,6 +287,7 @@ public class DingXiHomeActivity extends FragmentActivity implements RadioGroup.O
 
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         super.onDestroy();
     }
 

@@ -240,4 +240,10 @@ public class DingXiPersonalActivity extends BaseActivity implements View.OnClick
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

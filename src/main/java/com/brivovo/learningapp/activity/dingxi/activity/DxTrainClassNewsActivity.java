@@ -246,4 +246,10 @@ public class DxTrainClassNewsActivity  extends BaseActivity implements View.OnCl
 
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

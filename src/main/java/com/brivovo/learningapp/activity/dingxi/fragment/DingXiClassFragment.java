@@ -322,4 +322,10 @@ public class DingXiClassFragment extends Fragment implements View.OnClickListene
 
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
+    }
 }

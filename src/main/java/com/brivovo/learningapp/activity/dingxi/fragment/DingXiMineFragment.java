@@ -194,4 +194,10 @@ public class DingXiMineFragment extends Fragment implements View.OnClickListener
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
+    }
 }

@@ -94,13 +94,20 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 	
 	/**
 	 * The context must be an Activity, because onCreateView casts it to reach the application.
-	 * type is sent as the "type" parameter of every list request.
+	 * type is sent as the "type" parameter of every list request, and is kept in the arguments too.
 	 */
 	public TrainClassFragment(Context context, int type) {
 		this.mContext = context;
 		this.tabType = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		setArguments(arguments);
 	}
 
+	/**
+	 * The system builds a restored fragment through this constructor; onCreateView takes its
+	 * context and type then.
+	 */
 	public TrainClassFragment() {
 	}
 	
@@ -108,6 +115,8 @@ public class TrainClassFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.activity_trainclass_tab_fragment, null);
+		mContext = getActivity();
+		tabType = getArguments().getInt("type");
 		appliaction = (GlobalApplication) ((Activity)mContext).getApplication();
 	 	mCache = ACache.get(mContext);
 	 	// 获取用户信息

@@ -334,4 +334,9 @@ public class TrainClassLivingListActivity extends BaseActivity implements View.O
                 .build();
     }
 
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

@@ -224,4 +224,10 @@ public class TrainClassNewsActivity extends BaseActivity implements View.OnClick
         initData();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

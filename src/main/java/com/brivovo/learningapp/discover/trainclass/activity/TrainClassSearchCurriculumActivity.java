@@ -222,4 +222,10 @@ public class TrainClassSearchCurriculumActivity extends BaseActivity implements 
             sure.setVisibility(View.VISIBLE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

@@ -592,4 +592,10 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unRegister(this);
+        super.onDestroy();
+    }
 }

@@ -68,16 +68,29 @@ public class TrainClassListFragment extends Fragment implements AdapterView.OnIt
     private boolean isLoadMore = false;
 
     /**
-     * context must be an Activity, because onCreateView casts it to reach the application.
+     * The system builds a restored fragment through this constructor; onCreateView takes its
+     * context and type then.
+     */
+    public TrainClassListFragment() {
+    }
+
+    /**
+     * context must be an Activity, because onCreateView casts it to reach the application. The
+     * type is kept in the arguments too.
      */
     public TrainClassListFragment(Context context, int tabType) {
         mContext = context;
         this.tabType = tabType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", tabType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View classListView = inflater.inflate(R.layout.trainclass_index_fragment, null);
+        mContext = getActivity();
+        tabType = getArguments().getInt("type");
         appliaction = (GlobalApplication) ((Activity) mContext).getApplication();
         mCache = ACache.get(mContext);
         if (appliaction != null) {
@@ -208,17 +221,20 @@ public class TrainClassListFragment extends Fragment implements AdapterView.OnIt
         initData(++currentPage);
     }
 
+    /**
+     * Both reload from page 1, so the rows replace the list shown instead of adding a page again.
+     */
     @Subscribe(code = 20005)
     public void rxBusEvent(Entity entity) {
         if (entity != null) {
-            initData(currentPage);
+            refreshTask();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        initData(currentPage);
+        refreshTask();
     }
 
     @Override
@@ -241,5 +257,11 @@ public class TrainClassListFragment extends Fragment implements AdapterView.OnIt
         intent.putExtra("trainclass_id", StringHelper.toTrim(trainClassBean.get(position).getId()));
         intent.putExtra("type", tabType);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
     }
 }

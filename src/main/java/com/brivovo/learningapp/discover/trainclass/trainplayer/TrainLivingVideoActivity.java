@@ -668,6 +668,7 @@ public class TrainLivingVideoActivity extends GSYBaseActivityDetail<TrainClassLe
 
     @Override
     protected void onDestroy() {
+        RxBus.get().unRegister(this);
         Entity e = new Entity();
         e.setMsg("nihao");
         RxBus.get().send(20024, e);

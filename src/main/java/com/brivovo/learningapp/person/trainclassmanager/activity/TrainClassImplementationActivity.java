@@ -417,4 +417,9 @@ public class TrainClassImplementationActivity extends BaseActivity  implements V
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		RxBus.get().unRegister(this);
+		super.onDestroy();
+	}
 }

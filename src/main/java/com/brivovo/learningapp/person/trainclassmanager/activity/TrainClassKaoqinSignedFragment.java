@@ -260,4 +260,10 @@ public class TrainClassKaoqinSignedFragment extends Fragment implements
     public interface UpdateSigned{
         public void updateSignedList();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unRegister(this);
+    }
 }

@@ -3,9 +3,23 @@ package com.brivovo.learningapp.activity.dingxi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ab.http.AbHttpUtil;
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.ab.view.sliding.AbSlidingTabView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.velrovik.ldzp.R;
 import com.velrovik.ldzp.common.datahelper.KnowledgeDataUtils;
 import com.velrovik.ldzp.launch.JobTestBase;
 
@@ -14,6 +28,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,5 +140,65 @@ public class DingxiJobsTest extends JobTestBase {
         assertShows(saved, "tv_bumen: 运维检修部");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("dxo12", record("users", "regname", "zhaoliu").get("dxOrg").getAsString());
+    }
+
+    /** The class tabs come back when the system recreates the screen (the phone is turned). */
+    @Test
+    public void classTabsComeBackWhenTheScreenIsRecreated() throws InterruptedException {
+        openDingxi();
+        app.steps("click home_tab_class", "wait", "click lin_my", "wait");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.current(), state);
+        Activity again = Robolectric.buildActivity(DxTrainClassTabIndexActivity.class, app.current().getIntent())
+                .setup(state).get();
+        ListView list = again.findViewById(R.id.trainclass_index_list);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A sign-up after the second page was loaded lists the classes again from the first page, each once. */
+    @Test
+    public void aSignUpReloadsTheClassesFromTheFirstPage() throws InterruptedException {
+        JsonObject c22 = record("trainClasses", "id", "c22");
+        c22.addProperty("train_status", "1");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject copy = c22.deepCopy();
+            copy.addProperty("id", "c22-" + i);
+            copy.addProperty("name", "定西轮训班" + i);
+            backend.data().getAsJsonArray("trainClasses").add(copy);
+        }
+        openDingxi();
+        app.steps("click home_tab_class", "wait", "click tv_wbm", "wait");
+        Fragment all = allClassesTab();
+        ((AbPullToRefreshView.OnFooterLoadListener) all).onFooterLoad(null);
+        app.step("wait");
+        ListView list = all.getView().findViewById(R.id.trainclass_index_list);
+        assertEquals(12, list.getAdapter().getCount());
+        app.steps("click 定西安全规程轮训班", "wait", "click baoMingLayout", "click 确定", "wait", "back", "wait");
+        assertEquals(10, ((ListView) allClassesTab().getView().findViewById(R.id.trainclass_index_list)).getAdapter().getCount());
+    }
+
+    /** The tab 全部培训班 of the class screen shown. */
+    private Fragment allClassesTab() {
+        FragmentActivity shown = (FragmentActivity) app.current();
+        int pager = ((AbSlidingTabView) shown.findViewById(R.id.mAbSlidingTabView)).getViewPager().getId();
+        return shown.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":1");
+    }
+
+    /** A Dingxi home that was left gets no profile update: only the pages open (the profile tab and the edit
+     *  screen) reload the profile. */
+    @Test
+    public void aLeftPageNoLongerReloadsOnAProfileUpdate() throws InterruptedException {
+        openDingxi();
+        app.steps("click home_tab_personal", "wait", "back", "click 定西分院", "wait", "click home_tab_personal", "wait",
+                "click tv_edit", "wait", "click lin_bm", "wait", "click 定西供电公司", "wait", "click 运维检修部", "wait",
+                "click tv_ok");
+        int before = backend.requests().size();
+        app.steps("click tv_save", "wait");
+        assertEquals(2, backend.requests().subList(before, backend.requests().size()).stream()
+                .filter(line -> line.contains("getUserBaseInfo")).count());
     }
 }
