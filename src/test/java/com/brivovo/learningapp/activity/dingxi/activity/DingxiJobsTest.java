@@ -163,7 +163,6 @@ public class DingxiJobsTest extends JobTestBase {
     @Test
     public void aSignUpReloadsTheClassesFromTheFirstPage() throws InterruptedException {
         JsonObject c22 = record("trainClasses", "id", "c22");
-        c22.addProperty("train_status", "1");
         for (int i = 1; i <= 10; i++) {
             JsonObject copy = c22.deepCopy();
             copy.addProperty("id", "c22-" + i);
