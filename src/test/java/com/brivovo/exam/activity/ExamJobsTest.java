@@ -131,9 +131,7 @@ public class ExamJobsTest extends JobTestBase {
     public void marketingSearchHistoryReachesThePageAsTyped() throws Exception {
         signInStaff();
         app.steps("click dianjia", "bridge app.recordSearchKeyword 峰谷\"电价\"'表'", "bridge app.getSearchHistoryList 5");
-        String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();
-        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-        JsonArray history = JsonParser.parseString(JsonParser.parseString(argument).getAsString()).getAsJsonArray();
+        JsonArray history = JsonParser.parseString(lastScriptArgument()).getAsJsonArray();
         assertEquals("峰谷\"电价\"'表'", history.get(0).getAsJsonObject().get("keyword").getAsString());
     }
 
@@ -143,9 +141,7 @@ public class ExamJobsTest extends JobTestBase {
         signInStaff();
         app.steps("click dianjia", "bridge app.questionBankNormal {\"questionBank\":\"{\\\"id\\\":\\\"yx02\\\","
                 + "\\\"name\\\":\\\"空题库\\\"}\",\"subjects\":\"[]\"}", "wait");
-        String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();
-        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-        JsonObject bank = JsonParser.parseString(JsonParser.parseString(argument).getAsString()).getAsJsonObject();
+        JsonObject bank = JsonParser.parseString(lastScriptArgument()).getAsJsonObject();
         assertEquals("yx02", bank.get("id").getAsString());
         assertFalse(bank.get("exist").getAsBoolean());
     }
@@ -158,6 +154,13 @@ public class ExamJobsTest extends JobTestBase {
         WebView page = app.current().findViewById(R.id.mWebView);
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", page.getUrl());
         assertShows(app.step("click 重新加载"), "mWebView: (web page http://portal.example:10680/marketing)");
+    }
+
+    /** The string that the portal's last script call got, read as the script's string literal. */
+    private String lastScriptArgument() {
+        String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return JsonParser.parseString(argument).getAsString();
     }
 
     /** Signs the staff user zhangsan in as signIn does, waiting on a busy machine until each screen has loaded. */

@@ -197,7 +197,7 @@ public class HomeJobsTest extends JobTestBase {
         assertShows(shown, "toast: 请先安装微信,才可联系客服");
     }
 
-    /** Leaving the app with two backs closes the home screen, which then listens for no more broadcasts. */
+    /** Leaving the app with back closes the home screen, which then listens for no more broadcasts. */
     @Test
     public void closedHomeScreenListensNoMore() throws Exception {
         String shown = signInStaff();
