@@ -156,6 +156,17 @@ public class ExamJobsTest extends JobTestBase {
         assertShows(app.step("click 重新加载"), "mWebView: (web page http://portal.example:10680/marketing)");
     }
 
+    /** The workbench page's exam call opens the introduction of the exam whose id the page's script gives back. */
+    @Test
+    public void workbenchExamCallOpensTheExamIntroduction() throws Exception {
+        signInStaff();
+        app.steps("click 工作台", "wait", "bridge app.callandroidexam x");
+        // The WebView hands the script's result over as JSON text: a string comes with its quotes.
+        shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"e01\"");
+        assertShows(waitFor(app.step("wait"), "安全规程月度考试"), "ExamIntroduceActivity", "安全规程月度考试");
+    }
+
     /** The string that the portal's last script call got, read as the script's string literal. */
     private String lastScriptArgument() {
         String script = shadowOf((WebView) app.current().findViewById(R.id.mWebView)).getLastEvaluatedJavascript();

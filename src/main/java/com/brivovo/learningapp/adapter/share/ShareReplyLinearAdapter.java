@@ -30,12 +30,14 @@ public class ShareReplyLinearAdapter extends LinearLayout {
     }
 
     /**
-     * 根据当前页添加回复行。Page 1 removes all rows and builds them again; a later page only adds
-     * the rows past the current child count.
+     * 根据当前页添加回复行。Page 1 removes all rows and builds them again; a later page drops the
+     * old toggle row and adds the rows past the current child count.
      */
     public void getViewByPageRow(int pageNow) {
         if (pageNow == 1) {
             this.removeAllViews();
+        } else if (getChildCount() > 0 && getChildAt(getChildCount() - 1).getTag() != null) {
+            this.removeViewAt(getChildCount() - 1);
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -44,6 +46,9 @@ public class ShareReplyLinearAdapter extends LinearLayout {
             linearLayout.setLayoutParams(lp);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.addView(replyAdapter.getView(i, null, null));
+            if (replyAdapter.isToggleRow(i)) {
+                linearLayout.setTag(Boolean.TRUE);
+            }
             final int position = i;
             linearLayout.setOnClickListener(new OnClickListener() {
                 @Override

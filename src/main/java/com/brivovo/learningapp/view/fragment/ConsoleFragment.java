@@ -55,6 +55,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.brivovo.common.IntentTools;
+import com.brivovo.exam.activity.ExamIntroduceActivity;
 import com.brivovo.learningapp.activity.DtwActivity;
 import com.brivovo.learningapp.activity.IndexActivity;
 import com.brivovo.learningapp.activity.ShareIndexActivity;
@@ -756,9 +757,9 @@ public class ConsoleFragment extends Fragment {
                     mWebView.evaluateJavascript("javascript:callexamid()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            //此处为 js 返回的结果
-                            Intent intent = new Intent();
-                            intent.putExtra("exam_id", value);
+                            //此处为 js 返回的结果, as JSON text: a string comes with its quotes
+                            Intent intent = new Intent(getActivity(), ExamIntroduceActivity.class);
+                            intent.putExtra("exam_id", String.valueOf(JSON.parse(value)));
                             startActivity(intent);
                         }
                     });
