@@ -1008,9 +1008,6 @@ private HomeAllAdapter homeAllAdapter;
                     allDataList.clear();
                 }
             } else {
-                if (currentPage == 1) {
-                    allDataList.clear();
-                }
                 allDataList.addAll(list);
             }
         } else {
